@@ -1,0 +1,37 @@
+package com.leon.commons.widget;
+
+import android.widget.RelativeLayout;
+
+/**
+ * show and hide do nothing. DropDownMenu calls them when this view is the first child of a popup
+ * content item.
+ */
+public class ChoiceItemView extends RelativeLayout implements Collapsible {
+
+	private String showText;
+	private OnSelectListener selectListener;
+
+	public interface OnSelectListener {
+	}
+
+	public String getShowText() {
+		return showText;
+	}
+
+	@Override
+	public void show() {
+	}
+
+	@Override
+	public void hide() {
+	}
+
+	public void setOnSelectListener(OnSelectListener listener) {
+		selectListener = listener;
+	}
+
+	protected ChoiceItemView() {
+		super(null);
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.obdavio.pay.data;
+
+import java.util.ArrayList;
+
+/**
+ * Wrapper for the O2O goods list; null until setList is called.
+ */
+public class GoodsO2O_DataList {
+    private ArrayList<GoodsO2O_Data> list;
+
+    public ArrayList<GoodsO2O_Data> getList() {
+        return list;
+    }
+
+    public void setList(ArrayList<GoodsO2O_Data> list) {
+        this.list = list;
+    }
+}

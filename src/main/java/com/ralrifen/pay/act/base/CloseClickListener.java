@@ -1,0 +1,24 @@
+package com.ralrifen.pay.act.base;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Handles the close button. The header's context must be an Activity for the cast below.
+ */
+class CloseClickListener implements View.OnClickListener
+{
+  final PayPanelView.HeaderBar header;
+
+  CloseClickListener(PayPanelView.HeaderBar paramHeaderBar)
+  {
+    this.header = paramHeaderBar;
+  }
+
+  public void onClick(View paramView)
+  {
+    // closes the hosting activity with result code 24
+    ((Activity)this.header.outer.context).setResult(24);
+    ((Activity)this.header.outer.context).finish();
+  }
+}

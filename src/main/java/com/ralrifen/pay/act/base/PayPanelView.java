@@ -1,0 +1,291 @@
+package com.ralrifen.pay.act.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ralrifen.pay.act.res.ResourceIds;
+
+/**
+ * Full-screen panel with a header bar contentTopMargin tall, followed by subclass content and a
+ * footer that both start at that margin.
+ */
+public abstract class PayPanelView extends FrameLayout {
+
+	protected int panelWidth = 0;
+	protected int panelHeight = 0;
+	public int statusBarHeight = 0;
+	protected int contentTopMargin = 100;
+
+	Context context;
+	private HeaderBar header;
+	private FooterView footer;
+
+	/**
+	 * The context must be an Activity. Otherwise the exception is swallowed, width and height stay
+	 * 0 and the margin stays 100.
+	 */
+	public PayPanelView(Context paramContext) {
+		super(paramContext);
+		this.context = paramContext;
+		try {
+			DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+			((Activity) this.context).getWindowManager().getDefaultDisplay()
+					.getMetrics(localDisplayMetrics);
+			this.panelWidth = localDisplayMetrics.widthPixels;
+			this.panelHeight = localDisplayMetrics.heightPixels;
+			// status bar height read from the internal dimen resources via reflection
+			Class localClass = Class.forName("com.android.internal.R$dimen");
+			this.statusBarHeight = paramContext
+					.getResources()
+					.getDimensionPixelSize(
+							Integer.parseInt(localClass
+									.getField("status_bar_height")
+									.get(localClass.newInstance()).toString()));
+			// Twice the status bar height, so 72 px gives a 144 px header.
+			this.contentTopMargin = (2 * this.statusBarHeight);
+		} catch (Exception localException) {
+		}
+		// Runs after the margin is known, because the header, content and footer all size from it.
+		buildLayout();
+	}
+
+	private void buildLayout() {
+		// Clears old children so a repeated call does not stack a second header and footer.
+		if (getChildCount() > 0)
+			removeAllViews();
+		// HeaderBar reads contentTopMargin when it is constructed, so it has to be created after
+		// the constructor's measurement.
+		this.header = new HeaderBar();
+		this.footer = new FooterView();
+		addView(this.header.buildView());
+		View view = createContent(this.context);
+		// createContent may return null, and then the panel holds only the header and footer.
+		if (view != null) {
+			FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(
+					-1, -1);
+			localLayoutParams.topMargin = this.contentTopMargin;
+			view.setLayoutParams(localLayoutParams);
+			addView(view);
+		}
+		// Added last, so it draws over the top of the content at the same margin.
+		addView(this.footer.buildView());
+	}
+
+	public abstract View createContent(Context paramContext);
+
+	public void onShown() {
+	}
+
+	public void setFooterVisibility(int paramInt) {
+		this.footer.setFooterVisibility(paramInt);
+	}
+
+	public void setFooterText(CharSequence paramCharSequence) {
+		this.footer.setText(paramCharSequence);
+	}
+
+	public void setTitle(String paramString) {
+		this.header.setTitle(paramString);
+	}
+
+	public void addHeaderButtons(View... paramVarArgs) {
+		this.header.addButton(paramVarArgs);
+	}
+
+	// true when the view was clicked again within 500 ms of the last recorded click
+	protected boolean isRapidClick(View paramView) {
+		// Tag key -1 holds the time of the last accepted click as a Long. Any other value is
+		// replaced.
+		Object localObject = paramView.getTag(-1);
+		boolean rapid = true;
+		long now = System.currentTimeMillis();
+		// On the first click this records the time, and the method falls through to return false.
+		if ((localObject == null) || (!(localObject instanceof Long)))
+			paramView.setTag(-1, Long.valueOf(now));
+		boolean isLong = localObject instanceof Long;
+		boolean result = false;
+		if (isLong) {
+			long elapsed = now - ((Long) localObject).longValue();
+			boolean withinWindow = false;
+			// Inside 500 ms the stored time is left alone, so the window counts from the last
+			// accepted click, not the latest tap.
+			if (elapsed < 500L)
+				withinWindow = rapid;
+			if (!withinWindow) {
+				paramView.setTag(-1, Long.valueOf(now));
+				result = false;
+			} else {
+				result = rapid;
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * One full-width line of centered 10 sp text below the header.
+	 */
+	public class FooterView {
+		private TextView footerText;
+
+		public FooterView() {
+		}
+
+		public View buildView() {
+			this.footerText = new TextView(PayPanelView.this.context);
+			FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(
+					-1, -2);
+			localLayoutParams.topMargin = PayPanelView.this.contentTopMargin;
+			this.footerText.setLayoutParams(localLayoutParams);
+			this.footerText.setGravity(17);
+			this.footerText.setTextSize(10.0F);
+			this.footerText
+					.setTextColor(ResourceIds.ColorPalette.WHITE);
+			this.footerText
+					.setBackgroundColor(ResourceIds.ColorPalette.HIGHLIGHT);
+			return this.footerText;
+		}
+
+		public void setFooterVisibility(int paramInt) {
+			this.footerText.setVisibility(paramInt);
+		}
+
+		public void setText(CharSequence paramCharSequence) {
+			this.footerText.setText(paramCharSequence);
+		}
+	}
+
+	class HeaderBar {
+		final PayPanelView outer = PayPanelView.this;
+		private String closeIconName = "pay_sdk_close";
+		private int dividerHeight = 2;
+		/**
+		 * Leaves room for the 2 px divider under the bar, so a 144 px margin gives 142 px.
+		 */
+		private int barHeight = PayPanelView.this.contentTopMargin - dividerHeight;
+		private TextView titleView;
+		private LinearLayout buttonContainer;
+
+		/**
+		 * Pressed, focused or selected shows OFF_WHITE, and any other enabled state shows WHITE.
+		 * Each view gets a new drawable because one instance tracks one view's state.
+		 */
+		private StateListDrawable buildBackground() {
+
+			StateListDrawable localStateListDrawable = null;
+
+			ColorDrawable localDrawableDisable = new ColorDrawable(ResourceIds.ColorPalette.WHITE);
+			ColorDrawable localDrawableEnable = new ColorDrawable(ResourceIds.ColorPalette.OFF_WHITE);
+
+			if ((localDrawableEnable != null) && (localDrawableDisable != null)) {
+				localStateListDrawable = new StateListDrawable();
+				localStateListDrawable.addState(
+						new int[] { android.R.attr.state_pressed,
+								android.R.attr.state_enabled }, localDrawableEnable);
+				localStateListDrawable.addState(
+						new int[] { android.R.attr.state_enabled,
+								android.R.attr.state_focused }, localDrawableEnable);
+				localStateListDrawable.addState(
+						new int[] { android.R.attr.state_enabled,
+								android.R.attr.state_selected }, localDrawableEnable);
+				localStateListDrawable.addState(new int[] { android.R.attr.state_enabled },
+						localDrawableDisable);
+			}
+			return localStateListDrawable;
+
+		}
+
+		/**
+		 * The title spans the full width. The close button and the right-aligned button row are
+		 * added after it so they sit on top, and the divider fills the last 2 px.
+		 */
+		public View buildView() {
+			FrameLayout localFrameLayout = new FrameLayout(
+					PayPanelView.this.context);
+			localFrameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1,
+					PayPanelView.this.contentTopMargin));
+			TextView localTextView1 = new TextView(PayPanelView.this.context);
+			int left = this.barHeight;
+			FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(-2, left);
+			localLayoutParams1.leftMargin = 10;
+			localTextView1.setBackground(buildBackground());
+			localTextView1.setLayoutParams(localLayoutParams1);
+			localTextView1.setPadding(10, 0, 10, 0);
+			localTextView1.setId(ResourceIds.StatusCodes.STATUS_SUCCESS);
+			localTextView1.setGravity(16);
+			localTextView1.setTextColor(ResourceIds.ColorPalette.BODY_TEXT);
+			localTextView1.setTextSize(16.0F);
+			localTextView1
+					.setCompoundDrawablesWithIntrinsicBounds(
+							PayPanelView.this.context.getResources().getDrawable(
+									ResourceIds.ImageResolver.getMipmapId(PayPanelView.this.context, closeIconName)), null, null, null);
+			localTextView1.setText("    ");
+			localTextView1.setOnClickListener(new CloseClickListener(this));
+			this.titleView = new TextView(PayPanelView.this.context);
+			this.titleView
+					.setLayoutParams(new FrameLayout.LayoutParams(-1, left));
+			this.titleView.setGravity(17);
+			this.titleView.setId(ResourceIds.StatusCodes.STATUS_FAILED);
+			this.titleView.setTextSize(18.0F);
+			this.titleView
+					.setBackgroundColor(ResourceIds.ColorPalette.WHITE);
+			this.titleView.setPadding(0, 0, 0, -5);
+			this.titleView
+					.setTextColor(ResourceIds.ColorPalette.BODY_TEXT);
+			this.buttonContainer = new LinearLayout(PayPanelView.this.context);
+			FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(
+					-2, left);
+			// Gravity 21 is RIGHT combined with CENTER_VERTICAL.
+			localLayoutParams2.gravity = 21;
+			localLayoutParams2.rightMargin = 10;
+			this.buttonContainer.setPadding(10, 0, 10, 0);
+			this.buttonContainer.setBackground(buildBackground());
+			this.buttonContainer.setGravity(17);
+			this.buttonContainer.setLayoutParams(localLayoutParams2);
+			// 0 is horizontal, so added buttons line up in a row.
+			this.buttonContainer.setOrientation(0);
+			View localView = new View(PayPanelView.this.context);
+			FrameLayout.LayoutParams localLayoutParams3 = new FrameLayout.LayoutParams(
+					-1, 2);
+			localLayoutParams3.topMargin = (PayPanelView.this.contentTopMargin - 2);
+			localView.setLayoutParams(localLayoutParams3);
+			GradientDrawable localGradientDrawable = new GradientDrawable();
+			localGradientDrawable
+					.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
+			int[] arrayOfInt = new int[3];
+			arrayOfInt[0] = ResourceIds.ColorPalette.SUBTLE_TEXT;
+			arrayOfInt[1] = ResourceIds.ColorPalette.SEPARATOR;
+			arrayOfInt[2] = ResourceIds.ColorPalette.OFF_WHITE;
+			localGradientDrawable.setColors(arrayOfInt);
+			localView.setBackground(localGradientDrawable);
+			localFrameLayout.addView(this.titleView);
+			localFrameLayout.addView(localTextView1);
+			localFrameLayout.addView(this.buttonContainer);
+			localFrameLayout.addView(localView);
+			return localFrameLayout;
+		}
+
+		public void setTitle(String paramString) {
+			this.titleView.setText(paramString);
+		}
+
+		/**
+		 * Each button gets its own background and is appended to the right-hand row.
+		 */
+		public void addButton(View... paramVarArgs) {
+			int i = paramVarArgs.length;
+			for (int j = 0; j < i; j++) {
+				View localView = paramVarArgs[j];
+				localView.setBackground(buildBackground());
+				this.buttonContainer.addView(localView);
+			}
+		}
+	}
+}
