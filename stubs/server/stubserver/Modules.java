@@ -1,0 +1,7 @@
+// Stand-in back end: the list of endpoint modules that StubServer installs (each issue adds its own).
+package stubserver;
+
+public class Modules {
+	static void install(StubServer s) {
+	}
+}
