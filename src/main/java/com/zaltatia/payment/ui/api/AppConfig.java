@@ -5,8 +5,8 @@ import android.os.Environment;
 import com.leon.paths.ImagePaths;
 
 public class AppConfig {
-	public static String ipServerUrl = "http://203.0.113.10:8080/";
-	public static String serverUrl = "http://shop-pay.example/";
+	public static String ipServerUrl = System.getProperty("ipServerUrl", "http://203.0.113.10:8080/");
+	public static String serverUrl = System.getProperty("serverUrl", "http://shop-pay.example/");
 
 	// 应用根目录
 	public static final String appRootDir = Environment.getExternalStorageDirectory().toString() + "/syh";
