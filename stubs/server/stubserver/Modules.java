@@ -3,5 +3,6 @@ package stubserver;
 
 public class Modules {
 	static void install(StubServer s) {
+		s.accounts = new Accounts(s);
 	}
 }

@@ -64,6 +64,7 @@ public class StubServer {
 	public final Map<String, Handler> api = new ConcurrentHashMap<>();
 	/** Tokens handed out at login: access_token → user id. */
 	public final Map<String, String> tokens = new ConcurrentHashMap<>();
+	public Accounts accounts;
 	private final HttpServer http;
 
 	public StubServer(int port) throws IOException {

@@ -1,0 +1,110 @@
+// Stand-in back end, accounts: SMS codes, registration, login (access_token + profile) and the level list that
+// the profile names. Users live in memory; passwords are kept as the opaque strings the app sends.
+package stubserver;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class Accounts {
+	/** Level ids 1..4 with the names the app shows (4 is the top level). */
+	static final String[] LEVELS = {"", "商户", "分销商", "经销商", "代理"};
+	static final String[] UPGRADE_FEES = {"", "0.00", "99.00", "299.00", "999.00"};
+
+	/** Users by mobile: the profile the app stores, with the password beside it. */
+	public final Map<String, Map<String, Object>> users = new ConcurrentHashMap<>();
+	public final Map<String, String> passwords = new ConcurrentHashMap<>();
+	/** The last SMS code sent to each mobile. */
+	public final Map<String, String> codes = new ConcurrentHashMap<>();
+	private final Random random = new Random();
+	private final StubServer server;
+
+	Accounts(StubServer server) {
+		this.server = server;
+		server.api("user", "regsms", c -> {
+			String mobile = mobile(c);
+			if (users.containsKey(mobile)) {
+				throw new StubServer.Refused(30001, "该手机号已注册");
+			}
+			codes.put(mobile, String.format("%06d", random.nextInt(1000000)));
+			return "验证码已发送";
+		});
+		server.api("user", "register", c -> {
+			String mobile = mobile(c);
+			String code = codes.get(mobile);
+			if (code == null || !code.equals(c.get("code"))) {
+				throw new StubServer.Refused(30002, "验证码错误");
+			}
+			if (users.containsKey(mobile)) {
+				throw new StubServer.Refused(30001, "该手机号已注册");
+			}
+			String invite = c.get("invite_mobile");
+			if (!invite.isEmpty() && !users.containsKey(invite)) {
+				throw new StubServer.Refused(30003, "推荐人不存在");
+			}
+			codes.remove(mobile);
+			passwords.put(mobile, c.need("password"));
+			users.put(mobile, profile(String.valueOf(1000 + users.size() + 1), mobile, level(c.get("lfid"))));
+			return "注册成功";
+		});
+		server.api("user", "login", c -> {
+			String mobile = mobile(c);
+			String password = passwords.get(mobile);
+			if (password == null || !password.equals(c.get("password"))) {
+				throw new StubServer.Refused(30004, "手机号或密码错误");
+			}
+			Map<String, Object> profile = users.get(mobile);
+			String token = UUID.randomUUID().toString().replace("-", "");
+			server.tokens.put(token, (String) profile.get("id"));
+			Map<String, Object> data = new LinkedHashMap<>();
+			data.put("access_token", token);
+			data.put("profile", profile);
+			return data;
+		});
+	}
+
+	private static String mobile(StubServer.Call c) {
+		String mobile = c.need("mobile");
+		if (!mobile.matches("1\\d{10}")) {
+			throw new StubServer.Refused(30000, "手机号格式不正确");
+		}
+		return mobile;
+	}
+
+	private static int level(String lfid) {
+		try {
+			int id = Integer.parseInt(lfid);
+			return id >= 1 && id < LEVELS.length ? id : 1;
+		} catch (NumberFormatException e) {
+			return 1;
+		}
+	}
+
+	private static Map<String, Object> profile(String id, String mobile, int level) {
+		Map<String, Object> lv = new LinkedHashMap<>();
+		lv.put("id", String.valueOf(level));
+		lv.put("name", LEVELS[level]);
+		lv.put("fee_upgrade", UPGRADE_FEES[level]);
+		Map<String, Object> p = new LinkedHashMap<>();
+		p.put("id", id);
+		p.put("mobile", mobile);
+		p.put("name", "");
+		p.put("status", "0");
+		p.put("status_shop", "0");
+		p.put("level", lv);
+		return p;
+	}
+
+	/** The profile of the user whose token the call carries. */
+	public Map<String, Object> profileOf(StubServer.Call c) {
+		String id = server.user(c);
+		for (Map<String, Object> p : users.values()) {
+			if (id.equals(p.get("id"))) {
+				return p;
+			}
+		}
+		throw new StubServer.Refused(20001, "登录已过期，请重新登录");
+	}
+}
