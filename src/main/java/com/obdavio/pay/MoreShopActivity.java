@@ -117,7 +117,7 @@ public class MoreShopActivity extends BaseActivity2 implements View.OnClickListe
 
         // 下拉刷新
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.moreshop_swipeLayout);
-        swipeRefreshLayout.setColorSchemeResources(
+        swipeRefreshLayout.setColorScheme(
                 android.R.color.holo_blue_light,
                 android.R.color.holo_red_light,
                 android.R.color.holo_orange_light,
@@ -263,7 +263,7 @@ public class MoreShopActivity extends BaseActivity2 implements View.OnClickListe
         mClassfy_iv.setVisibility(View.VISIBLE);
         mClassfy_iv.setOnClickListener(this);
 
-        mDrawerLayout.a(new DrawerLayout.SimpleDrawerListener() {
+        mDrawerLayout.setDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
             public void onDrawerOpened(View drawerView) {
                 // The classify drawer helper is built on the first open only and reused
@@ -425,7 +425,7 @@ public class MoreShopActivity extends BaseActivity2 implements View.OnClickListe
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // When this holds, back closes the drawers and the key is consumed, so the activity stays
         // open.
-        if (keyCode == KeyEvent.KEYCODE_BACK && mDrawerLayout.N(Gravity.RIGHT)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
             mDrawerLayout.closeDrawers();
             return true;
         }

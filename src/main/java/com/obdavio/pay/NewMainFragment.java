@@ -124,7 +124,7 @@ public class NewMainFragment extends Fragment implements View.OnClickListener {
         loginData = SpManager.getInstance(mContext).getLoginData();
         swipeRefreshLayout = (SwipeRefreshLayout) view
                 .findViewById(R.id.mainswipeLayout);
-        swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,
+        swipeRefreshLayout.setColorScheme(android.R.color.holo_blue_light,
                 android.R.color.holo_red_light, android.R.color.holo_orange_light,
                 android.R.color.holo_green_light);
         // 刷新监听

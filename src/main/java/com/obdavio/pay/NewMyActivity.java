@@ -137,7 +137,7 @@ public class NewMyActivity extends BaseActivity2 implements
 								.into(isimg);
 
 						Glide.with(mContext).load(imgUrl)
-								.kg();
+								.preload();
 						// The max and the zero reset must both come before the thread starts, or
 						// the first tick would use stale values.
 						seekbar.setMax(second);
@@ -297,8 +297,8 @@ public class NewMyActivity extends BaseActivity2 implements
 			// When the shop fragment is current and N(Gravity.RIGHT) on its drawer holds, back
 			// calls aK() instead of exiting.
 			if (currentFragmrnt == shopFragment
-					&& shopFragment.getDrawerLayout().N(Gravity.RIGHT)) {
-				shopFragment.getDrawerLayout().aK();
+					&& shopFragment.getDrawerLayout().isDrawerOpen(Gravity.RIGHT)) {
+				shopFragment.getDrawerLayout().closeDrawers();
 			} else {
 				ExitApplication(this);
 			}

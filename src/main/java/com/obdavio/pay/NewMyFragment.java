@@ -125,7 +125,7 @@ public class NewMyFragment extends Fragment implements OnClickListener {
 
 	private void initView(View view) {
 		swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeLayout);
-		swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,
+		swipeRefreshLayout.setColorScheme(android.R.color.holo_blue_light,
                 android.R.color.holo_red_light, android.R.color.holo_orange_light,
                 android.R.color.holo_green_light);
 		swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -101,7 +101,7 @@ public class NewShopFragment extends Fragment implements View.OnClickListener {
         supplier_edit_search = (EditText) view.findViewById(R.id.edit_search);
         swipeRefreshLayout = (SwipeRefreshLayout) view
                 .findViewById(R.id.myswipeLayout);
-        swipeRefreshLayout.setColorSchemeResources(
+        swipeRefreshLayout.setColorScheme(
                 android.R.color.holo_blue_light,
                 android.R.color.holo_red_light,
                 android.R.color.holo_orange_light,
@@ -252,7 +252,7 @@ public class NewShopFragment extends Fragment implements View.OnClickListener {
         not_goods_ll = (LinearLayout) view.findViewById(R.id.not_goods_ll_i);
 
         mDrawerLayout = (DrawerLayout) view.findViewById(R.id.fragment_shop_drawerlayout);
-        mDrawerLayout.a(new DrawerLayout.SimpleDrawerListener() {
+        mDrawerLayout.setDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
             public void onDrawerOpened(View parent) {
                 // The classify helper is built on first open. Later opens retry loading the
@@ -434,7 +434,7 @@ public class NewShopFragment extends Fragment implements View.OnClickListener {
         draw_sj.setBounds(0, 0, draw_sj.getIntrinsicWidth(), draw_sj.getIntrinsicHeight());
         switch (v.getId()) {
             case R.id.head_img_right:
-                mDrawerLayout.L(Gravity.RIGHT);
+                mDrawerLayout.openDrawer(Gravity.RIGHT);
                 break;
             // Clicking "new" again while it is selected does nothing. Switching to it sends empty
             // order_type and order_sort.

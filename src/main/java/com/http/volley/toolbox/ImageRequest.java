@@ -3,18 +3,19 @@ package com.http.volley.toolbox;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.http.volley.DefaultRetryPolicy;
-import com.http.volley.NetworkResponse;
-import com.http.volley.Request;
-import com.http.volley.Response;
-import com.http.volley.VolleyError;
-import com.http.volley.VolleyLog;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * Image request that decodes the body into a Bitmap, optionally shrunk to fit within mMaxWidth x
  * mMaxHeight; 0 for either bound means that side is unbounded.
  */
-public class ImageRequest extends com.http.volley.Request {
+public class ImageRequest extends com.android.volley.Request {
 	private static final Object sDecodeLock = new Object();
 	private final Response.Listener<Bitmap> mListener;
 	private final Bitmap.Config mDecodeConfig;
