@@ -11,6 +11,7 @@ import com.obdavio.pay.data.Address_DataList;
 import com.obdavio.pay.data.Address_Info;
 
 import java.util.ArrayList;
+import com.syh.pay.R;
 
 /**
  * Lists addresses and marks the one whose list position equals dataList.getAddr_num() as the

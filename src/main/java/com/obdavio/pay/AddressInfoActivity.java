@@ -12,6 +12,7 @@ import com.zaltatia.payment.ui.util.RemoteClient;
 import com.obdavio.pay.data.Address_DataList;
 import com.obdavio.pay.data.Address_Info;
 import com.obdavio.pay.data.NewApi;
+import com.syh.pay.R;
 
 /**
  * 地址管理*

@@ -18,6 +18,7 @@ import com.zaltatia.payment.ui.util.selectcity.CityPicker;
 import com.obdavio.pay.data.Address_Info;
 import com.obdavio.pay.data.NewApi;
 import com.leon.commons.util.StringUtil;
+import com.syh.pay.R;
 
 /**
  * 地址管理*

@@ -35,6 +35,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.syh.pay.R;
 
 /**
  * Payment entry screen: a keypad builds a yuan amount on the "money" display, then a pager page or

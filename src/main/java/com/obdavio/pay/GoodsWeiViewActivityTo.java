@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.zaltatia.payment.ui.activity.BaseActivity2;
 import com.leon.commons.widget.ProgressWebView;
+import com.syh.pay.R;
 
 /**
  * 网页浏览，支持拨打电话链接

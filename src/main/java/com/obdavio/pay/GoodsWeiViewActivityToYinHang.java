@@ -25,6 +25,7 @@ import com.obdavio.pay.data.InfoBankfo;
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import com.syh.pay.R;
 
 /**
  * Bank list read from the bankinfo.json asset. Tapping a bank swaps in a second list with that

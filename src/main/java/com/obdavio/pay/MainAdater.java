@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
+import com.syh.pay.R;
 
 /**
  * Pager adapter whose pages are image views.

@@ -13,6 +13,7 @@ import com.zaltatia.payment.ui.util.ImageLoader;
 import com.leon.commons.util.UrlUtil;
 
 import java.util.ArrayList;
+import com.syh.pay.R;
 
 public class MainQfAdapter extends BaseAdapter {
 	private ArrayList<GoodListInfo> datas;

@@ -17,6 +17,7 @@ import com.obdavio.pay.data.Main_Index_RecommendGoodsData;
 import com.leon.commons.util.UrlUtil;
 
 import java.util.ArrayList;
+import com.syh.pay.R;
 
 /**
  * Grid of recommended goods. A tile click opens GoodsWeiViewActivity.

@@ -15,6 +15,7 @@ import com.obdavio.pay.data.Main_Index_RecommendData;
 import com.leon.commons.util.UrlUtil;
 
 import java.util.ArrayList;
+import com.syh.pay.R;
 
 /**
  * List of recommended entries. It reuses the goods tile layout but centres the name and title

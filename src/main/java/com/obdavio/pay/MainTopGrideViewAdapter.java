@@ -16,6 +16,7 @@ import com.leon.commons.util.UrlUtil;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import com.syh.pay.R;
 
 public class MainTopGrideViewAdapter extends BaseAdapter {
 	/**

@@ -34,6 +34,7 @@ import com.obdavio.pay.data.NewApi;
 import com.obdavio.pay.data.Shop_Goods_Info;
 
 import java.util.ArrayList;
+import com.syh.pay.R;
 
 public class MoreShopActivity extends BaseActivity2 implements View.OnClickListener {
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.zaltatia.payment.ui.activity.BaseActivity2;
 
 import java.util.ArrayList;
+import com.syh.pay.R;
 
 /**
  * Shows the strings passed in the "detail_datas" extra as a list, titled with the "title" extra.

@@ -16,6 +16,7 @@ import com.zaltatia.payment.ui.activity.SystemSettingActivity;
 import com.zaltatia.payment.ui.activity.UpdataAppActivity;
 import com.zaltatia.payment.ui.api.SpManager;
 import com.leon.commons.util.AppInfo;
+import com.syh.pay.R;
 
 /**
  * "More services" menu. Each row opens another screen; the header also shows the app version and

@@ -45,6 +45,7 @@ import com.obdavio.pay.data.LocationData;
 import com.obdavio.pay.data.NewApi;
 
 import java.util.ArrayList;
+import com.syh.pay.R;
 
 /**
  * Lists nearby O2O shops, filtered by area, category and order type and searchable by keyword.

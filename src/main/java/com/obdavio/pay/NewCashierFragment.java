@@ -23,6 +23,7 @@ import com.obdavio.pay.data.AD_DataParam;
 import com.leon.commons.widget.MyAdGallery;
 
 import java.util.ArrayList;
+import com.syh.pay.R;
 
 /**
  * 收银

@@ -25,6 +25,7 @@ import com.obdavio.pay.data.NewApi;
 import com.leon.commons.widget.MyAdGallery;
 
 import java.util.ArrayList;
+import com.syh.pay.R;
 
 /*
 金融超市

@@ -15,6 +15,7 @@ import com.obdavio.pay.data.Main_Index_FinancialData;
 import com.leon.commons.util.UrlUtil;
 
 import java.util.ArrayList;
+import com.syh.pay.R;
 
 /**
  * Backs the financial grid. Each cell shows an icon and a name.

@@ -51,6 +51,7 @@ import com.obdavio.pay.data.NewApi;
 import com.leon.commons.util.UrlUtil;
 
 import java.util.ArrayList;
+import com.syh.pay.R;
 
 /***
  * 首页

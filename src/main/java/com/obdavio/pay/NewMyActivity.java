@@ -28,6 +28,7 @@ import com.bumptech.glide.Glide;
 import com.obdavio.pay.data.Main_AT_DateList;
 import com.obdavio.pay.data.NewApi;
 import com.leon.commons.util.UrlUtil;
+import com.syh.pay.R;
 
 public class NewMyActivity extends BaseActivity2 implements
 		android.view.View.OnClickListener {

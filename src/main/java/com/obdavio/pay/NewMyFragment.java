@@ -49,6 +49,7 @@ import com.leon.commons.imgutil.LogUtil;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import com.syh.pay.R;
 
 public class NewMyFragment extends Fragment implements OnClickListener {
 	private final static int PENDING = 0; // 待审核

@@ -48,6 +48,7 @@ import com.leon.commons.widget.RoundImageView;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.syh.pay.R;
 
 public class NewQRImageActivity extends BaseActivity2 implements OnClickListener
 {

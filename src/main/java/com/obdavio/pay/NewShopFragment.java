@@ -37,6 +37,7 @@ import com.obdavio.pay.data.NewApi;
 import com.obdavio.pay.data.Shop_Goods_Info;
 
 import java.util.ArrayList;
+import com.syh.pay.R;
 
 public class NewShopFragment extends Fragment implements View.OnClickListener {
     private View view;

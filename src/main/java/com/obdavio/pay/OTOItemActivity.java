@@ -34,6 +34,7 @@ import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import com.syh.pay.R;
 
 /**
  * Shows one shop's details from the Intent extras. This object also handles clicks on its own

@@ -21,6 +21,7 @@ import com.obdavio.pay.data.NewApi;
 import com.leon.commons.util.Md5Util;
 
 import java.util.ArrayList;
+import com.syh.pay.R;
 
 /**
  * Takes an amount for one shop, creates an order, then fetches a payment URL and opens

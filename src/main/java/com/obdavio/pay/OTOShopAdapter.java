@@ -15,6 +15,7 @@ import com.leon.commons.util.UrlUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.syh.pay.R;
 
 /**
  * List adapter over the caller's own list, so changes to goods need notifyDataSetChanged.

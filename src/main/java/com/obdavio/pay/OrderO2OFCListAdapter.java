@@ -20,6 +20,7 @@ import com.obdavio.pay.data.Order_baseInfo_oto;
 import com.leon.commons.util.UrlUtil;
 
 import java.util.ArrayList;
+import com.syh.pay.R;
 
 /**
  * Lists Order_baseInfo_oto orders with a logo, shop name, status and amounts. Type "1" rows show

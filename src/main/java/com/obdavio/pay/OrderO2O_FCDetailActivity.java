@@ -16,6 +16,7 @@ import com.zaltatia.payment.ui.util.DialogHelper;
 import com.zaltatia.payment.ui.util.RemoteClient;
 import com.obdavio.pay.data.Order_baseInfo_fc;
 import com.leon.commons.util.DateUtil;
+import com.syh.pay.R;
 
 /**
  * Shows one order, identified by the "sn" intent extra. It fetches the order and fills the views

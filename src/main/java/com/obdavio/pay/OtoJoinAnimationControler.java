@@ -15,6 +15,7 @@ import com.zaltatia.payment.ui.util.DialogHelper;
 import com.zaltatia.payment.ui.util.LogUtil;
 import com.zaltatia.payment.ui.util.RemoteClient;
 import com.obdavio.pay.data.NewApi;
+import com.syh.pay.R;
 
 /**
  * Shows and hides a floating image and a content panel with scale animations, and handles clicks

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zaltatia.payment.ui.activity.BaseActivity2;
+import com.syh.pay.R;
 
 /**
  * Static join information screen. Its only control is the header back image, which closes it.

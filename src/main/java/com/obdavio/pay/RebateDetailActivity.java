@@ -16,6 +16,7 @@ import com.obdavio.pay.data.RebateDetail_Data;
 import com.obdavio.pay.data.RebateDetail_Info;
 
 import java.util.ArrayList;
+import com.syh.pay.R;
 
 /**
  * Fills the header from intent extras and loads the rebate phases of one order into the list.

@@ -11,6 +11,7 @@ import com.obdavio.pay.data.RebateDetail_Data;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import com.syh.pay.R;
 
 /**返利详情Adapter**/
 public class RebateDetailAdapter extends BaseAdapter {

@@ -19,6 +19,7 @@ import com.obdavio.pay.data.RebateGoods_Data;
 import com.obdavio.pay.data.RebateListAdapter;
 
 import java.util.ArrayList;
+import com.syh.pay.R;
 
 /**
  * Lists rebate goods filtered by the status in type.

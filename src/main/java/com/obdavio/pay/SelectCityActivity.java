@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import com.syh.pay.R;
 
 /**
  * Two-step picker on one ListView: the first tap picks a province, the second picks one of its

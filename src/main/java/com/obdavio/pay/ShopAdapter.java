@@ -13,6 +13,7 @@ import com.zaltatia.payment.ui.util.ImageLoader;
 import com.leon.commons.util.UrlUtil;
 
 import java.util.List;
+import com.syh.pay.R;
 
 /**
  * Goods list adapter. Rows are recycled through ViewHolder, so every view state set for one item

@@ -23,6 +23,7 @@ import com.obdavio.pay.data.Sorce_Goods_Data;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.syh.pay.R;
 
 /**
  * Review screen for order sn. It loads the order's goods, collects a rating and text per goods,

@@ -19,6 +19,7 @@ import com.obdavio.pay.data.Sorce_Goods_GoodsList;
 import com.leon.commons.util.UrlUtil;
 
 import java.util.ArrayList;
+import com.syh.pay.R;
 
 /**
  * One row per goods. sorce_Datas is kept in the same order as datas, so a row position indexes

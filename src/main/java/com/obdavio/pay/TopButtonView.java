@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import com.syh.pay.R;
 
 /**
  * Three-position switch drawn from bitmaps. The current state sits in the centre and the other two

@@ -12,6 +12,7 @@ import com.obdavio.pay.data.Bankfo;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import com.syh.pay.R;
 
 public class YinHangAdapter extends BaseAdapter {
 

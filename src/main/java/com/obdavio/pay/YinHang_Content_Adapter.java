@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.obdavio.pay.data.Bank;
 
 import java.util.ArrayList;
+import com.syh.pay.R;
 
 public class YinHang_Content_Adapter extends BaseAdapter {
 

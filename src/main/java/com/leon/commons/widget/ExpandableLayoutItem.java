@@ -54,7 +54,7 @@ public class ExpandableLayoutItem extends RelativeLayout {
 				.findViewById(R.id.view_expandable_contentLayout);
 
 		TypedArray ta = context.obtainStyledAttributes(attrs,
-				com.obdavio.pay.R.styleable.expandablelistview);
+				com.syh.pay.R.styleable.expandablelistview);
 
 		// In the layout editor no duration, tag, arrow or touch listener is set up.
 		if (!this.isInEditMode()) {

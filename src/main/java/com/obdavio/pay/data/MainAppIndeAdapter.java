@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaltatia.payment.ui.util.ImageLoader;
-import com.obdavio.pay.R;
+import com.syh.pay.R;
 import com.leon.commons.util.UrlUtil;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.zaltatia.payment.ui.info.GoodListInfo;
 import com.zaltatia.payment.ui.util.ImageLoader;
-import com.obdavio.pay.R;
+import com.syh.pay.R;
 import com.leon.commons.util.UrlUtil;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.zaltatia.payment.ui.activity.BaseActivity2;
 import com.zaltatia.payment.ui.util.ImageLoader;
-import com.obdavio.pay.R;
+import com.syh.pay.R;
 import com.obdavio.pay.RebateDetailActivity;
 import com.leon.commons.util.UrlUtil;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.zaltatia.payment.ui.util.LogUtil;
-import com.obdavio.pay.R;
+import com.syh.pay.R;
 import com.obdavio.pay.jifupayapi.data.OrderInfo;
 import com.ralrifen.pay.RalriFen;
 

@@ -48,7 +48,7 @@ public class MyGrid_TabView extends Gallery implements AdapterView.OnItemSelecte
         super(context, attrs);
         // Attributes are read by index in the styleable's order: focused dot, normal dot, rows,
         // columns. The defaults are 1 row and 4 columns.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.obdavio.pay.R.styleable.MyGridTabView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.syh.pay.R.styleable.MyGridTabView);
         mFocusedId = typedArray.getResourceId(0, R.drawable.ad_gallery_on);
         mNormalId = typedArray.getResourceId(1, R.drawable.ad_gallery_off);
         mRow = typedArray.getInt(2, 1);
