@@ -1,0 +1,18 @@
+package com.zaltatia.payment.ui.info;
+
+/**
+ * 推送消息
+ */
+public class MessageInfo {
+
+	private String title;
+	private String content;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getContent() {
+		return content;
+	}
+}
