@@ -7,6 +7,7 @@ public class FeedBack {
 
 	private String content;
 	private String mobile;
+	private String name;
 	private String title;
 	private String type;
 
@@ -24,6 +25,10 @@ public class FeedBack {
 
 	public void setMobile(String mobile) {
 		this.mobile = mobile;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public void setTitle(String title) {

@@ -5,10 +5,20 @@ package com.zaltatia.payment.ui.info;
  */
 public class GoodListInfo2 {
 
+	private String id;
+	private String n_status;
 	private String name;
 	private String price;
 	private String commission;
 	private String thumb;
+
+	public String getId() {
+		return id;
+	}
+
+	public String getN_status() {
+		return n_status;
+	}
 
 	public String getName() {
 		return name;
