@@ -1,0 +1,76 @@
+package com.obdavio.pay.data;
+
+public class Address_Info {
+    private String addr_id;
+    private String name;
+    private String mobile;
+    private String province;
+    private String city;
+    private String area;
+    private String address;
+    private String defaults;
+
+    public String getAddr_id() {
+        return addr_id;
+    }
+
+    public void setAddr_id(String addr_id) {
+        this.addr_id = addr_id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getArea() {
+        return area;
+    }
+
+    public void setArea(String area) {
+        this.area = area;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getDefaults() {
+        return defaults;
+    }
+
+    public void setDefaults(String defaults) {
+        this.defaults = defaults;
+    }
+}
