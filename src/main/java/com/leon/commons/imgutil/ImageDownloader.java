@@ -127,7 +127,7 @@ public class ImageDownloader {
 		} else {
 			roundedSize = (initialSize + 7) / 8 * 8;
 		}
-		LogUtil.error("dd" + roundedSize);
+		LogUtil.e("dd" + roundedSize);
 		return roundedSize;
 	}
 
