@@ -125,6 +125,6 @@ public class DeliveryAddressActivity extends BaseActivity2 implements View.OnCli
 				dialogUtil.dismiss();
 			}
 		});
-		dialogUtil.showContent(view);
+		dialogUtil.addContentView(view);
 	}
 }
