@@ -1,0 +1,12 @@
+package com.zaltatia.payment.ui.info;
+
+import java.util.ArrayList;
+
+public class OrderListData {
+
+	private ArrayList<Order_baseInfo> list;
+
+	public ArrayList<Order_baseInfo> getList() {
+		return list;
+	}
+}

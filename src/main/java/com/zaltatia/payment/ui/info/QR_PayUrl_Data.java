@@ -1,0 +1,10 @@
+package com.zaltatia.payment.ui.info;
+
+public class QR_PayUrl_Data {
+
+	private ResultInfo result;
+
+	public ResultInfo getResult() {
+		return result;
+	}
+}

@@ -1,0 +1,20 @@
+package com.zaltatia.payment.ui.info;
+
+public class QR_PayUrl_Info {
+
+	private String order_sn;
+	private String type;
+
+	public String getOrder_sn() {
+		return order_sn;
+	}
+	public void setOrder_sn(String order_sn) {
+		this.order_sn = order_sn;
+	}
+	public String getType() {
+		return type;
+	}
+	public void setType(String type) {
+		this.type = type;
+	}
+}

@@ -1,0 +1,20 @@
+package com.zaltatia.payment.ui.info;
+
+public class ResultInfo {
+
+	private int code;
+	private String msg;
+
+	public int getCode() {
+		return code;
+	}
+	public void setCode(int code) {
+		this.code = code;
+	}
+	public String getMsg() {
+		return msg;
+	}
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+}

@@ -1,0 +1,10 @@
+package com.zaltatia.payment.ui.info;
+
+public class ResultUrl {
+
+	private String url;
+
+	public String getUrl() {
+		return url;
+	}
+}

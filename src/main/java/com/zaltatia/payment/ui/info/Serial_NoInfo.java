@@ -1,0 +1,14 @@
+package com.zaltatia.payment.ui.info;
+
+public class Serial_NoInfo {
+
+	private ResultInfo result;
+	private IssueContentData data;
+
+	public ResultInfo getResult() {
+		return result;
+	}
+	public IssueContentData getData() {
+		return data;
+	}
+}

@@ -1,0 +1,14 @@
+package com.zaltatia.payment.ui.info;
+
+public class SupplierLogo {
+
+	private String logo;
+	private String upid;
+
+	public String getLogo() {
+		return logo;
+	}
+	public String getUpid() {
+		return upid;
+	}
+}

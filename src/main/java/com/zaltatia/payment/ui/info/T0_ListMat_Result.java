@@ -1,0 +1,14 @@
+package com.zaltatia.payment.ui.info;
+
+public class T0_ListMat_Result {
+
+	private ResultInfo result;
+	private T0_ListMat_Result_DataList data;
+
+	public ResultInfo getResult() {
+		return result;
+	}
+	public T0_ListMat_Result_DataList getData() {
+		return data;
+	}
+}

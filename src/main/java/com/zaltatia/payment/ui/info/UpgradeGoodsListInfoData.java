@@ -1,0 +1,12 @@
+package com.zaltatia.payment.ui.info;
+
+import java.util.ArrayList;
+
+public class UpgradeGoodsListInfoData {
+
+	private ArrayList<GoodListInfo> list;
+
+	public ArrayList<GoodListInfo> getList() {
+		return list;
+	}
+}

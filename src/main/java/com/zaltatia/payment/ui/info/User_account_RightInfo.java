@@ -1,0 +1,6 @@
+package com.zaltatia.payment.ui.info;
+
+public class User_account_RightInfo {
+
+
+}

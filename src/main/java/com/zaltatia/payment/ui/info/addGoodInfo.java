@@ -1,0 +1,22 @@
+package com.zaltatia.payment.ui.info;
+
+import java.io.File;
+
+public class addGoodInfo {
+
+	private RequestParam param;
+	private File file;
+
+	public RequestParam getParam() {
+		return param;
+	}
+	public void setParam(RequestParam param) {
+		this.param = param;
+	}
+	public File getFile() {
+		return file;
+	}
+	public void setFile(File file) {
+		this.file = file;
+	}
+}

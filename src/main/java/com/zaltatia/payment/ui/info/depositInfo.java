@@ -1,0 +1,14 @@
+package com.zaltatia.payment.ui.info;
+
+public class depositInfo {
+
+	private String sn;
+	private String deposit;
+
+	public String getSn() {
+		return sn;
+	}
+	public String getDeposit() {
+		return deposit;
+	}
+}

@@ -1,0 +1,14 @@
+package com.zaltatia.payment.ui.info;
+
+public class spotStatusInfo {
+
+	private ResultInfo result;
+	private spotStatusInfoData data;
+
+	public ResultInfo getResult() {
+		return result;
+	}
+	public spotStatusInfoData getData() {
+		return data;
+	}
+}
