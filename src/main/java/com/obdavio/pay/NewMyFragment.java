@@ -44,7 +44,7 @@ import com.zaltatia.payment.ui.util.DialogHelper;
 import com.zaltatia.payment.ui.util.RemoteClient;
 import com.obdavio.pay.data.NewApi;
 import com.obdavio.pay.data.Restrictions_Info;
-import com.leon.commons.imgutil.LogUtil;
+import com.zaltatia.payment.ui.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -23,7 +23,7 @@ import com.zaltatia.payment.ui.util.DialogHelper;
 import com.zaltatia.payment.ui.util.RemoteClient;
 import com.obdavio.pay.MyAccountDetailActivity;
 import com.obdavio.pay.data.NewApi;
-import com.leon.commons.imgutil.LogUtil;
+import com.zaltatia.payment.ui.util.LogUtil;
 import com.syh.pay.R;
 
 import java.util.ArrayList;

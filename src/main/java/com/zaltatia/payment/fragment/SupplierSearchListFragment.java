@@ -274,7 +274,7 @@ public class SupplierSearchListFragment extends Fragment implements View.OnClick
 		param.put("keyword", keyword );
 		param.put("p", p+"") ;
 		JsonHttpClient<ProviderGoodsInfo> client = new JsonHttpClient<>(mContext,ProviderGoodsInfo.class);
-		client.request(ApiUrls.goodsProviderUrl, param, new JsonHttpClient.JsonCallback() {
+		client.postRequest(ApiUrls.goodsProviderUrl, param, new JsonHttpClient.JsonCallback() {
 			@Override
 			public void onSuccess(Object t) {
 				showGoods((ProviderGoodsInfo)t);
@@ -375,7 +375,7 @@ public class SupplierSearchListFragment extends Fragment implements View.OnClick
 		param.put("keyword", keyword );
 		param.put("p", p+"") ;
 		JsonHttpClient<SupplierListInfo> client = new JsonHttpClient<>(mContext,SupplierListInfo.class);
-		client.request(ApiUrls.goodsProviderListUrl, param, new JsonHttpClient.JsonCallback() {
+		client.postRequest(ApiUrls.goodsProviderListUrl, param, new JsonHttpClient.JsonCallback() {
 			@Override
 			public void onSuccess(Object t) {
 				showSuppliers((SupplierListInfo)t);

@@ -433,7 +433,7 @@ public class AccountManagementActivity extends BaseActivity2 {
 					ToastUtil
 							.ShowToast(
 									AccountManagementActivity.this,
-									getResources().getString(R.id.no_network)
+									getResources().getString(R.string.connet_host_fail)
 											.toString());
 					// Without network nothing is requested, so the refresh indicator is stopped
 					// here. No loader callback will stop it otherwise.
@@ -713,9 +713,9 @@ public class AccountManagementActivity extends BaseActivity2 {
 		// endpoint only.
 		param.setStatus("-1");
 		param.setP("" + pageHandling);
-		RequestParam requestParam = new RequestParam(ApiUrls.CASHIER_ORDER_LIST, param,
+		RequestParam requestParam = new RequestParam(ApiUrls.orderFtfListsUrl, param,
 				AccountManagementActivity.this,13);
-		RemoteClient.getInstance().sendRequest(requestParam, new ResultCallback2() {
+		RemoteClient.getInstance().request(requestParam, new ResultCallback2() {
 
 			@SuppressWarnings("unchecked")
 			@Override
@@ -789,9 +789,9 @@ public class AccountManagementActivity extends BaseActivity2 {
 		Order_baseInfo param = new Order_baseInfo();
 		param.setStatus("0");
 		param.setP("" + pageNopay);
-		RequestParam requestParam = new RequestParam(ApiUrls.CASHIER_ORDER_LIST, param,
+		RequestParam requestParam = new RequestParam(ApiUrls.orderFtfListsUrl, param,
 				AccountManagementActivity.this,13);
-		RemoteClient.getInstance().sendRequest(requestParam, new ResultCallback2() {
+		RemoteClient.getInstance().request(requestParam, new ResultCallback2() {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onSuccess(Object result) {
@@ -849,9 +849,9 @@ public class AccountManagementActivity extends BaseActivity2 {
 		Order_baseInfo param = new Order_baseInfo();
 		param.setStatus("1");
 		param.setP("" + pageSolved);
-		RequestParam requestParam = new RequestParam(ApiUrls.CASHIER_ORDER_LIST, param,
+		RequestParam requestParam = new RequestParam(ApiUrls.orderFtfListsUrl, param,
 				AccountManagementActivity.this,13);
-		RemoteClient.getInstance().sendRequest(requestParam, new ResultCallback2() {
+		RemoteClient.getInstance().request(requestParam, new ResultCallback2() {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onSuccess(Object result) {
@@ -910,9 +910,9 @@ public class AccountManagementActivity extends BaseActivity2 {
 		Order_baseInfo param = new Order_baseInfo();
 		param.setStatus("-1");
 		param.setP("" + pageHandling);
-		RequestParam requestParam = new RequestParam(ApiUrls.SHOP_ORDER_LIST, param,
+		RequestParam requestParam = new RequestParam(ApiUrls.orderShopListsUrl, param,
 				AccountManagementActivity.this,10);
-		RemoteClient.getInstance().sendRequest(requestParam, new ResultCallback2() {
+		RemoteClient.getInstance().request(requestParam, new ResultCallback2() {
 
 			@SuppressWarnings("unchecked")
 			@Override
@@ -972,9 +972,9 @@ public class AccountManagementActivity extends BaseActivity2 {
 		Order_baseInfo param = new Order_baseInfo();
 		param.setStatus("0");
 		param.setP("" + pageNopay);
-		RequestParam requestParam = new RequestParam(ApiUrls.SHOP_ORDER_LIST, param,
+		RequestParam requestParam = new RequestParam(ApiUrls.orderShopListsUrl, param,
 				AccountManagementActivity.this,10);
-		RemoteClient.getInstance().sendRequest(requestParam, new ResultCallback2() {
+		RemoteClient.getInstance().request(requestParam, new ResultCallback2() {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onSuccess(Object result) {
@@ -1033,9 +1033,9 @@ public class AccountManagementActivity extends BaseActivity2 {
 		// The solved goods tab asks for several statuses at once as one comma-separated string.
 		param.setStatus("1,2,3,5");
 		param.setP("" + pageSolved);
-		RequestParam requestParam = new RequestParam(ApiUrls.SHOP_ORDER_LIST, param,
+		RequestParam requestParam = new RequestParam(ApiUrls.orderShopListsUrl, param,
 				AccountManagementActivity.this,10);
-		RemoteClient.getInstance().sendRequest(requestParam, new ResultCallback2() {
+		RemoteClient.getInstance().request(requestParam, new ResultCallback2() {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onSuccess(Object result) {
@@ -1093,9 +1093,9 @@ public class AccountManagementActivity extends BaseActivity2 {
 		Account_cashInfo param = new Account_cashInfo();
 		param.setStatus("0");
 		param.setP("" + pageHandling);
-		RequestParam requestParam = new RequestParam(ApiUrls.CASH_LIST, param,
+		RequestParam requestParam = new RequestParam(ApiUrls.accountCashListUrl, param,
 				AccountManagementActivity.this,16);
-		RemoteClient.getInstance().sendRequest(requestParam, new ResultCallback2() {
+		RemoteClient.getInstance().request(requestParam, new ResultCallback2() {
 
 			@SuppressWarnings("unchecked")
 			@Override
@@ -1155,9 +1155,9 @@ public class AccountManagementActivity extends BaseActivity2 {
 		Account_cashInfo param = new Account_cashInfo();
 		param.setStatus("1");
 		param.setP("" + pageNopay);
-		RequestParam requestParam = new RequestParam(ApiUrls.CASH_LIST, param,
+		RequestParam requestParam = new RequestParam(ApiUrls.accountCashListUrl, param,
 				AccountManagementActivity.this,16);
-		RemoteClient.getInstance().sendRequest(requestParam, new ResultCallback2() {
+		RemoteClient.getInstance().request(requestParam, new ResultCallback2() {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onSuccess(Object result) {
@@ -1215,9 +1215,9 @@ public class AccountManagementActivity extends BaseActivity2 {
 		Account_cashInfo param = new Account_cashInfo();
 		param.setStatus("2");
 		param.setP("" + pageSolved);
-		RequestParam requestParam = new RequestParam(ApiUrls.CASH_LIST, param,
+		RequestParam requestParam = new RequestParam(ApiUrls.accountCashListUrl, param,
 				AccountManagementActivity.this,16);
-		RemoteClient.getInstance().sendRequest(requestParam, new ResultCallback2() {
+		RemoteClient.getInstance().request(requestParam, new ResultCallback2() {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onSuccess(Object result) {

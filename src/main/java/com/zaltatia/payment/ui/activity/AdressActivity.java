@@ -234,7 +234,7 @@ public class AdressActivity extends BaseActivity2 implements View.OnClickListene
 			
 		});
 		
-		dialogUtil.showContent(view);
+		dialogUtil.addContentView(view);
 
 	}
 

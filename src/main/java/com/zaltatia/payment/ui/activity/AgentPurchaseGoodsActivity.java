@@ -197,7 +197,7 @@ public class AgentPurchaseGoodsActivity extends BaseActivity2 implements
 					}
 
 				});
-		dialogUtil.showContent(view);
+		dialogUtil.addContentView(view);
 	}
 
 	@Override

@@ -37,7 +37,7 @@ import com.zaltatia.payment.ui.util.DialogHelper;
 import com.zaltatia.payment.ui.util.JsonHttpClient;
 import com.zaltatia.payment.ui.util.RemoteClient;
 import com.c.a.a.f;
-import com.leon.commons.imgutil.LogUtil;
+import com.zaltatia.payment.ui.util.LogUtil;
 import com.leon.commons.util.HtmlImageGetter;
 import com.leon.commons.util.HtmlTagHandler;
 import com.leon.commons.widget.MyAdGallery;

@@ -429,7 +429,7 @@ public class ManageGoodsActivity extends BaseActivity2 implements
                                 });
                         TextView tipView = new TextView(mContext);
                         tipView.setText("您确定要删除这些商品吗！");
-                        dialogUtil.showContentView(tipView);
+                        dialogUtil.addContentView(tipView);
                     } else {
                         Toast.makeText(mContext, "请选择要操作的商品",
                                 Toast.LENGTH_SHORT).show();
@@ -457,7 +457,7 @@ public class ManageGoodsActivity extends BaseActivity2 implements
                 case R.id.qq_share_ll:
                     tencent.shareToQQ(
                             this,
-                            ShareHelper.getInstance().buildQQShareBundle(
+                            ShareHelper.getInstance().buildQqNewsParams(
                                     shopInfo != null ? shopInfo.getWap() : "",
                                     UrlUtil.normalizeUrl(shopInfo != null ? shopInfo
                                             .getLogo() : ""),
@@ -470,14 +470,14 @@ public class ManageGoodsActivity extends BaseActivity2 implements
                     if (shopInfo != null) {
                         // The logo is decoded only to check that a scaled copy is on disk and
                         // readable. Without it the share is not started.
-                        String imgPath = ImageCache2.getInstance().getScaledImagePath(
+                        String imgPath = ImageCache2.getInstance().getCachePath(
                                 UrlUtil.normalizeUrl(shopInfo.getLogo()),
                                 60, 60);
                         Bitmap bitMap = BitmapFactory.decodeFile(imgPath);
                         if (bitMap != null) {
                             // Scene 0 is used for the chat share button and 1 for the moments
                             // button below.
-                            ShareHelper.getInstance().shareToWeixin(0,
+                            ShareHelper.getInstance().shareWebpage(0,
                                     shopInfo.getWap(),
                                     shopInfo.getName(),
                                     storeName + ",欢迎您！",
@@ -497,13 +497,13 @@ public class ManageGoodsActivity extends BaseActivity2 implements
                     break;
                 case R.id.friend_share_ll:
                     if (shopInfo != null) {
-                        String imgPath = ImageCache2.getInstance().getScaledImagePath(
+                        String imgPath = ImageCache2.getInstance().getCachePath(
                                 UrlUtil.normalizeUrl(shopInfo != null ? shopInfo
                                         .getLogo() : ""), 60, 60);
                         Bitmap bitMap = BitmapFactory.decodeFile(imgPath);
 
                         if (bitMap != null) {
-                            ShareHelper.getInstance().shareToWeixin(1,
+                            ShareHelper.getInstance().shareWebpage(1,
                                     shopInfo.getWap(),
                                     shopInfo.getName(),
                                     storeName + ",欢迎您！",

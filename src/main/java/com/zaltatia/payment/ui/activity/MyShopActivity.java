@@ -895,14 +895,14 @@ public class MyShopActivity extends BaseActivity2 implements View.OnClickListene
 		Log.e("test", "AppConfig.SERVER_HOST:"+AppConfig.serverUrl);
 		if (flag==1) {
 			GoodListInfo info = goodList.get(position);
-			Bundle params = ShareHelper.getInstance().buildQqShareParams(goodList.get(position).getWap(),UrlUtil.normalizeUrl(info.getThumb()),info.getName(),Html.fromHtml(info.getDesc()).toString(),getString(R.string.company_name));
+			Bundle params = ShareHelper.getInstance().buildQqNewsParams(goodList.get(position).getWap(),UrlUtil.normalizeUrl(info.getThumb()),info.getName(),Html.fromHtml(info.getDesc()).toString(),getString(R.string.company_name));
 	        shareApi.shareToQQ(this, params, MyShopActivity.this);
 		}else if (flag==0) {
 			String name = shopInfo.getName();
 			if(StringUtil.getInstance().isEmpty(name)){
 				name = getString(R.string.shop_name);
 			}
-			Bundle params = ShareHelper.getInstance().buildQqShareParams(shopInfo!=null ?shopInfo.getWap():""
+			Bundle params = ShareHelper.getInstance().buildQqNewsParams(shopInfo!=null ?shopInfo.getWap():""
 		    		, UrlUtil.normalizeUrl(shopInfo.getLogo()),shopInfo.getName(),name+",欢迎您！",getString(R.string.company_name));
 			shareApi.shareToQQ(this, params, MyShopActivity.this);
 			Log.e("test", "shopInfo.getWap():"+shopInfo.getWap());

@@ -157,7 +157,7 @@ public class New_MyUpdateActivity extends BaseActivity2 implements View.OnClickL
 		final String money = String.format("%.2f", Float.parseFloat(levelInfo.getFee_upgrade())
 				+ Float.parseFloat(levelInfo.getDeposit()));
 		info.setLfid(lfid);
-		RequestParam param = new RequestParam(ApiUrls.upgradeOrderUrl, info, New_MyUpdateActivity.this, 6);
+		RequestParam param = new RequestParam(ApiUrls.upgradeUrl, info, New_MyUpdateActivity.this, 6);
 		RemoteClient.getInstance().request(param, new RemoteClient.ResultCallback2() {
 			@Override
 			public void onSuccess(Object resultObj) {
@@ -190,7 +190,7 @@ public class New_MyUpdateActivity extends BaseActivity2 implements View.OnClickL
 	void loadLevelFees(int levelId, final int payType) {
 		// levelId and payType are captured for the callback, which chains straight into
 		// submitUpgradeOrder once the list arrives.
-		RequestParam param = new RequestParam(ApiUrls.levelFeeListUrl, "", New_MyUpdateActivity.this, 30);
+		RequestParam param = new RequestParam(ApiUrls.levelFeeListsUrl, "", New_MyUpdateActivity.this, 30);
 		RemoteClient.getInstance().request(param, new RemoteClient.ResultCallback2() {
 			@Override
 			public void onSuccess(Object resultObj) {
@@ -212,7 +212,7 @@ public class New_MyUpdateActivity extends BaseActivity2 implements View.OnClickL
 		progressDialog.show();
 		RegisterInfo info = new RegisterInfo();
 		info.setLfid(levelid+"");
-		RequestParam param = new RequestParam(ApiUrls.levelRateUrl, info, New_MyUpdateActivity.this,75);
+		RequestParam param = new RequestParam(ApiUrls.levelFeeRateAdUrl, info, New_MyUpdateActivity.this,75);
 		RemoteClient.getInstance().request(param, new RemoteClient.ResultCallback2() {
 			@Override
 			public void onSuccess(Object resultObj) {

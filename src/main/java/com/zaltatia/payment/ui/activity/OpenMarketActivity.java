@@ -233,7 +233,7 @@ public class OpenMarketActivity extends BaseActivity2 implements View.OnClickLis
 		params.put("commission_rate_total", decimalFormat.format(Double.parseDouble(diamond_rate) / 100));
 		params.put("market_status", "" + marketStatus);
 
-		new JsonHttpClient<RcodeInfo>(mContext, RcodeInfo.class).request(ApiUrls.marketSettingUrl, params, new JsonHttpClient.JsonCallback() {
+		new JsonHttpClient<RcodeInfo>(mContext, RcodeInfo.class).postRequest(ApiUrls.shopUpdateCommissionUrl, params, new JsonHttpClient.JsonCallback() {
 
 			@Override
 			public void onSuccess(Object data) {
@@ -242,14 +242,14 @@ public class OpenMarketActivity extends BaseActivity2 implements View.OnClickLis
 
 			@Override
 			public void onFailure(String msg) {
-				if (loadDialog.isDialogShowing()) {
+				if (loadDialog.isShowing()) {
 					loadDialog.dismiss();
 				}
 				Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 			}
 
 			public void showSubmitResult(RcodeInfo data) {
-				if (loadDialog.isDialogShowing()) {
+				if (loadDialog.isShowing()) {
 					loadDialog.dismiss();
 				}
 				// 10000 is the success code. The static status on IndividualMarketActivity is

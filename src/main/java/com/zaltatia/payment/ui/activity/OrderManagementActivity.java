@@ -689,7 +689,7 @@ public class OrderManagementActivity extends BaseActivity2 {
                         }
                     } else {
                         ToastUtil.ShowToast(OrderManagementActivity.this, getResources()
-                                .getString(R.id.no_network).toString());
+                                .getString(R.string.connet_host_fail).toString());
                         // With no network, no request is sent, so no callback would end the
                         // refresh; it is ended here.
                         switch (id) {

@@ -20,7 +20,7 @@ import com.zaltatia.payment.ui.api.AppConfig;
 import com.zaltatia.payment.ui.util.BitmapCompressor;
 import com.zaltatia.payment.ui.util.ImageUtils;
 import com.leon.commons.cropper.CropImageView;
-import com.leon.commons.imgutil.LogUtil;
+import com.zaltatia.payment.ui.util.LogUtil;
 import com.syh.pay.R;
 
 /**

@@ -25,7 +25,7 @@ import com.zaltatia.payment.ui.info.SupplierLogo;
 import com.zaltatia.payment.ui.util.DialogHelper;
 import com.zaltatia.payment.ui.util.JsonHttpClient;
 import com.c.a.a.f;
-import com.leon.commons.imgutil.LogUtil;
+import com.zaltatia.payment.ui.util.LogUtil;
 import com.leon.commons.widget.MyAdGallery;
 import com.syh.pay.R;
 

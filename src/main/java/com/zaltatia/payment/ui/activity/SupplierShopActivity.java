@@ -223,7 +223,7 @@ public class SupplierShopActivity extends BaseActivity2 implements
         params.put("upid", upid);
         JsonHttpClient<ProviderInfo> client = new JsonHttpClient<ProviderInfo>(
                 mContext, ProviderInfo.class);
-        client.request(ApiUrls.SHOP_INFO, params, new JsonHttpClient.JsonCallback() {
+        client.postRequest(ApiUrls.shopInfoProviderUrl, params, new JsonHttpClient.JsonCallback() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -243,7 +243,7 @@ public class SupplierShopActivity extends BaseActivity2 implements
                         shopNameTv.setText(provider.getShop_name());
                         shopAddressTv.setText(provider.getComp_add());
                         head_text_title.setText(provider.getShop_name());
-                        ImageLoader.getInstance().loadImage(
+                        ImageLoader.getInstance().load(
                                 UrlUtil.getImageUrl(provider.getShop_logo()), 50,
                                 50, shopPhotoView, 2);
                     }
@@ -295,7 +295,7 @@ public class SupplierShopActivity extends BaseActivity2 implements
         }
         JsonHttpClient<ProviderGoodsInfo> client = new JsonHttpClient<ProviderGoodsInfo>(
                 this, ProviderGoodsInfo.class);
-        client.request(ApiUrls.SHOP_GOODS, params, new JsonHttpClient.JsonCallback() {
+        client.postRequest(ApiUrls.goodsProviderUrl, params, new JsonHttpClient.JsonCallback() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -391,7 +391,7 @@ public class SupplierShopActivity extends BaseActivity2 implements
         params.put("upid", upid);
         JsonHttpClient<RcodeInfo> client = new JsonHttpClient<RcodeInfo>(
                 mContext, RcodeInfo.class);
-        client.request(ApiUrls.SHOP_COLLECT, params, new JsonHttpClient.JsonCallback() {
+        client.postRequest(ApiUrls.favAddProviderUrl, params, new JsonHttpClient.JsonCallback() {
 
             @Override
             public void onSuccess(Object obj) {

@@ -24,7 +24,7 @@ import com.zaltatia.payment.ui.util.ShareHelper;
 import com.obdavio.pay.data.LocationData;
 import com.obdavio.pay.jifupayapi.JifupayHelper;
 import com.obdavio.pay.jifupayapi.data.OrderInfo;
-import com.leon.commons.imgutil.LogUtil;
+import com.zaltatia.payment.ui.util.LogUtil;
 import com.leon.commons.util.Md5Util;
 import com.leon.commons.widget.MyShengJiListView;
 import com.syh.pay.R;
@@ -226,7 +226,7 @@ public class YunPayActivity extends BaseActivity2 implements View.OnClickListene
                         updateOrder(bundle);
                     } else if (paymentType == payTypeQr) {
                         String money = String.format("%.2f", Double.valueOf(moneyEdit.getText().toString().trim()));
-                        ShareHelper.getInstance().share(0, info.getUrl(), "收款金额" + money + "元", "您的好友或店家向你发起一笔收款请求，非本人交易请忽略。", "APP_IMG", YunPayActivity.this);
+                        ShareHelper.getInstance().shareWebpage(0, info.getUrl(), "收款金额" + money + "元", "您的好友或店家向你发起一笔收款请求，非本人交易请忽略。", "APP_IMG", YunPayActivity.this);
                     } else if (paymentType == payTypeSms) {
                         ShowToast(YunPayActivity.this, "短信已发送");
                         YunPayActivity.this.finish();
