@@ -46,4 +46,24 @@ public class Order_baseInfo_oto {
     public String getP() {
         return p;
     }
+
+    public String getSn() {
+        return sn;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setKeywords(String keywords) {
+        this.keywords = keywords;
+    }
+
+    public void setP(String p) {
+        this.p = p;
+    }
 }

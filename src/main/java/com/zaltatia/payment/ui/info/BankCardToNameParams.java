@@ -10,4 +10,8 @@ public class BankCardToNameParams {
 	public String getCardNum() {
 		return cardNum;
 	}
+
+	public void setCardNum(String cardNum) {
+		this.cardNum = cardNum;
+	}
 }

@@ -20,4 +20,16 @@ public class ImageFloder {
 	public String getFirstImagePath() {
 		return firstImagePath;
 	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setCount(int count) {
+		this.count = count;
+	}
+
+	public void setFirstImagePath(String firstImagePath) {
+		this.firstImagePath = firstImagePath;
+	}
 }

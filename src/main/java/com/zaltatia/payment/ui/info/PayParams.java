@@ -63,4 +63,7 @@ public class PayParams {
 	public String getCode() {
 		return code;
 	}
+	public void setCode(String code) {
+		this.code = code;
+	}
 }

@@ -39,4 +39,31 @@ public class PaySmsInfo {
 	public String getMoney() {
 		return money;
 	}
+	public void setOrder_sn(String order_sn) {
+		this.order_sn = order_sn;
+	}
+	public void setOrder_type(String order_type) {
+		this.order_type = order_type;
+	}
+	public void setCredit_no(String credit_no) {
+		this.credit_no = credit_no;
+	}
+	public void setCredit_tiem(String credit_tiem) {
+		this.credit_tiem = credit_tiem;
+	}
+	public void setCredit_cvv(String credit_cvv) {
+		this.credit_cvv = credit_cvv;
+	}
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
+	}
+	public void setCard_no(String card_no) {
+		this.card_no = card_no;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public void setMoney(String money) {
+		this.money = money;
+	}
 }
