@@ -20,6 +20,7 @@ public class DropDownMenu extends LinearLayout implements PopupWindow.OnDismissL
 	private OnButtonClickListener buttonClickListener;
 
 	public interface OnButtonClickListener {
+		void onClick(int index, boolean isChecked);
 	}
 	
 	/**
@@ -62,6 +63,12 @@ public class DropDownMenu extends LinearLayout implements PopupWindow.OnDismissL
 
 	public void setTitle(String title) {
 	};
+
+	public void setTabText(String text) {
+	}
+
+	public void setTabText(int textArray, int index, int valueArray) {
+	}
 
 	@Override
 	public void onDismiss() {

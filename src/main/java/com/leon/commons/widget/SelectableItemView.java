@@ -12,6 +12,7 @@ public class SelectableItemView extends RelativeLayout implements Collapsible {
 	private OnSelectListener selectListener;
 
 	public interface OnSelectListener {
+		boolean onItemSelected(int index);
 	}
 
 	public String getShowText() {

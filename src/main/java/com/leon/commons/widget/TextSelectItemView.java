@@ -12,6 +12,7 @@ public class TextSelectItemView extends RelativeLayout implements Collapsible {
 	private OnSelectListener selectListener;
 
 	public interface OnSelectListener {
+		boolean onItemSelected(int index, boolean isSelected);
 	}
 
 	public String getShowText() {

@@ -174,7 +174,7 @@ public class ProvideGridAdapter extends BaseAdapter {
                         holder.selectedImage.setVisibility(View.GONE);
                     }
                     // Sends the recomputed count to Supplier_Upid after the maps change.
-                    Supplier_Upid.updateAddCount(good.getAdd_count() - AppConstants.pendingCacheMap.size() + AppConstants.cacheMap.size());
+                    Supplier_Upid.updateCountLabels(good.getAdd_count() - AppConstants.pendingCacheMap.size() + AppConstants.cacheMap.size());
                 } else {
                     ToastUtil.ShowToast(activity, "以达到添加商品上限");
                 }
@@ -204,7 +204,7 @@ public class ProvideGridAdapter extends BaseAdapter {
                         holder.selectImage.setVisibility(View.VISIBLE);
                         holder.selectedImage.setVisibility(View.GONE);
                     }
-                    Supplier_Upid.updateAddCount(good.getAdd_count() - AppConstants.pendingCacheMap.size() + AppConstants.cacheMap.size());
+                    Supplier_Upid.updateCountLabels(good.getAdd_count() - AppConstants.pendingCacheMap.size() + AppConstants.cacheMap.size());
                 } else {
                     ToastUtil.ShowToast(activity, "以达到添加商品上限");
                 }

@@ -184,7 +184,7 @@ public class SupplierGridAdapter extends BaseAdapter {
                         holder.selectedImage.setVisibility(View.GONE);
                     }
                     // Sends the recomputed count to Supplier1.
-                    Supplier1.updateAddCount(good.getAdd_count() - AppConstants.pendingCacheMap.size() + AppConstants.cacheMap.size());
+                    Supplier1.refreshCountLabels(good.getAdd_count() - AppConstants.pendingCacheMap.size() + AppConstants.cacheMap.size());
                 } else {
                     ToastUtil.ShowToast(activity, "以达到添加商品上限");
                 }
@@ -217,7 +217,7 @@ public class SupplierGridAdapter extends BaseAdapter {
                         holder.selectImage.setVisibility(View.VISIBLE);
                         holder.selectedImage.setVisibility(View.GONE);
                     }
-                    Supplier1.updateAddCount(good.getAdd_count() - AppConstants.pendingCacheMap.size() + AppConstants.cacheMap.size());
+                    Supplier1.refreshCountLabels(good.getAdd_count() - AppConstants.pendingCacheMap.size() + AppConstants.cacheMap.size());
                 } else {
                     ToastUtil.ShowToast(activity, "以达到添加商品上限");
                 }

@@ -32,6 +32,10 @@ public class AddChild {
 		return password;
 	}
 
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
 	public String getCode() {
 		return code;
 	}

@@ -5,11 +5,11 @@ package com.zaltatia.payment.ui.info;
  */
 public class CategoryList {
 
-	private String gcid;
+	private int gcid;
 	private String gcname;
 	private String img;
 
-	public String getGcid() {
+	public int getGcid() {
 		return gcid;
 	}
 
