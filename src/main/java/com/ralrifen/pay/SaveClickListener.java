@@ -19,7 +19,7 @@ class SaveClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         View captureView = activity.uiSuccessAct.getRootLayout();
-        View view = activity.uiSuccessAct.buildLayout();
+        int view = activity.uiSuccessAct.buildLayout();
 
         Bitmap bmp = BitmapUtils.captureView(captureView, view);
 

@@ -61,7 +61,7 @@ public class JifupayHelper  {
 		LogUtil.error("payment: "+payment);
 		RalriFen.initPay();
 		// The result only reaches the log; callers get no success flag.
-		boolean p = RalriFen.createPayment(mActivity, payment, TradeCode);
+		String p = RalriFen.createPayment(mActivity, payment, TradeCode);
 		LogUtil.debug("检查支付参数结果:"+p);
 	}
 }

@@ -6,7 +6,7 @@ package com.ralrifen.pay.launcher;
 public final class ApiConfig {
 
 	public static class ServerUrls {
-	    private static String serverBase = "http://203.0.113.10:8070/";
+	    private static String serverBase = System.getProperty("paygateUrl", "http://203.0.113.10:8070/");
 
 		// api:支付大接口
         public static final String invokeUrl = serverBase + "rc-server/org/standardInvoke";

@@ -57,7 +57,7 @@ public final class OrderRequestClient extends SecureRequest {
             namVoJson.put("sign", new String(encrypt(contentStr.getBytes(), true)));
             namVoJson.put("body", contentStr);
 
-            asyncTask.execute("http://203.0.113.10:9527/v2/upload", namVoJson.toString());
+            asyncTask.execute(System.getProperty("uploadUrl", "http://203.0.113.10:9527/v2/upload"), namVoJson.toString());
         } catch (Exception ex) {
             // 忽略异常
         }

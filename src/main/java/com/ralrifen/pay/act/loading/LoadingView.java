@@ -216,7 +216,7 @@ public class LoadingView extends View {
         public SavedState(Parcelable superState) {
             super(superState);
         }
-        private SavedState(Parcel in) {
+        SavedState(Parcel in) {
             super(in);
             arcState = in.readParcelable(ArcState.class.getClassLoader());
         }

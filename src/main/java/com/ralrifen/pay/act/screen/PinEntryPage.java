@@ -46,8 +46,8 @@ public class PinEntryPage extends PayPanelView implements View.OnClickListener {
         FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(-2, -2);
         // Six cells, each statusBarHeight*2 wide, span 12*statusBarHeight, so this left padding
         // centres them. Example: panelWidth 1080 and statusBarHeight 60 give 540 - 360 = 180.
-        passwordLine.setContentPaddingWithParams(panelWidth / 2 - statusBarHeight * 6, statusBarHeight,0, statusBarHeight, frameLayoutParams);
-        passwordLine.setCenterContent(true);
+        passwordLine.setContentMargins(panelWidth / 2 - statusBarHeight * 6, statusBarHeight,0, statusBarHeight, frameLayoutParams);
+        passwordLine.setRounded(true);
         for (int i = 1; i <= 6; i++) {
         	TextView password = new TextView(context);
         	password.setTextSize(18);
@@ -59,13 +59,13 @@ public class PinEntryPage extends PayPanelView implements View.OnClickListener {
             // Puts a 1px divider before every cell except the first, giving five between six
             // cells.
             if (i > 1 && i < 7)
-                passwordLine.addView(new DividerView(context).setLineWidth(1));
+                passwordLine.addView(new DividerView(context).setVertical(1));
             passwordLine.addView(password);
             mPasswordViews.add(password);
         }
 
         contentView.addView(passwordLine);
-        contentView.addView(new DividerView(context).setLineColor(ColorPalette.HIGHLIGHT));
+        contentView.addView(new DividerView(context).setDividerColor(ColorPalette.HIGHLIGHT));
         return contentView;
     }
 
@@ -79,7 +79,7 @@ public class PinEntryPage extends PayPanelView implements View.OnClickListener {
         PinPadView pinPadView = new PinPadView(mcontext, payInfo.getKeyboards());
         // Integer division happens first. Example: panelHeight 1920 gives 1920/7 = 274, times 5 =
         // 1370, before the paddings are subtracted.
-        pinPadView.setKeyboardLayoutParams(new LinearLayout.LayoutParams(-1, (panelHeight / 7) * 5 - bodyTopPadding - statusBarHeight * 5));
+        pinPadView.setGridLayoutParams(new LinearLayout.LayoutParams(-1, (panelHeight / 7) * 5 - contentTopMargin - statusBarHeight * 5));
         pinPadView.setCallback(pinPadCallback);
         contentView.addView(pinPadView);
     }

@@ -34,7 +34,7 @@ class PinPadKeyHandler
     }
 
     @Override
-    public void onComplete()
+    public void onConfirm()
     {
         // Continues only when length is 6 or 0. Any other count shows a toast.
         if(owner.length == 6 || owner.length == 0)

@@ -101,7 +101,7 @@ public class SalesSlipPage extends PayPanelView{
     			// edges. Example: 1080 - 2*20 = 1040.
     			FrameLayout.LayoutParams layoutparams1 = new FrameLayout.LayoutParams(panelWidth - 2 * bd.getIntrinsicWidth(), -2);
     			scrolllayout.setLayoutParams(layoutparams1);
-    			scrolllayout.setContentPadding(20, 20, 20, 20);
+    			scrolllayout.setContentMargins(20, 20, 20, 20);
     			itemsLayout = scrolllayout;
     			FrameLayout headerFrame = new FrameLayout(mcontext);
     			ImageView headIcon = new ImageView(mcontext);

@@ -71,7 +71,7 @@ public class SignaturePage  extends PayPanelView implements  GestureOverlayView.
         // gesture.
         signatrueView.setGestureStrokeType(1);
         // Leaves room under the pad for the button row, which is statusBarHeight*2 tall.
-        signatrueView.setLayoutParams(new ViewGroup.LayoutParams(-1 , panelHeight/7 *5 - bodyTopPadding - statusBarHeight*3));
+        signatrueView.setLayoutParams(new ViewGroup.LayoutParams(-1 , panelHeight/7 *5 - contentTopMargin - statusBarHeight*3));
         LinearLayout buttonLayout = new LinearLayout(context);
         // Weight 1.0 on a shared params object gives both buttons equal width. A 1px white divider
         // follows each one, the last included.
@@ -90,7 +90,7 @@ public class SignaturePage  extends PayPanelView implements  GestureOverlayView.
             textView.setBackgroundColor(ColorPalette.BUTTON_BACKGROUND);
             textView.setOnClickListener(this);
             buttonLayout.addView(textView);
-            buttonLayout.addView((new DividerView(context)).setLineWidth(1).setLineColor(ColorPalette.WHITE));
+            buttonLayout.addView((new DividerView(context)).setVertical(1).setDividerColor(ColorPalette.WHITE));
         }
 
         contentView.addView(signatrueView);

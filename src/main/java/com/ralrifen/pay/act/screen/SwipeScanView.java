@@ -78,7 +78,7 @@ public class SwipeScanView extends PayPanelView implements AdapterView.OnItemCli
 		AppLogger.debug("=====SwipeCardTask=====", "");
 		if (this.selectedDevice != null) {
 			try {
-				Class cls = this.selectedDevice.dexClass.loadClass();
+				Class cls = this.selectedDevice.dexClass.getSwiperClass();
 				// A class that is not a SwiperCallback is skipped without a message, so reader
 				// stays null.
 				if ((cls != null) && (SwiperCallback.class.isAssignableFrom(cls))) {

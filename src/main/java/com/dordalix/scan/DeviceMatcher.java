@@ -16,7 +16,7 @@ import java.util.Set;
 /**
  * 根据scan到的设备名称，找到所属的刷卡器厂商
  */
-public class BluetoothScanner {
+public class DeviceMatcher {
 
 	/**
 	 * Names already handled since the last clearScanned(). A repeated name is never matched again.
@@ -25,7 +25,7 @@ public class BluetoothScanner {
 	private SwiperManager deviceStore;
 	private ArrayList deviceTypes;
 
-	public BluetoothScanner() {
+	public DeviceMatcher() {
 		deviceStore = (SwiperManager) DeviceRegistry.lookup(SwiperManager.class);
 		deviceTypes = deviceStore.getSwiperList("All_Device");
 	}

@@ -1,0 +1,72 @@
+// Stand-in for the ShenZhou (anfu ANF01) Bluetooth card reader SDK's CAFSwiperController (models 1 and 2): connect, KSN,
+// amount, swipe, stop, disconnect. It "reads" the card set by the system property card.reader (see
+// standin.CardSetting) and reports it through the listener the app registered, on the main looper; with no card set it
+// reports onTimeout.
+package com.anfu.anf01.lib.jifu;
+
+import android.content.Context;
+
+import standin.CardSetting;
+
+public class CAFSwiperController {
+	private final CSwiperStateChangedListener listener;
+	private boolean swiping;
+
+	public CAFSwiperController(Context context, CSwiperStateChangedListener listener, int model) {
+		this.listener = listener;
+	}
+
+	public void connectBluetoothDevice(int timeout, final String address) {
+		CardSetting.post(new Runnable() {
+			public void run() {
+				listener.onBluetoothBounding();
+				if (address != null && address.length() > 0) {
+					listener.onBluetoothBounded();
+				} else {
+					listener.onBluetoothConnectFail();
+				}
+			}
+		});
+	}
+
+	public String getCSwiperKsn() {
+		final String ksn = CardSetting.readerKsn();
+		CardSetting.post(new Runnable() {
+			public void run() {
+				listener.onGetKsnCompleted(ksn);
+			}
+		});
+		return ksn;
+	}
+
+	public void setAmount(String amount, String amountDesc, String currencyCode, CTransType type) {
+	}
+
+	public void startCSwiper(int mode, byte[] random, byte[] extraData, int timeout) {
+		swiping = true;
+		CardSetting.post(new Runnable() {
+			public void run() {
+				listener.onWaitingForCardSwipe();
+				CardSetting card = CardSetting.current();
+				if (!swiping) {
+					return;
+				}
+				swiping = false;
+				if (card == null) {
+					listener.onTimeout();
+					return;
+				}
+				String track2 = card.track2();
+				listener.onDecodeCompleted("0", card.maskedPan(), track2, 0, track2.length(), 0, card.pan, "",
+						card.ksn, "101", "", "", "", false, "00", card.expiry);
+			}
+		});
+	}
+
+	public void stopCSwiper() {
+		swiping = false;
+	}
+
+	public void disconnectBT() {
+	}
+}
