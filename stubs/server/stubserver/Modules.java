@@ -3,5 +3,6 @@ package stubserver;
 
 public class Modules {
 	static void install(StubServer s) {
+		PayGateway.install(s);
 	}
 }
