@@ -3,6 +3,7 @@ package stubserver;
 
 public class Modules {
 	static void install(StubServer s) {
+		s.accounts = new Accounts(s);
 		PayGateway.install(s);
 	}
 }

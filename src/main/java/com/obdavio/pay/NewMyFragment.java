@@ -49,6 +49,7 @@ import com.leon.commons.imgutil.LogUtil;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import com.syh.pay.R;
 
 public class NewMyFragment extends Fragment implements OnClickListener {
 	private final static int PENDING = 0; // 待审核
@@ -125,7 +126,7 @@ public class NewMyFragment extends Fragment implements OnClickListener {
 
 	private void initView(View view) {
 		swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeLayout);
-		swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,
+		swipeRefreshLayout.setColorScheme(android.R.color.holo_blue_light,
                 android.R.color.holo_red_light, android.R.color.holo_orange_light,
                 android.R.color.holo_green_light);
 		swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
