@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import com.ralrifen.pay.network.OrderRequestClient;
+import com.syh.pay.TestServer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,21 +27,15 @@ import stubserver.StubServer;
 
 /** Shared setup for the payment tests: one stand-in server per JVM, the caller, the idle loop, view lookups. */
 final class PayTestSupport {
-    private static StubServer server;
-
     private PayTestSupport() {}
 
-    /** Starts the stand-in server once and points the payment part's settings at it (before its classes load). */
-    static synchronized StubServer server() throws Exception {
-        if (server == null) {
-            server = new StubServer(0);
-            System.setProperty("paygateUrl", server.url());
-            System.setProperty("uploadUrl", server.url() + "v2/upload");
-        }
-        return server;
+    /** The one stand-in server of the test JVM; it points paygateUrl/uploadUrl at itself before the payment classes load. */
+    static StubServer server() {
+        System.setProperty("paygateRsaKey", PayGateway.PUBLIC_KEY);
+        return TestServer.get();
     }
 
-    static PayGateway gateway() throws Exception {
+    static PayGateway gateway() {
         return PayGateway.of(server());
     }
 
@@ -73,9 +68,13 @@ final class PayTestSupport {
     }
 
     /** Calls RalriFen.createPayment from the caller and builds the activity it asked for with request code 23. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> ActivityController<T> startPayment(CallerActivity caller, Class<T> payClass, String query) {
         assertEquals("ok", RalriFen.createPayment(caller, query, payClass.getName()));
+        return startedPayment(caller, payClass);
+    }
+
+    /** Builds the pay activity the caller asked for with request code 23. */
+    static <T extends Activity> ActivityController<T> startedPayment(CallerActivity caller, Class<T> payClass) {
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
         assertNotNull(started);
         assertEquals(RalriFen.RALRIFEN_REQUEST_CODE, started.requestCode);

@@ -25,6 +25,8 @@ import android.nfc.Tag;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
+import com.obdavio.pay.jifupayapi.JifupayHelper;
+import com.obdavio.pay.jifupayapi.data.OrderInfo;
 import com.ralrifen.pay.PayTestSupport.CallerActivity;
 import com.ralrifen.pay.act.CardPayActivity;
 import com.ralrifen.pay.act.NFCPayActivity;
@@ -69,7 +71,15 @@ public class PaymentJobsTest {
 
     @Test
     public void payWithoutCardReturnsTheCodeUrl() throws Exception {
-        ActivityController<NoCardPayActivity> pay = startPayment(caller, NoCardPayActivity.class, payment("SN1001", 1250));
+        OrderInfo info = new OrderInfo();
+        info.setAmount("1250");
+        info.setOrderId("SN1001");
+        info.setParams("测试商户");
+        info.setLatitude("3990");
+        info.setLongitude("11640");
+        info.setGoodsname("咖啡");
+        new JifupayHelper(caller, new Bundle()).openPay(info);
+        ActivityController<NoCardPayActivity> pay = PayTestSupport.startedPayment(caller, NoCardPayActivity.class);
         idleUntil(() -> pay.get().isFinishing());
         deliverResult(caller, pay.get());
 
