@@ -35,114 +35,114 @@ import stubserver.PayGateway;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PaymentRulesTest {
 
-    /** A request task that keeps the outcome: "ok:<result>" or "<code>:<msg>". */
-    static class Outcome extends JsonPostTask {
-        volatile String value;
+	/** A request task that keeps the outcome: "ok:<result>" or "<code>:<msg>". */
+	static class Outcome extends JsonPostTask {
+		volatile String value;
 
-        @Override
-        protected void onSuccess(String result) {
-            value = "ok:" + result;
-        }
+		@Override
+		protected void onSuccess(String result) {
+			value = "ok:" + result;
+		}
 
-        @Override
-        protected void onFailure(String errorCode, String errorMsg) {
-            value = errorCode + ":" + errorMsg;
-        }
+		@Override
+		protected void onFailure(String errorCode, String errorMsg) {
+			value = errorCode + ":" + errorMsg;
+		}
 
-        void feed(String reply) {
-            handleResponse(reply);
-        }
-    }
+		void feed(String reply) {
+			handleResponse(reply);
+		}
+	}
 
-    @Before
-    public void setUp() throws Exception {
-        PayTestSupport.server();
-    }
+	@Before
+	public void setUp() throws Exception {
+		PayTestSupport.server();
+	}
 
-    private static OrderAuthModel order(String orderId, int cents) throws Exception {
-        String query = PayTestSupport.payment(orderId, cents);
-        OrderAuthModel m = new OrderAuthModel();
-        m.setOrgCode("ORG001");
-        m.setMerchantCode("M0001");
-        m.setClientType("Android_15");
-        m.setTransNo("000001");
-        m.setMerchantMessage(query.substring(query.indexOf("merchantMessage=") + 16));
-        return m;
-    }
+	private static OrderAuthModel order(String orderId, int cents) throws Exception {
+		String query = PayTestSupport.payment(orderId, cents);
+		OrderAuthModel m = new OrderAuthModel();
+		m.setOrgCode("ORG001");
+		m.setMerchantCode("M0001");
+		m.setClientType("Android_15");
+		m.setTransNo("000001");
+		m.setMerchantMessage(query.substring(query.indexOf("merchantMessage=") + 16));
+		return m;
+	}
 
-    private static String run(java.util.function.Consumer<Outcome> send) throws Exception {
-        Outcome task = new Outcome();
-        send.accept(task);
-        idleUntil(() -> task.value != null);
-        return task.value;
-    }
+	private static String run(java.util.function.Consumer<Outcome> send) throws Exception {
+		Outcome task = new Outcome();
+		send.accept(task);
+		idleUntil(() -> task.value != null);
+		return task.value;
+	}
 
-    private static OrderAuthModel authorise(String orderId, int cents) throws Exception {
-        OrderAuthModel m = order(orderId, cents);
-        String reply = run(t -> new OrderRequestClient().requestAuthorization(m, t));
-        assertTrue(reply, reply.startsWith("ok:"));
-        return new ResponseParser().parseOrderAuth(reply.substring(3), m);
-    }
+	private static OrderAuthModel authorise(String orderId, int cents) throws Exception {
+		OrderAuthModel m = order(orderId, cents);
+		String reply = run(t -> new OrderRequestClient().requestAuthorization(m, t));
+		assertTrue(reply, reply.startsWith("ok:"));
+		return new ResponseParser().parseOrderAuth(reply.substring(3), m);
+	}
 
-    @Test
-    public void replyEnvelopeCodes() throws Exception {
-        Outcome empty = new Outcome();
-        empty.feed("");
-        assertEquals("-998:服务端无返回", empty.value);
+	@Test
+	public void replyEnvelopeCodes() throws Exception {
+		Outcome empty = new Outcome();
+		empty.feed("");
+		assertEquals("-998:服务端无返回", empty.value);
 
-        int closedPort;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closedPort = s.getLocalPort();
-        }
-        String unreachable = run(t -> t.execute("http://127.0.0.1:" + closedPort + "/rc-server/org/standardInvoke", "{}"));
-        assertEquals("-999:解析异常", unreachable);
+		int closedPort;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closedPort = s.getLocalPort();
+		}
+		String unreachable = run(t -> t.execute("http://127.0.0.1:" + closedPort + "/rc-server/org/standardInvoke", "{}"));
+		assertEquals("-999:解析异常", unreachable);
 
-        OrderAuthModel unknown = order("SN9001", 100);
-        unknown.setSysOrderId("SYS-NONE");
-        unknown.setAmount("1.00");
-        assertEquals("2002:订单不存在", run(t -> new OrderRequestClient().requestCardPayment(unknown, t)));
-    }
+		OrderAuthModel unknown = order("SN9001", 100);
+		unknown.setSysOrderId("SYS-NONE");
+		unknown.setAmount("1.00");
+		assertEquals("2002:订单不存在", run(t -> new OrderRequestClient().requestCardPayment(unknown, t)));
+	}
 
-    @Test
-    public void amountTravelsInCentsAndComesBackInYuan() throws Exception {
-        OrderAuthModel m = authorise("SN9101", 1205);
-        assertEquals("12.05", m.getAmount());
-        assertEquals(1205, PayTestSupport.gateway().orders.get(m.getSysOrderId()).amountCents);
+	@Test
+	public void amountTravelsInCentsAndComesBackInYuan() throws Exception {
+		OrderAuthModel m = authorise("SN9101", 1205);
+		assertEquals("12.05", m.getAmount());
+		assertEquals(1205, PayTestSupport.gateway().orders.get(m.getSysOrderId()).amountCents);
 
-        m.setAmount("1205");
-        m.setPayMethod("1");
-        assertEquals("3004:交易金额与授权金额不符", run(t -> new OrderRequestClient().requestCardPayment(m, t)));
+		m.setAmount("1205");
+		m.setPayMethod("1");
+		assertEquals("3004:交易金额与授权金额不符", run(t -> new OrderRequestClient().requestCardPayment(m, t)));
 
-        JSONObject inner = new JSONObject().put("amount", "1205").put("acquiringBand", "").put("bankCardAssociation", "")
-                .put("cardNo", "").put("dateTime", "").put("expiry", "").put("issuingBank", "").put("merchantId", "")
-                .put("merchantName", "").put("selectId", "").put("terminalId", "").put("transactionType", "");
-        String reply = java.net.URLEncoder.encode(new JSONObject().put("message", inner.toString()).toString(), "UTF-8");
-        assertEquals("12.05", new ResponseParser().parseSalesSlip(reply).getAmount());
-    }
+		JSONObject inner = new JSONObject().put("amount", "1205").put("acquiringBand", "").put("bankCardAssociation", "")
+				.put("cardNo", "").put("dateTime", "").put("expiry", "").put("issuingBank", "").put("merchantId", "")
+				.put("merchantName", "").put("selectId", "").put("terminalId", "").put("transactionType", "");
+		String reply = java.net.URLEncoder.encode(new JSONObject().put("message", inner.toString()).toString(), "UTF-8");
+		assertEquals("12.05", new ResponseParser().parseSalesSlip(reply).getAmount());
+	}
 
-    @Test
-    public void keypadCellsFollowTheServersOrder() throws Exception {
-        OrderAuthModel first = authorise("SN9201", 300);
-        PayGateway.Order order = PayTestSupport.gateway().orders.get(first.getSysOrderId());
-        List<?> keys = first.getKeyboards();
-        assertEquals(10, keys.size());
+	@Test
+	public void keypadCellsFollowTheServersOrder() throws Exception {
+		OrderAuthModel first = authorise("SN9201", 300);
+		PayGateway.Order order = PayTestSupport.gateway().orders.get(first.getSysOrderId());
+		List<?> keys = first.getKeyboards();
+		assertEquals(10, keys.size());
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PinPadView pad = new PinPadView(host, keys);
-        pad.setGridLayoutParams(new LinearLayout.LayoutParams(-1, 600));
-        for (int i = 0; i < 10; i++) {
-            KeyboardKey key = (KeyboardKey) keys.get(i);
-            assertEquals(String.valueOf(i + 1), key.getOrder());
-            View cell = pad.getAdapter().getView(i, null, pad);
-            assertEquals(order.tokens[i], cell.getTag());
-            assertNotNull(pad.hexToBytes(key.getImageBase64()));
-        }
-        assertEquals("删除", ((Button) pad.getAdapter().getView(10, null, pad)).getText().toString());
-        assertEquals("确定", ((Button) pad.getAdapter().getView(11, null, pad)).getText().toString());
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		PinPadView pad = new PinPadView(host, keys);
+		pad.setGridLayoutParams(new LinearLayout.LayoutParams(-1, 600));
+		for (int i = 0; i < 10; i++) {
+			KeyboardKey key = (KeyboardKey) keys.get(i);
+			assertEquals(String.valueOf(i + 1), key.getOrder());
+			View cell = pad.getAdapter().getView(i, null, pad);
+			assertEquals(order.tokens[i], cell.getTag());
+			assertNotNull(pad.hexToBytes(key.getImageBase64()));
+		}
+		assertEquals("删除", ((Button) pad.getAdapter().getView(10, null, pad)).getText().toString());
+		assertEquals("确定", ((Button) pad.getAdapter().getView(11, null, pad)).getText().toString());
 
-        OrderAuthModel second = authorise("SN9202", 300);
-        PayGateway.Order other = PayTestSupport.gateway().orders.get(second.getSysOrderId());
-        assertTrue(!Arrays.equals(order.digits, other.digits) || !Arrays.equals(order.tokens, other.tokens));
-        assertNotEquals(first.getSysOrderId(), second.getSysOrderId());
-    }
+		OrderAuthModel second = authorise("SN9202", 300);
+		PayGateway.Order other = PayTestSupport.gateway().orders.get(second.getSysOrderId());
+		assertTrue(!Arrays.equals(order.digits, other.digits) || !Arrays.equals(order.tokens, other.tokens));
+		assertNotEquals(first.getSysOrderId(), second.getSysOrderId());
+	}
 }
