@@ -2,6 +2,9 @@ package com.zaltatia.payment.ui.info;
 
 import java.util.ArrayList;
 
+/**
+ * 集市(店铺)及其商品
+ */
 public class MyMarket {
 
 	private int usid;

@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 个人集市列表返回 (myMarket&a=lists)
+ */
 public class MyMarketInfo {
 
 	private ResultInfo result;

@@ -2,6 +2,9 @@ package com.zaltatia.payment.ui.info;
 
 import java.util.ArrayList;
 
+/**
+ * MyMarketInfo 的 data: {"market_status":0,"list":[...]}
+ */
 public class MyMarketInfoData {
 
 	private int market_status;

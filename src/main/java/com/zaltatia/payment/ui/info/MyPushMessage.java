@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 推送消息内容返回 (msg&a=pullJpushMsg)
+ */
 public class MyPushMessage {
 
 	private ResultInfo result;

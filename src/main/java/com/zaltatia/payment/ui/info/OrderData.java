@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 待评价订单参数 (orderShop&a=common_sn)
+ */
 public class OrderData {
 
 	private String sn;

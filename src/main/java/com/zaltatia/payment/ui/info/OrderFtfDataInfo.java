@@ -1,14 +1,15 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 面对面订单详情
+ */
 public class OrderFtfDataInfo {
 
 	private String sn;
 	private String name;
-	public String money;
+	public String money;// OrderO2O_DetailActivity 直接读取此字段
 	private String status;
-	private String type;
 	private String mai_name;
-	private String mai_mobile;
 	private String mai_address;
 	private int mai_fetch_type;
 	private String mai_safe_trade;
@@ -30,14 +31,8 @@ public class OrderFtfDataInfo {
 	public String getStatus() {
 		return status;
 	}
-	public String getType() {
-		return type;
-	}
 	public String getMai_name() {
 		return mai_name;
-	}
-	public String getMai_mobile() {
-		return mai_mobile;
 	}
 	public String getMai_address() {
 		return mai_address;

@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 面对面订单详情返回 (orderFtf&a=info)
+ */
 public class OrderFtfInfo {
 
 	private ResultInfo result;

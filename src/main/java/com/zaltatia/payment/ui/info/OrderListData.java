@@ -2,6 +2,9 @@ package com.zaltatia.payment.ui.info;
 
 import java.util.ArrayList;
 
+/**
+ * OrderListInfo 的 data: {"list":[...]}
+ */
 public class OrderListData {
 
 	private ArrayList<Order_baseInfo> list;

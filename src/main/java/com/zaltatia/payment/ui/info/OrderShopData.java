@@ -2,6 +2,9 @@ package com.zaltatia.payment.ui.info;
 
 import java.util.ArrayList;
 
+/**
+ * 商城订单详情
+ */
 public class OrderShopData {
 
 	private String sn;

@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 商城订单详情返回 (orderShop&a=info)
+ */
 public class OrderShopInfo {
 
 	private ResultInfo result;

@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 商城订单列表返回 (orderShop&a=lists)
+ */
 public class OrderShopListInfo {
 
 	private ResultInfo result;

@@ -2,6 +2,9 @@ package com.zaltatia.payment.ui.info;
 
 import java.util.ArrayList;
 
+/**
+ * OrderShopListInfo 的 data: {"list":[...]}
+ */
 public class OrderShopListInfoData {
 
 	private ArrayList<Order_ShopbaseInfo> list;

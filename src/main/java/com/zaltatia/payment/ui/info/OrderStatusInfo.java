@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 新建收款订单返回的 data (orderFtf&a=addNew)
+ */
 public class OrderStatusInfo {
 
 	private String order_sn;

@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 进货订单列表返回 (orderPf&a=lists)
+ */
 public class Order_PF {
 
 	private ResultInfo result;

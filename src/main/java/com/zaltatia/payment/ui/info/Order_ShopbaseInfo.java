@@ -2,6 +2,9 @@ package com.zaltatia.payment.ui.info;
 
 import java.util.ArrayList;
 
+/**
+ * 商城订单(列表项)
+ */
 public class Order_ShopbaseInfo {
 
 	private String sn;

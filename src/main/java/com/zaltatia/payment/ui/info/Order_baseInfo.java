@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 订单(列表项) / 订单查询参数
+ */
 public class Order_baseInfo {
 
 	private String sn;

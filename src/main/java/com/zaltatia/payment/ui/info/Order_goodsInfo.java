@@ -2,6 +2,9 @@ package com.zaltatia.payment.ui.info;
 
 import java.io.Serializable;
 
+/**
+ * 订单中的商品
+ */
 public class Order_goodsInfo implements Serializable {
 
 	private String name;

@@ -3,6 +3,9 @@ package com.zaltatia.payment.ui.info;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * 进货订单
+ */
 public class Order_pf_baseInfo implements Serializable {
 
 	private String sn;

@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 支付方式列表返回 (paySetting&a=pay)
+ */
 public class PayInfo {
 
 	private ResultInfo result;

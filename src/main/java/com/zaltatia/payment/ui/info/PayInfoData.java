@@ -2,6 +2,9 @@ package com.zaltatia.payment.ui.info;
 
 import java.util.ArrayList;
 
+/**
+ * PayInfo 的 data: {"list":[...]}
+ */
 public class PayInfoData {
 
 	private ArrayList<Pay_typeInfo> list;

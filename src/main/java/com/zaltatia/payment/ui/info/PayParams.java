@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 支付参数
+ */
 public class PayParams {
 
 	private String mobile;

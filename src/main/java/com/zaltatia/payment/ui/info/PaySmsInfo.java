@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 支付短信参数
+ */
 public class PaySmsInfo {
 
 	private String order_sn;

@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 支付方式
+ */
 public class Pay_typeInfo {
 
 	private String id;

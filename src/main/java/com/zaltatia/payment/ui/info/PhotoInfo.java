@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 头像上传返回 (user&a=profile_img), data 中取 headpic
+ */
 public class PhotoInfo {
 
 	private ResultInfo result;

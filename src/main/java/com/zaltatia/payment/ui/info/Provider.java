@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 供应商店铺信息
+ */
 public class Provider {
 
 	private String shop_name;

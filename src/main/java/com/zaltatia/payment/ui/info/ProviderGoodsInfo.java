@@ -2,6 +2,9 @@ package com.zaltatia.payment.ui.info;
 
 import com.zaltatia.payment.ui.entity.ProviderGoodsData;
 
+/**
+ * 供应商商品返回 (goods&a=provider 等)
+ */
 public class ProviderGoodsInfo {
 
 	private ResultInfo result;

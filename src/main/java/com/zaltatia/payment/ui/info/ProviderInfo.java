@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 供应商店铺信息返回 (shop&a=infoProvider)
+ */
 public class ProviderInfo {
 
 	private ResultInfo result;

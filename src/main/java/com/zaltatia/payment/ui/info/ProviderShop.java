@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 收藏的供应商
+ */
 public class ProviderShop {
 
 	private String upid;

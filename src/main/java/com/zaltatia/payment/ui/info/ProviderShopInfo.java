@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 收藏供应商列表返回 (fav&a=listProvider)
+ */
 public class ProviderShopInfo {
 
 	private ResultInfo result;

@@ -2,6 +2,9 @@ package com.zaltatia.payment.ui.info;
 
 import java.io.Serializable;
 
+/**
+ * 推送消息
+ */
 public class PushMessage implements Serializable {
 
 	private String id;

@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 消息列表返回 (msg&a=pushList)
+ */
 public class PushMessageInfo {
 
 	private ResultInfo result;

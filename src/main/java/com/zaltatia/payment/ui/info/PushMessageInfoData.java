@@ -2,6 +2,9 @@ package com.zaltatia.payment.ui.info;
 
 import java.util.ArrayList;
 
+/**
+ * PushMessageInfo 的 data: {"list":[...]}
+ */
 public class PushMessageInfoData {
 
 	private ArrayList<PushMessage> list;

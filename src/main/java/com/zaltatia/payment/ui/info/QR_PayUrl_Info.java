@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 二维码支付地址参数
+ */
 public class QR_PayUrl_Info {
 
 	private String order_sn;

@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 二维码支付结果查询返回 (codePay&a=query_result)
+ */
 public class QR_QueryResult_Data {
 
 	private ResultInfo result;

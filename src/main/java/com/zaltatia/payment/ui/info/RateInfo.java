@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 费率返回 (levelFee&a=rate)
+ */
 public class RateInfo {
 
 	private ResultInfo result;

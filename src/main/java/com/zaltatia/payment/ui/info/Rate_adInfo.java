@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 升级等级费率返回 (levelFee&a=rate_ad)
+ */
 public class Rate_adInfo {
 
 	private ResultInfo result;

@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 只有 result 的返回
+ */
 public class RcodeInfo {
 
 	private ResultInfo result;

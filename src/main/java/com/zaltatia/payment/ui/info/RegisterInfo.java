@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 注册 / 登录 / 重置密码参数
+ */
 public class RegisterInfo {
 
 	private String mobile;

@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 返回 data.list
+ */
 public class RelationData {
 
 	private ResultInfo result;

@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 返回 data
+ */
 public class RelationInfo {
 
 	private ResultInfo result;

@@ -2,6 +2,9 @@ package com.zaltatia.payment.ui.info;
 
 import java.util.ArrayList;
 
+/**
+ * RelationData 的 data: {"list":[...]}
+ */
 public class RelationListData {
 
 	private ArrayList<Object> list;

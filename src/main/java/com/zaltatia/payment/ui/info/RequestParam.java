@@ -2,6 +2,9 @@ package com.zaltatia.payment.ui.info;
 
 import android.content.Context;
 
+/**
+ * 请求参数: 地址, 参数, 上下文, 标识
+ */
 public class RequestParam {
 
 	private String url;

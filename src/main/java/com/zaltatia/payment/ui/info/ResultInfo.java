@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 返回结果 {"code":10000,"msg":""}
+ */
 public class ResultInfo {
 
 	private int code;

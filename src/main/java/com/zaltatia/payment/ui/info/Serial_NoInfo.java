@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 终端参数返回
+ */
 public class Serial_NoInfo {
 
 	private ResultInfo result;

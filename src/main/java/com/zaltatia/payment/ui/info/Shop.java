@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 店铺信息返回 (shop&a=info)
+ */
 public class Shop {
 
 	private ResultInfo result;

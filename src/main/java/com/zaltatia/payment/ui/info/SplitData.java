@@ -2,6 +2,9 @@ package com.zaltatia.payment.ui.info;
 
 import java.util.ArrayList;
 
+/**
+ * 分润明细
+ */
 public class SplitData {
 
 	private String money_total;

@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 分润明细返回 (user&a=split_detail)
+ */
 public class SplitInfo {
 
 	private ResultInfo result;

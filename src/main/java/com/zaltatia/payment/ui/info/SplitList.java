@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 分润明细(列表项)
+ */
 public class SplitList {
 
 	private String logo;

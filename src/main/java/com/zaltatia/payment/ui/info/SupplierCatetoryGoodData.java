@@ -2,6 +2,9 @@ package com.zaltatia.payment.ui.info;
 
 import java.util.ArrayList;
 
+/**
+ * 供应商首页数据
+ */
 public class SupplierCatetoryGoodData {
 
 	private ArrayList<SupplierLogo> logo_list;

@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 供应商首页返回 (goods&a=providerIndex)
+ */
 public class SupplierCatetoryGoodInfo {
 
 	private ResultInfo result;

@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 供应商列表返回 (goods&a=providerList)
+ */
 public class SupplierListInfo {
 
 	private ResultInfo result;

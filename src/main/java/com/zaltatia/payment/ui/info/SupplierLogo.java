@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 供应商 logo
+ */
 public class SupplierLogo {
 
 	private String logo;

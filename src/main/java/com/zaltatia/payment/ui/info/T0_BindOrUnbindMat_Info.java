@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * T+0 绑定 / 解绑商户参数
+ */
 public class T0_BindOrUnbindMat_Info {
 
 	private String mchtNo;

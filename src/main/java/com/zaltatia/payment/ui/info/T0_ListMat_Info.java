@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * T+0 已绑定商户查询参数
+ */
 public class T0_ListMat_Info {
 
 	private String mobile;

@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * T+0 提现返回 {"result":0,"body":"..."}
+ */
 public class T0_Request_Cash_Result {
 
 	private int result;

@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * T+0 交易查询参数
+ */
 public class T0_TradQuery_Info {
 
 	private String mchtNo;

@@ -2,6 +2,9 @@ package com.zaltatia.payment.ui.info;
 
 import java.util.ArrayList;
 
+/**
+ * T+0 交易查询返回 {"result":0,"body":[...]}
+ */
 public class T0_TradQuery_Result {
 
 	private int result;

@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * T+0 交易
+ */
 public class T0_TradQuery_Result_Body {
 
 	private String instDate;

@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 版本检查返回 (version&a=upgrade)
+ */
 public class UpdataAppInfo {
 
 	private ResultInfo result;

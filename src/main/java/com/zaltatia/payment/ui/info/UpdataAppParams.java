@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 版本检查参数
+ */
 public class UpdataAppParams {
 
 	private String version_code;

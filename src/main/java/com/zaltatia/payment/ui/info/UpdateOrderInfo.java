@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 更新订单收货信息参数 (orderFtf&a=update)
+ */
 public class UpdateOrderInfo {
 
 	private String sn;

@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 升级订单返回 (user&a=upgrade)
+ */
 public class UpgradeInfo {
 
 	private ResultInfo result;

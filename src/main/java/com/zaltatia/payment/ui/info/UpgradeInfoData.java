@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * UpgradeInfo 的 data: {"sn":""}
+ */
 public class UpgradeInfoData {
 
 	private String sn;

@@ -2,6 +2,9 @@ package com.zaltatia.payment.ui.info;
 
 import java.io.File;
 
+/**
+ * 上传文件参数
+ */
 public class UploadFile {
 
 	private String type;

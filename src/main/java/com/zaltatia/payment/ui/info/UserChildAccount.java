@@ -2,6 +2,9 @@ package com.zaltatia.payment.ui.info;
 
 import java.util.ArrayList;
 
+/**
+ * 下级商户
+ */
 public class UserChildAccount {
 
 	private String us_name;

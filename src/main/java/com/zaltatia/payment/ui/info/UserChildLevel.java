@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 某等级的下级数量
+ */
 public class UserChildLevel {
 
 	private String lfid;

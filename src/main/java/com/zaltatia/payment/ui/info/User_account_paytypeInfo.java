@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 各支付方式的收益
+ */
 public class User_account_paytypeInfo {
 
 	private String ptid;

@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 实名认证文件
+ */
 public class User_authInfo {
 
 	private String card_front;

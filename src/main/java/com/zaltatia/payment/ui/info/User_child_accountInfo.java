@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 下级商户账户
+ */
 public class User_child_accountInfo {
 
 	private String name;

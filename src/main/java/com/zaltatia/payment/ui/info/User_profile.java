@@ -3,6 +3,9 @@ package com.zaltatia.payment.ui.info;
 import com.obdavio.pay.data.Restrictions_Info;
 import java.util.ArrayList;
 
+/**
+ * 用户资料
+ */
 public class User_profile {
 
 	private String id;

@@ -2,6 +2,9 @@ package com.zaltatia.payment.ui.info;
 
 import java.io.File;
 
+/**
+ * 待上传的商品图片及其请求参数
+ */
 public class addGoodInfo {
 
 	private RequestParam param;

@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 开通大额订单
+ */
 public class depositInfo {
 
 	private String sn;

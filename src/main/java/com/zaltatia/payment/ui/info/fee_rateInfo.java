@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 费率
+ */
 public class fee_rateInfo {
 
 	private String ptid;

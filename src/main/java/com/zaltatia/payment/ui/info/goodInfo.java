@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 供应商商品
+ */
 public class goodInfo {
 
 	private int code;

@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 发货参数 (orderShop&a=send)
+ */
 public class sendInfo {
 
 	private String sn;

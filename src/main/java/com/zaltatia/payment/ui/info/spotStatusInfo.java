@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 返回 data.status
+ */
 public class spotStatusInfo {
 
 	private ResultInfo result;

@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * spotStatusInfo 的 data: {"status":""}
+ */
 public class spotStatusInfoData {
 
 	private String status;

@@ -1,5 +1,8 @@
 package com.zaltatia.payment.ui.info;
 
+/**
+ * 版本信息
+ */
 public class updataData {
 
 	private String is_update;
