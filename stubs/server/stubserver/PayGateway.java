@@ -7,8 +7,7 @@
 // Base64(RSA_pub(...)) in 117-byte blocks; the YK_001 result is Base64(RSA_priv(JSON)) in 117-byte blocks, which the app
 // opens with the gateway's public key. This stand-in holds the gateway's private key (RSA 1024, PKCS#8, test key only).
 // Orders, keypads and uploaded signatures are kept in memory; every answer is computed from the request.
-// The order validity (seconds) is the setting paygate.validity (default 120). The app side's RSAHelper takes the
-// gateway's public key from the setting paygateRsaKey: set it to PUBLIC_KEY.
+// The order validity (seconds) is the setting paygate.validity (default 120).
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -43,8 +42,6 @@ import java.util.zip.Inflater;
 import javax.crypto.Cipher;
 
 public class PayGateway {
-	/** The gateway's public key (X.509, Base64): the value of the app's paygateRsaKey setting; SecureRequest holds it too. */
-	public static final String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCVUuKLy3BADS79+UQA+/1HB0bzY207Pu4JbtQyzI014986p6QVVXWHVt2Bm4pAiWShQYhm0Ebpsn205WOxsJcRcPzU25A/XfhskA3xEAwP7FbLWS2zkxWnyoWsjnH7KEjdbi5tfSd4/F8yGvwrc30sB0Qry1s7YXsOYavgXqg44QIDAQAB";
 	private static final String PRIVATE_KEY = "MIICeAIBADANBgkqhkiG9w0BAQEFAASCAmIwggJeAgEAAoGBAJVS4ovLcEANLv35RAD7/UcHRvNjbTs+7glu1DLMjTXj3zqnpBVVdYdW3YGbikCJZKFBiGbQRumyfbTlY7GwlxFw/NTbkD9d+GyQDfEQDA/sVstZLbOTFafKhayOcfsoSN1uLm19J3j8XzIa/CtzfSwHRCvLWzthew5hq+BeqDjhAgMBAAECgYB+8Kw4TSTKvqphK6M89vs0g6I0TCTSxceT60ynNq8gzeu6MENUA4dbG2RIxxI7lNEgKNatGIgAKUWmH4+lwcpZs/LhcXdd818wj4RuC8kU88rgvDrFDjMBs88pFDytPAPI1yq/BX2+XPaZk/awvw36dIDu2sBtWXKXazgYqiLCwQJBAMXAtbg/6IynZMyNdqhiZD3uaJJQ62cdzs4pWc8NVI3x14oD9sIhsc2QVLaheav8r6l8QvCbkxUZ451JhCb6YekCQQDBTnL+pGXSSj5tSCCZhbT6PU0IaqoR+DAmFWssNmn5PD6AalehcrBbOSmcZLVPNhO1epaXkG8yeAAHtRyZVYw5AkEAn/+wx7eljw/tBXe7treNBXK81w1zuUWryrA4Qsc1T3eJ/dgBMccTVg/eCroReK8E7atleclWMq90sxEFRIg26QJBAKQil3PuZWKkldM23i9dH6knKeSOpS+y3DdKEoEtBtiQtcVWBmhYuLQMmm9n96d1lFCQ8ZNqGXDyAZyJxOnRgMkCQQCEIHzOl8xT72Tthz4KDekZRXa8xaGHoto/ZmFgqGFFRN6bWhXHSEQxFWc2+5ODsmIucOPM/tHqV4EHc37M/kng";
 	private static final Map<StubServer, PayGateway> GATEWAYS = new ConcurrentHashMap<>();
 

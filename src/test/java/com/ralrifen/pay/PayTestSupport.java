@@ -31,7 +31,6 @@ final class PayTestSupport {
 
 	/** The one stand-in server of the test JVM; it points paygateUrl/uploadUrl at itself before the payment classes load. */
 	static StubServer server() {
-		System.setProperty("paygateRsaKey", PayGateway.PUBLIC_KEY);
 		return TestServer.get();
 	}
 
