@@ -9,7 +9,10 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** One stand-in server per test JVM, and the app's server settings pointed at it before the app's classes read them. */
+/**
+ * One stand-in server per test JVM. Maven's surefire gives it a free port (stub.port) and points the app's server
+ * settings at it before any app class reads them; elsewhere they are set here, on the first call.
+ */
 public final class TestServer {
 	private static StubServer server;
 
@@ -19,15 +22,17 @@ public final class TestServer {
 	public static synchronized StubServer get() {
 		if (server == null) {
 			try {
-				server = new StubServer(0);
+				server = new StubServer(Integer.getInteger("stub.port", 0));
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
-			String base = server.url();
-			System.setProperty("serverUrl", base);
-			System.setProperty("ipServerUrl", base);
-			System.setProperty("paygateUrl", base);
-			System.setProperty("uploadUrl", base + "v2/upload");
+			if (System.getProperty("stub.port") == null) {
+				String base = server.url();
+				System.setProperty("serverUrl", base);
+				System.setProperty("ipServerUrl", base);
+				System.setProperty("paygateUrl", base);
+				System.setProperty("uploadUrl", base + "v2/upload");
+			}
 		}
 		return server;
 	}
