@@ -1,19 +1,14 @@
 package com.obdavio.pay.data;
 
-public class Order_baseInfo_oto {
-    private String sn;
+import com.zaltatia.payment.ui.info.Order_baseInfo;
+
+/**
+ * 同城订单：订单的共有字段（sn、money、status、type、keywords、p）在Order_baseInfo里，按订单号删除等请求同样可用
+ */
+public class Order_baseInfo_oto extends Order_baseInfo {
     private String shop_name;
     private String logo;
-    private String money;
     private String pay_money;
-    private String status;
-    private String type;
-    private String keywords;
-    private String p;
-
-    public void setSn(String sn) {
-        this.sn = sn;
-    }
 
     public String getShop_name() {
         return shop_name;
@@ -23,47 +18,7 @@ public class Order_baseInfo_oto {
         return logo;
     }
 
-    public String getMoney() {
-        return money;
-    }
-
     public String getPay_money() {
         return pay_money;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public String getKeywords() {
-        return keywords;
-    }
-
-    public String getP() {
-        return p;
-    }
-
-    public String getSn() {
-        return sn;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public void setKeywords(String keywords) {
-        this.keywords = keywords;
-    }
-
-    public void setP(String p) {
-        this.p = p;
     }
 }
