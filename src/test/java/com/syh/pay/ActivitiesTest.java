@@ -1,0 +1,265 @@
+package com.syh.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralrifen.pay.SalesSlipModel;
+import com.ralrifen.pay.model.OrderAuthModel;
+import com.zaltatia.payment.ui.activity.LoginActivity;
+import com.zaltatia.payment.ui.api.ApiUrls;
+import com.zaltatia.payment.ui.api.SpManager;
+import com.zaltatia.payment.ui.info.Account_cashInfo;
+import com.zaltatia.payment.ui.info.GoodListInfo;
+import com.zaltatia.payment.ui.info.Order_pf_baseInfo;
+import com.zaltatia.payment.ui.info.PushMessage;
+import com.zaltatia.payment.ui.info.RegisterInfo;
+import com.zaltatia.payment.ui.info.RequestParam;
+import com.zaltatia.payment.ui.util.EncryptUtil;
+import com.zaltatia.payment.ui.util.RemoteClient;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+/**
+ * Every activity the manifest declares starts, logged in, with the extras its code reads, and shows its layout.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivitiesTest {
+	private static final String ACT = "com.zaltatia.payment.ui.activity.";
+	private static final String OBD = "com.obdavio.pay.";
+
+	/** The extras each screen reads on start (as its callers put them); screens not named need none. */
+	private static Map<String, Bundle> extras() {
+		Map<String, Bundle> m = new HashMap<>();
+		m.put("com.leon.commons.imgutil.GifViewerActivity", b("imageURL", "http://127.0.0.1/a.gif"));
+		m.put("com.leon.commons.imgutil.ImageViewerActivity", b("imageURL", "http://127.0.0.1/a.png"));
+		m.put(OBD + "AddressManageActivity", b("addr_id", "", "defaults", "0"));
+		m.put(OBD + "BuyTreasureActivity", b("title", "购买"));
+		m.put(OBD + "GoodsWeiViewActivityTo", b("title", "商品", "url", "http://127.0.0.1/goods"));
+		m.put(OBD + "GoodsWeiViewActivityToYJ", b("title", "商品", "url", "http://127.0.0.1/goods"));
+		m.put(OBD + "MoreShopActivity", b("url", "http://127.0.0.1/shops", "gcid", "1"));
+		m.put(OBD + "MyAccountDetailActivity", b("title", "明细", "detail_datas", new ArrayList<String>()));
+		m.put(OBD + "OTOItemActivity", b("latitude", "39.9", "longitude", "116.4", "usidTongCheng", "1001",
+				"shop_name", "小店", "tel", "13800000000", "score", "4", "category_id", "餐饮", "address", "北京",
+				"open_time", "9:00-21:00", "desc", "好店", "distance", "500", "img", "", "logo", ""));
+		m.put(OBD + "OTOItemSettlementActivity", b("shop_name", "小店", "usidTongCheng", "1001"));
+		m.put(OBD + "OrderO2O_FCDetailActivity", b("sn", "SN0001"));
+		m.put(OBD + "RebateDetailActivity", b("image_logo_tag", "", "text_name", "商品", "text_num", "1",
+				"text_price", "10.00", "os_sn", "SN0001"));
+		m.put(OBD + "SorceTakeupActivity", b("sn", "SN0001"));
+		m.put("com.ralrifen.pay.SuccessActivity", b("title", "交易成功", "salesSlip", new SalesSlipModel()));
+		m.put("com.ralrifen.pay.act.CardPayActivity", b("PaymentAuth", new OrderAuthModel()));
+		m.put("com.ralrifen.pay.act.NFCPayActivity", b("PaymentAuth", new OrderAuthModel()));
+		m.put("com.ralrifen.pay.act.NoCardPayActivity", b("PaymentAuth", new OrderAuthModel()));
+		m.put(ACT + "Account_detailActivity", b("sn", "SN0001", "isShop", false));
+		m.put(ACT + "AddGoodActivity", b("createshop", false, "type", 0));
+		m.put(ACT + "AdressActivity", b("flag", false));
+		m.put(ACT + "BindTheBankCardActivity", b());
+		m.put(ACT + "Cash_DetailActivity", b("sn", "SN0001"));
+		m.put(ACT + "Commission_Cash_Activity", b("name", "张三", "money", "10.00", "time", "1500000000",
+				"url", ""));
+		m.put(ACT + "GetMoneyActivity", b("type", "1", "ptid", "0", "settlement_type", "1", "usable", "100.00",
+				"own", "0"));
+		m.put(ACT + "GoodsDetailActivity", b("gid", "1"));
+		m.put(ACT + "GoodsQrActivity", b("url", "http://127.0.0.1/g/1", "name", "小店", "thumb", "",
+				"goodname", "咖啡"));
+		m.put(ACT + "GoodsWeiViewActivity", b("title", "商品", "url", "http://127.0.0.1/goods"));
+		m.put(ACT + "LockUpAgreementActivity", b("skey", "agreement"));
+		m.put(ACT + "LoginActivity", b("flag", 0));
+		m.put(ACT + "Logistics_InfoActivity", b("sn", "SN0001", "type", "1", "shop_url", ""));
+		m.put(ACT + "MSGActivity", b("sn", "SN0001", "money", "10.00", "order_type", "1"));
+		m.put(ACT + "MerchantActivity", b());
+		m.put(ACT + "Merchant_LevelActivity", b("title", "商户", "lfid", "1"));
+		m.put(ACT + "MyWeiViewActivity", b("title", "网页", "url", "http://127.0.0.1/page"));
+		m.put(ACT + "OrderActivity", b("sn", "SN0001", "money", "10.00", "order_type", "1", "name", "咖啡",
+				"num", "1"));
+		m.put(ACT + "OrderO2O_DetailActivity", b("sn", "SN0001", "isSend", false));
+		m.put(ACT + "Order_CashDetailActivity", b("info", new Account_cashInfo()));
+		m.put(ACT + "Order_DetailActivity", b("sn", "SN0001", "isSend", false));
+		m.put(ACT + "Order_TftDetailActivity", b("sn", "SN0001", "type", "2"));
+		m.put(ACT + "PayActivity", b("sn", "SN0001", "money", "10.00", "order_type", "1", "pay_url", "",
+				"title", "支付", "type_name", "快捷支付"));
+		m.put(ACT + "QRImageActivity", b("url", "http://127.0.0.1/shop/1"));
+		m.put(ACT + "QRImageActivity1", b("url", "http://127.0.0.1/shop/1", "title", "二维码"));
+		m.put(ACT + "QRPayActivity", b("money", "10.00", "sn", "SN0001", "url", "http://127.0.0.1/pay/SN0001",
+				"ptid", "1"));
+		m.put(ACT + "QRPay_ResultActivity", b("sn", "SN0001", "amount", "1000"));
+		m.put(ACT + "RealNameActivity", b("flag", false));
+		m.put(ACT + "ReceiveInfo_Activity", b("sn", "SN0001", "money", "10.00", "goodname", "咖啡",
+				"pay_api", "1"));
+		m.put(ACT + "ShopActivity", b("usid", 1001));
+		m.put(ACT + "ShopBackgroundActivity", b("background", "", "backgroundPath", ""));
+		m.put(ACT + "ShopQrActivity", b("count", "0"));
+		m.put(ACT + "SpotPayActivity", b("sn", "SN0001", "money", "10.00", "order_type", "2", "pay_api", "1",
+				"buyername", "张三", "buyertel", "13800000000"));
+		m.put(ACT + "SupplierShopActivity", b("upid", "1"));
+		m.put(ACT + "Supply_Order_Detail_Activity", b("info", new Order_pf_baseInfo()));
+		m.put(ACT + "Tixian2Activity", b("getmoney", "10.00", "money", "10.00"));
+		m.put(ACT + "UpdatePayTypeActivity", b("title", "支付方式", "update_type", 1, "no", "SN0001",
+				"money", "10.00", "type_name", "快捷支付"));
+		m.put(ACT + "YBPayActivity", b("title", "支付", "sn", "SN0001", "money", "10.00", "order_type", "1"));
+		m.put(ACT + "YunPayActivity", b("sn", "SN0001", "money", "10.00", "goodname", "咖啡", "pay_api", "1"));
+		m.put(ACT + "MessageCenterContentActivity", b("message", new PushMessage()));
+		m.put(ACT + "SelectPayMethodActivity", b("goodobject", new GoodListInfo()));
+		m.put(ACT + "AgentPurchaseGoodsActivity", b("goodobject", new GoodListInfo()));
+		m.put(ACT + "ShopDirectSupplyGoodswebviewActivity", b("goodobject", new GoodListInfo(),
+				"url", "http://127.0.0.1/goods"));
+		return m;
+	}
+
+	@Test
+	public void everyDeclaredActivityStartsAndShowsItsLayout() throws Exception {
+		logIn();
+		Map<String, Bundle> extras = extras();
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		ActivityInfo[] declared = pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
+				PackageManager.GET_ACTIVITIES).activities;
+		assertEquals(134, declared.length);
+		List<String> failed = new ArrayList<>();
+		for (ActivityInfo info : declared) {
+			String problem;
+			try {
+				problem = start(Class.forName(info.name).asSubclass(Activity.class), extras.get(info.name));
+			} catch (Throwable e) {
+				problem = describe(e);
+			}
+			if (problem != null) {
+				failed.add(info.name + ": " + problem);
+			}
+		}
+		assertTrue(failed.size() + " of " + declared.length + " screens fail:\n" + String.join("\n", failed),
+				failed.isEmpty());
+	}
+
+	/** Starts the screen; null when it shows its layout, else what went wrong. */
+	private static String start(Class<? extends Activity> cls, Bundle extras) throws Throwable {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+		intent.putExtras(extras == null ? new Bundle() : extras);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+		Activity activity = controller.get();
+		idle();
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		String problem = null;
+		if (content == null || content.getChildCount() == 0) {
+			problem = "shows no layout";
+		} else if (activity.isFinishing()) {
+			problem = "finishes on start";
+		}
+		try {
+			controller.pause().stop().destroy();
+		} catch (Throwable ignored) {
+			// what a screen does when it closes is not this test's concern
+		}
+		return problem;
+	}
+
+	/** Lets the screen's first requests come back from the stand-in. */
+	private static void idle() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(5);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String describe(Throwable e) {
+		StringBuilder s = new StringBuilder(String.valueOf(e));
+		for (StackTraceElement el : e.getStackTrace()) {
+			if (el.getClassName().startsWith("com.") || el.getClassName().startsWith("lib.")) {
+				s.append(" at ").append(el);
+				break;
+			}
+		}
+		Throwable cause = e.getCause();
+		if (cause != null && cause != e) {
+			s.append(" / caused by ").append(describe(cause));
+		}
+		return s.toString();
+	}
+
+	/** Registers a merchant on the stand-in and logs in through the login screen, which stores the LoginData. */
+	private static void logIn() throws Exception {
+		StubServer server = TestServer.get();
+		String mobile = "13900001340";
+		send(ApiUrls.regSmsUrl, mobile, 0);
+		String password = "123456";
+		send(ApiUrls.registerUrl, new RegisterInfo(mobile, EncryptUtil.encrypt(password),
+				server.accounts.codes.get(mobile), "", "1", "1"), 1);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+		intent.putExtras(b("flag", 0));
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		((TextView) login.findViewById(R.id.loging_text_tel)).setText(mobile);
+		TextView pwd = login.findViewById(R.id.loging_text_pwd);
+		for (char c : password.toCharArray()) {
+			pwd.append(String.valueOf(c)); // typed key by key, as the field's watcher expects
+		}
+		login.findViewById(R.id.login_btn_ok_).performClick();
+		SpManager sp = SpManager.getInstance(RuntimeEnvironment.getApplication());
+		TestServer.idleUntil(() -> sp.getLoginData() != null);
+		assertNotNull(sp.getLoginData().getAccess_token());
+		idle();
+	}
+
+	private static void send(String url, Object params, int flag) {
+		final boolean[] done = new boolean[1];
+		RemoteClient.getInstance().request(new RequestParam(url, params, RuntimeEnvironment.getApplication(), flag),
+				new RemoteClient.ResultCallback2() {
+					@Override
+					public void onSuccess(Object object) {
+						done[0] = true;
+					}
+
+					@Override
+					public void onFailure(String error) {
+						throw new AssertionError(url + ": " + error);
+					}
+				});
+		TestServer.idleUntil(() -> done[0]);
+	}
+
+	/** A Bundle of key/value pairs. */
+	private static Bundle b(Object... kv) {
+		Bundle bundle = new Bundle();
+		for (int i = 0; i < kv.length; i += 2) {
+			String k = (String) kv[i];
+			Object v = kv[i + 1];
+			if (v instanceof String) {
+				bundle.putString(k, (String) v);
+			} else if (v instanceof Integer) {
+				bundle.putInt(k, (Integer) v);
+			} else if (v instanceof Boolean) {
+				bundle.putBoolean(k, (Boolean) v);
+			} else if (v instanceof ArrayList) {
+				@SuppressWarnings("unchecked")
+				ArrayList<String> list = (ArrayList<String>) v;
+				bundle.putStringArrayList(k, list);
+			} else {
+				bundle.putSerializable(k, (Serializable) v);
+			}
+		}
+		return bundle;
+	}
+}
