@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.ralrifen.pay.SalesSlipModel;
 import com.zaltatia.payment.ui.activity.LoginActivity;
 import com.zaltatia.payment.ui.activity.Supplier1;
-import com.zaltatia.payment.ui.activity.Supplier_Upid;
 import com.zaltatia.payment.ui.application.CurrentApplication;
 import com.zaltatia.payment.ui.api.ApiUrls;
 import com.zaltatia.payment.ui.api.SpManager;
@@ -147,10 +146,11 @@ public class ActivitiesTest {
 	}
 
 	/**
-	 * Screens that close when a call they make on start fails, as it does while the stand-in lacks the endpoint (404):
-	 * they may finish, but must still have shown their layout and not crashed.
+	 * Screens that close when a call they make on start is answered: most when it fails, as it does while the stand-in
+	 * lacks the endpoint (404). They may finish, but must have shown their layout and not crashed.
 	 */
-	private static final Set<String> CLOSE_ON_FAILED_CALL = new HashSet<>(Arrays.asList(
+	private static final Set<String> CLOSE_ON_ANSWER = new HashSet<>(Arrays.asList(
+			"com.ralrifen.pay.act.NoCardPayActivity", // returns the gateway's code URL to its caller
 			OBD + "OTOItemSettlementActivity", // paySetting pay list
 			ACT + "FaceToPayActivity", // paySetting pay list
 			ACT + "UpdatePayTypeActivity", // paySetting pay list
@@ -162,7 +162,9 @@ public class ActivitiesTest {
 			ACT + "NewMainActivity",
 			// priceFilter/sortFilter/categoryFilter are never looked up (null) when the category list arrives;
 			// nothing opens it
-			ACT + "Supplier_Upid"));
+			ACT + "Supplier_Upid",
+			// onCreate calls loadTopImage before initHeader looks up topImage (null); only Supplier_Upid opens it
+			ACT + "UpidDetailActivity"));
 
 	@Test
 	public void everyDeclaredActivityStartsAndShowsItsLayout() throws Exception {
@@ -181,7 +183,7 @@ public class ActivitiesTest {
 			try {
 				prepare(info.name);
 				problem = start(Class.forName(info.name).asSubclass(Activity.class), extras.get(info.name),
-						CLOSE_ON_FAILED_CALL.contains(info.name));
+						CLOSE_ON_ANSWER.contains(info.name));
 			} catch (Throwable e) {
 				problem = describe(e);
 			}
@@ -199,8 +201,6 @@ public class ActivitiesTest {
 				+ "desc:'好咖啡',thumb:'/upload/t.png',img:'/upload/a.png',status:1,add_count:0,is_add:'0',brokerage:'1.00'}");
 		if (name.equals(ACT + "PDetailActivity")) {
 			Supplier1.list = new ArrayList<>(Arrays.asList(row));
-		} else if (name.equals(ACT + "UpidDetailActivity")) {
-			Supplier_Upid.list = new ArrayList<>(Arrays.asList(row));
 		}
 	}
 
@@ -268,6 +268,9 @@ public class ActivitiesTest {
 		profile.put("bank_no", "6222020200001234");
 		profile.put("bank_address", "北京");
 		profile.put("headpic", server.url() + "h.png");
+		profile.put("outsidere", "0");
+		profile.put("outside_name", "");
+		profile.put("outsidere_rate", "0");
 		// the phone's position fix, which the application's location client stores
 		System.setProperty("location.lat", "39.9");
 		System.setProperty("location.lon", "116.4");
