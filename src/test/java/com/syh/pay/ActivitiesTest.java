@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -165,6 +166,14 @@ public class ActivitiesTest {
 			ACT + "Supplier_Upid",
 			// onCreate calls loadTopImage before initHeader looks up topImage (null); only Supplier_Upid opens it
 			ACT + "UpidDetailActivity"));
+
+	@After
+	public void tearDown() {
+		System.clearProperty("location.lat");
+		System.clearProperty("location.lon");
+		System.clearProperty("location.city");
+		Supplier1.list = null;
+	}
 
 	@Test
 	public void everyDeclaredActivityStartsAndShowsItsLayout() throws Exception {
