@@ -9,7 +9,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class Accounts {
-	/** Level ids 1..4 with the names the app shows (4 is the top level). */
+	/** Level ids 1..4 with the names the app shows (4 is the top level); higher levels pay lower fee rates. */
 	static final String[] LEVELS = {"", "商户", "分销商", "经销商", "代理"};
 	static final String[] UPGRADE_FEES = {"", "0.00", "99.00", "299.00", "999.00"};
 
@@ -40,10 +40,6 @@ public class Accounts {
 			if (users.containsKey(mobile)) {
 				throw new StubServer.Refused(30001, "该手机号已注册");
 			}
-			String invite = c.get("invite_mobile");
-			if (!invite.isEmpty() && !users.containsKey(invite)) {
-				throw new StubServer.Refused(30003, "推荐人不存在");
-			}
 			codes.remove(mobile);
 			passwords.put(mobile, c.need("password"));
 			users.put(mobile, profile(String.valueOf(1000 + users.size() + 1), mobile, level(c.get("lfid"))));
@@ -63,6 +59,33 @@ public class Accounts {
 			data.put("profile", profile);
 			return data;
 		});
+		server.api("levelFee", "rate", c -> {
+			server.user(c);
+			int level = level(c.need("lfid"));
+			java.util.List<Map<String, Object>> list = new java.util.ArrayList<>();
+			list.add(rate("1", "扫码付", "0.0060", level));
+			list.add(rate("2", "快捷支付", "0.0055", level));
+			Map<String, Object> data = new LinkedHashMap<>();
+			data.put("list", list);
+			return data;
+		});
+	}
+
+	/** The fee of a pay type at a level: the base rate less 0.0005 a level above the first, cashed out at once. */
+	private static Map<String, Object> rate(String ptid, String name, String base, int level) {
+		Map<String, Object> r = new LinkedHashMap<>();
+		r.put("ptid", ptid);
+		r.put("pt_name", name);
+		r.put("ctid", "1");
+		r.put("ct_name", "即时结算");
+		r.put("fee_rate", new java.math.BigDecimal(base).subtract(new java.math.BigDecimal("0.0005").multiply(
+				java.math.BigDecimal.valueOf(level - 1))).toPlainString());
+		r.put("fee_static_rate", "2");
+		r.put("fee_static_max", "5");
+		r.put("fee_static_min", "1");
+		r.put("max", "30000");
+		r.put("min", "10");
+		return r;
 	}
 
 	private static String mobile(StubServer.Call c) {
@@ -93,6 +116,15 @@ public class Accounts {
 		p.put("name", "");
 		p.put("status", "0");
 		p.put("status_shop", "0");
+		p.put("card_no", "");
+		p.put("bank", "");
+		p.put("bank_name", "");
+		p.put("bank_no", "");
+		p.put("bank_address", "");
+		p.put("headpic", "");
+		p.put("outsidere", "0");
+		p.put("outside_name", "");
+		p.put("outsidere_rate", "0");
 		p.put("level", lv);
 		return p;
 	}

@@ -17,14 +17,12 @@ import android.widget.TextView;
 import com.ralrifen.pay.SalesSlipModel;
 import com.zaltatia.payment.ui.activity.LoginActivity;
 import com.zaltatia.payment.ui.activity.Supplier1;
-import com.zaltatia.payment.ui.application.CurrentApplication;
 import com.zaltatia.payment.ui.api.ApiUrls;
 import com.zaltatia.payment.ui.api.SpManager;
 import com.zaltatia.payment.ui.info.Account_cashInfo;
 import com.zaltatia.payment.ui.info.GoodListInfo;
 import com.zaltatia.payment.ui.info.Order_pf_baseInfo;
 import com.zaltatia.payment.ui.info.PushMessage;
-import com.zaltatia.payment.ui.info.RateData;
 import com.zaltatia.payment.ui.info.RegisterInfo;
 import com.zaltatia.payment.ui.info.goodInfo;
 import com.zaltatia.payment.ui.info.RequestParam;
@@ -168,11 +166,11 @@ public class ActivitiesTest {
 			ACT + "UpidDetailActivity"));
 
 	@After
-	public void tearDown() {
-		System.clearProperty("location.lat");
-		System.clearProperty("location.lon");
-		System.clearProperty("location.city");
+	public void tearDown() throws InterruptedException {
 		Supplier1.list = null;
+		// some screens reload from a thread that sleeps 2 s first: let those land here, not in the next test
+		Thread.sleep(2500);
+		idle();
 	}
 
 	@Test
@@ -280,12 +278,6 @@ public class ActivitiesTest {
 		profile.put("outsidere", "0");
 		profile.put("outside_name", "");
 		profile.put("outsidere_rate", "0");
-		// the phone's position fix, which the application's location client stores
-		System.setProperty("location.lat", "39.9");
-		System.setProperty("location.lon", "116.4");
-		System.setProperty("location.city", "北京市");
-		CurrentApplication.mLocationClient.requestLocation();
-		idle();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
 		intent.putExtras(b("flag", 0));
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
@@ -296,12 +288,9 @@ public class ActivitiesTest {
 		}
 		login.findViewById(R.id.login_btn_ok_).performClick();
 		SpManager sp = SpManager.getInstance(RuntimeEnvironment.getApplication());
-		TestServer.idleUntil(() -> sp.getLoginData() != null);
+		TestServer.idleUntil(() -> sp.getLoginData() != null && sp.getRateData() != null);
 		assertNotNull(sp.getLoginData().getAccess_token());
 		idle();
-		// the level's fee rates, which the login screen fetches next and stores (levelFee&a=rate is not served yet)
-		sp.saveRateData(model(RateData.class, "{list:[{ptid:'1',pt_name:'扫码付',ctid:'1',ct_name:'即时结算',"
-				+ "fee_rate:'0.006',fee_static_rate:'2',fee_static_max:'5',fee_static_min:'1',max:'30000',min:'10'}]}"));
 	}
 
 	private static void send(String url, Object params, int flag) {
