@@ -251,11 +251,17 @@ public class PaymentJobsTest {
 		slip.setDateTime("2026/12/16 12:00:00");
 		slip.setAmount("12.50");
 		byte[] signature = PayTestSupport.signaturePng();
-		// what CardPayActivity/NFCPayActivity hand back on success; the caller shows it with SuccessActivity
+		// what CardPayActivity/NFCPayActivity hand back on success reaches the app's pay screen, which shows the slip
 		Intent result = new Intent().putExtra("RalriFenResult", "支付成功").putExtra("salesSlip", slip)
 				.putExtra("signBitmap", signature);
-		caller.startActivity(new Intent(caller, SuccessActivity.class).putExtras(result).putExtra("title", "签购单"));
-		Intent show = shadowOf(caller).getNextStartedActivity();
+		com.zaltatia.payment.ui.api.SpManager.getInstance(caller).saveLoginData(new com.google.gson.Gson().fromJson(
+				"{access_token:'t',profile:{id:'1001',mobile:'13800000000'}}", com.zaltatia.payment.ui.info.LoginData.class));
+		android.app.Activity yunPay = Robolectric.buildActivity(
+				com.zaltatia.payment.ui.activity.YunPayActivity.class).setup().get();
+		shadowOf(yunPay).callOnActivityResult(RalriFen.RALRIFEN_REQUEST_CODE, 53, result);
+		Intent show = shadowOf(yunPay).getNextStartedActivity();
+		assertEquals(SuccessActivity.class.getName(), show.getComponent().getClassName());
+		assertEquals("签购单", show.getStringExtra("title"));
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		ActivityController<SuccessActivity> success = Robolectric.buildActivity(SuccessActivity.class, show).setup();
 		idleUntil(() -> findAll(root(success.get()), android.widget.TextView.class).stream()

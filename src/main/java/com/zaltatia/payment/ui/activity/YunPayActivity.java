@@ -24,6 +24,7 @@ import com.zaltatia.payment.ui.util.ShareHelper;
 import com.obdavio.pay.data.LocationData;
 import com.obdavio.pay.jifupayapi.JifupayHelper;
 import com.obdavio.pay.jifupayapi.data.OrderInfo;
+import com.ralrifen.pay.SuccessActivity;
 import com.zaltatia.payment.ui.util.LogUtil;
 import com.leon.commons.util.Md5Util;
 import com.leon.commons.widget.MyShengJiListView;
@@ -409,6 +410,8 @@ public class YunPayActivity extends BaseActivity2 implements View.OnClickListene
                     }
                 } else if (34 == resultCode) {
                     ShowToast(this, data.getStringExtra("RalriFenResult"));
+                } else if (43 == resultCode || 53 == resultCode) {//刷卡、NFC支付成功：显示签购单
+                    startActivity(new Intent(data).setClass(this, SuccessActivity.class).putExtra("title", "签购单"));
                 }
             }
         }
