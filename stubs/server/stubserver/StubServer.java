@@ -129,6 +129,9 @@ public class StubServer {
 				send(ex, 404, "text/plain", "no such call".getBytes(StandardCharsets.UTF_8));
 				return;
 			}
+			if (call.params.containsKey("access_token") || call.params.containsKey("usid")) {
+				user(call);
+			}
 			Object data = h.handle(call);
 			reply = envelope(OK, data instanceof String ? (String) data : "ok", data instanceof String ? null : data);
 		} catch (Refused r) {
