@@ -12,7 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obdavio.pay.NewMyActivity;
 import com.zaltatia.payment.ui.activity.LoginActivity;
+import com.zaltatia.payment.ui.activity.NewYindaoActivity;
 import com.zaltatia.payment.ui.activity.RegisterActivity;
 import com.zaltatia.payment.ui.activity.WelcomeActivity;
 
@@ -28,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The start command (README): runs the app under Robolectric against the stand-in server, from the application
- * and the splash screen on through the screens a user walks, printing each screen's texts and saving its picture
+ * and the splash screen on through registration and login to the main screen, printing each screen's texts and saving its picture
  * under target/screens. Not one of the tests: run it by name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +43,37 @@ public class StartApp {
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
 		Activity login = show(next(splash, LoginActivity.class), "login");
 		login.findViewById(R.id.login_register).performClick();
-		show(next(login, RegisterActivity.class), "register");
+		Activity register = show(next(login, RegisterActivity.class), "register");
+
+		// a new merchant registers with the SMS code the stand-in sent, then logs in
+		String mobile = "13800138000";
+		type(register, R.id.username_et, mobile);
+		type(register, R.id.edit_share_tel, "13700000000");
+		type(register, R.id.password_et, "123456");
+		type(register, R.id.repassword_et_, "123456");
+		register.findViewById(R.id.confirmation_code_tv).performClick();
+		TestServer.idleUntil(() -> TestServer.get().accounts.codes.containsKey(mobile));
+		type(register, R.id.confirmation_et, TestServer.get().accounts.codes.get(mobile));
+		register.findViewById(R.id.next_bt).performClick();
+		TestServer.idleUntil(register::isFinishing);
+		type(login, R.id.loging_text_tel, mobile);
+		type(login, R.id.loging_text_pwd, "123456");
+		login.findViewById(R.id.login_btn_ok_).performClick();
+		TestServer.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Activity guide = show(next(login, NewYindaoActivity.class), "guide");
+		for (int i = 0; i < 8; i++) {
+			guide.findViewById(R.id.yindao_ll).performClick();
+		}
+		show(next(guide, NewMyActivity.class), "main");
+	}
+
+	/** Types text key by key, as a person would. */
+	private static void type(Activity screen, int id, String text) {
+		TextView field = screen.findViewById(id);
+		field.setText("");
+		for (char c : text.toCharArray()) {
+			field.append(String.valueOf(c));
+		}
 	}
 
 	private static Activity next(Activity from, Class<? extends Activity> expected) {
