@@ -2,7 +2,9 @@
 package stubserver;
 
 public class Modules {
-	static void install(StubServer s) {
+	static void install(StubServer s) throws java.io.IOException {
+		s.store = new Store(s);
+		new Common(s);
 		s.accounts = new Accounts(s);
 		PayGateway.install(s);
 	}

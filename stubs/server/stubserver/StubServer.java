@@ -65,6 +65,7 @@ public class StubServer {
 	/** Tokens handed out at login: access_token → user id. */
 	public final Map<String, String> tokens = new ConcurrentHashMap<>();
 	public Accounts accounts;
+	public Store store;
 	private final HttpServer http;
 
 	public StubServer(int port) throws IOException {

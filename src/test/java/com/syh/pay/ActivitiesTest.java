@@ -1,7 +1,6 @@
 package com.syh.pay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,22 +11,14 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ralrifen.pay.SalesSlipModel;
-import com.zaltatia.payment.ui.activity.LoginActivity;
 import com.zaltatia.payment.ui.activity.Supplier1;
-import com.zaltatia.payment.ui.api.ApiUrls;
-import com.zaltatia.payment.ui.api.SpManager;
 import com.zaltatia.payment.ui.info.Account_cashInfo;
 import com.zaltatia.payment.ui.info.GoodListInfo;
 import com.zaltatia.payment.ui.info.Order_pf_baseInfo;
 import com.zaltatia.payment.ui.info.PushMessage;
-import com.zaltatia.payment.ui.info.RegisterInfo;
 import com.zaltatia.payment.ui.info.goodInfo;
-import com.zaltatia.payment.ui.info.RequestParam;
-import com.zaltatia.payment.ui.util.EncryptUtil;
-import com.zaltatia.payment.ui.util.RemoteClient;
 
 import com.google.gson.Gson;
 import com.ralrifen.pay.RalriFen;
@@ -179,7 +170,7 @@ public class ActivitiesTest {
 		ActivityInfo[] declared = pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
 				PackageManager.GET_ACTIVITIES).activities;
 		assertEquals(134, declared.length);
-		logIn();
+		TestServer.logIn("13900001340");
 		Map<String, Bundle> extras = extras();
 		List<String> failed = new ArrayList<>();
 		for (ActivityInfo info : declared) {
@@ -255,59 +246,6 @@ public class ActivitiesTest {
 			s.append(" / caused by ").append(describe(cause));
 		}
 		return s.toString();
-	}
-
-	/** Registers a merchant on the stand-in and logs in through the login screen, which stores the LoginData. */
-	private static void logIn() throws Exception {
-		StubServer server = TestServer.get();
-		String mobile = "13900001340";
-		send(ApiUrls.regSmsUrl, mobile, 0);
-		String password = "123456";
-		send(ApiUrls.registerUrl, new RegisterInfo(mobile, EncryptUtil.encrypt(password),
-				server.accounts.codes.get(mobile), "", "1", "1"), 1);
-		// an opened merchant: base data, bank card and head picture filled in and approved (status 1)
-		Map<String, Object> profile = server.accounts.users.get(mobile);
-		profile.put("name", "张三");
-		profile.put("status", "1");
-		profile.put("card_no", "110101199001011234");
-		profile.put("bank", "工商银行");
-		profile.put("bank_name", "工商银行北京分行");
-		profile.put("bank_no", "6222020200001234");
-		profile.put("bank_address", "北京");
-		profile.put("headpic", server.url() + "h.png");
-		profile.put("outsidere", "0");
-		profile.put("outside_name", "");
-		profile.put("outsidere_rate", "0");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
-		intent.putExtras(b("flag", 0));
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-		((TextView) login.findViewById(R.id.loging_text_tel)).setText(mobile);
-		TextView pwd = login.findViewById(R.id.loging_text_pwd);
-		for (char c : password.toCharArray()) {
-			pwd.append(String.valueOf(c)); // typed key by key, as the field's watcher expects
-		}
-		login.findViewById(R.id.login_btn_ok_).performClick();
-		SpManager sp = SpManager.getInstance(RuntimeEnvironment.getApplication());
-		TestServer.idleUntil(() -> sp.getLoginData() != null && sp.getRateData() != null);
-		assertNotNull(sp.getLoginData().getAccess_token());
-		idle();
-	}
-
-	private static void send(String url, Object params, int flag) {
-		final boolean[] done = new boolean[1];
-		RemoteClient.getInstance().request(new RequestParam(url, params, RuntimeEnvironment.getApplication(), flag),
-				new RemoteClient.ResultCallback2() {
-					@Override
-					public void onSuccess(Object object) {
-						done[0] = true;
-					}
-
-					@Override
-					public void onFailure(String error) {
-						throw new AssertionError(url + ": " + error);
-					}
-				});
-		TestServer.idleUntil(() -> done[0]);
 	}
 
 	/** The extras PaymentLauncher puts on the intent it starts for a payment query as JifupayHelper builds it. */

@@ -3,9 +3,26 @@ package com.syh.pay;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.obdavio.pay.NewMyActivity;
+import com.zaltatia.payment.ui.activity.LoginActivity;
+import com.zaltatia.payment.ui.api.ApiUrls;
+import com.zaltatia.payment.ui.api.SpManager;
+import com.zaltatia.payment.ui.info.RegisterInfo;
+import com.zaltatia.payment.ui.info.RequestParam;
+import com.zaltatia.payment.ui.util.EncryptUtil;
+import com.zaltatia.payment.ui.util.RemoteClient;
+
+import java.util.Map;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -51,5 +68,73 @@ public final class TestServer {
 			}
 		}
 		fail("no answer from the stand-in server");
+	}
+
+	/**
+	 * Registers a merchant with this mobile (once per test JVM), opened and approved (status 1, base data and bank
+	 * card filled in), and logs in through the login screen, which stores the LoginData and the rates. The password
+	 * is 123456. Returns the merchant's profile on the stand-in, which a test may change before logging in again.
+	 */
+	public static Map<String, Object> logIn(String mobile) {
+		StubServer server = get();
+		if (!server.accounts.users.containsKey(mobile)) {
+			send(ApiUrls.regSmsUrl, mobile, 0);
+			String password;
+			try {
+				password = EncryptUtil.encrypt("123456");
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			send(ApiUrls.registerUrl, new RegisterInfo(mobile, password, server.accounts.codes.get(mobile), "", "1", "1"), 1);
+			Map<String, Object> profile = server.accounts.users.get(mobile);
+			profile.put("name", "张三");
+			profile.put("status", "1");
+			profile.put("card_no", "110101199001011234");
+			profile.put("bank", "工商银行");
+			profile.put("bank_name", "工商银行北京分行");
+			profile.put("bank_no", "6222020200001234");
+			profile.put("bank_address", "北京");
+			profile.put("headpic", server.url() + "img/h.png");
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+		Bundle extras = new Bundle();
+		extras.putInt("flag", 0);
+		intent.putExtras(extras);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		((TextView) login.findViewById(com.syh.pay.R.id.loging_text_tel)).setText(mobile);
+		TextView pwd = login.findViewById(com.syh.pay.R.id.loging_text_pwd);
+		for (char c : "123456".toCharArray()) {
+			pwd.append(String.valueOf(c)); // typed key by key, as the field's watcher expects
+		}
+		SpManager sp = SpManager.getInstance(RuntimeEnvironment.getApplication());
+		sp.setFirstLaunch(false);
+		login.findViewById(com.syh.pay.R.id.login_btn_ok_).performClick();
+		idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return server.accounts.users.get(mobile);
+	}
+
+	/** Logs in (see logIn) and opens the main screen the login screen asked for. */
+	public static NewMyActivity mainScreen(String mobile) {
+		logIn(mobile);
+		NewMyActivity main = Robolectric.buildActivity(NewMyActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	private static void send(String url, Object params, int flag) {
+		final boolean[] done = new boolean[1];
+		RemoteClient.getInstance().request(new RequestParam(url, params, RuntimeEnvironment.getApplication(), flag),
+				new RemoteClient.ResultCallback2() {
+					@Override
+					public void onSuccess(Object object) {
+						done[0] = true;
+					}
+
+					@Override
+					public void onFailure(String error) {
+						throw new AssertionError(url + ": " + error);
+					}
+				});
+		idleUntil(() -> done[0]);
 	}
 }
