@@ -33,6 +33,10 @@ public class Store {
 	public final Map<String, Map<String, Object>> shops = new ConcurrentHashMap<>();
 	/** Each user's store items (G shape: own goods and goods taken from the catalogue or a market), by user id. */
 	public final Map<String, List<Map<String, Object>>> goods = new ConcurrentHashMap<>();
+	/** Each user's favourite suppliers (upids), by user id. */
+	public final Map<String, List<String>> favs = new ConcurrentHashMap<>();
+	/** Each user's own personal market (market_status int, commission_rate_total float), by user id. */
+	public final Map<String, Map<String, Object>> markets = new ConcurrentHashMap<>();
 	/** Uploaded files by name, served back under /files/. */
 	public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 	private final AtomicLong serial = new AtomicLong(System.currentTimeMillis() % 100000000L);
