@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syh.pay.R;
+import com.obdavio.pay.MyMoreInfoMeActivity;
 import com.syh.pay.TestServer;
 
 import java.util.List;
@@ -98,5 +99,41 @@ public class SupplyJobsTest {
 		list.performItemClick(null, 0, 0);
 		detail = next(search, ShopDirectSupplyGoodswebviewActivity.class);
 		assertEquals("出库", ((TextView) detail.findViewById(R.id.text_in_out)).getText().toString());
+	}
+
+	/** Job 36: "more services" → my favourite suppliers → a supplier's goods → a good's page; remove the favourite. */
+	@Test
+	public void favouriteSuppliersOpenAndRemove() {
+		Map<String, Object> me = TestServer.logIn("13916000002");
+		String id = String.valueOf(me.get("id"));
+		server.store.favs.put(id, new java.util.ArrayList<>(java.util.Arrays.asList("9", "10"))); // favourited earlier
+		MyMoreInfoMeActivity more = Robolectric.buildActivity(MyMoreInfoMeActivity.class).setup().get();
+		more.findViewById(R.id.mmi_jj_myshouchuang).performClick();
+		CollectActivity collect = next(more, CollectActivity.class);
+		ListView list = collect.findViewById(R.id.collect_lv);
+		TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		assertEquals("优品服饰", rowText(list, 0, R.id.name_tv));
+
+		list.performItemClick(null, 0, 0);
+		Supplier1 supplier = next(collect, Supplier1.class);
+		TextView favs = supplier.findViewById(R.id.number_tv);
+		android.widget.GridView grid = supplier.findViewById(R.id.supplier_gridview);
+		TestServer.idleUntil(() -> "1".equals(favs.getText().toString()) && grid.getAdapter() != null
+				&& grid.getAdapter().getCount() == 2);
+		assertEquals("优品服饰", ((TextView) supplier.findViewById(R.id.shop_name_tv)).getText().toString());
+		supplier.findViewById(R.id.assortment_tv).performClick(); // 收藏: it is a favourite already
+		toast("已收藏该店铺");
+
+		grid.performItemClick(null, 1, 1);
+		PDetailActivity detail = next(supplier, PDetailActivity.class);
+		ListView header = detail.findViewById(R.id.listview);
+		assertTrue(((TextView) header.findViewById(R.id.text_shop_name)).getText().toString().length() > 0);
+
+		// back on the list: swipe the second row and delete it
+		((com.baoyz.swipemenulistview.SwipeMenuListView) list).openMenu(1);
+		android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((android.view.ViewGroup) menu.getContentView()).getChildAt(0).performClick();
+		TestServer.idleUntil(() -> list.getAdapter().getCount() == 1);
+		assertEquals(java.util.Arrays.asList("9"), server.store.favs.get(id));
 	}
 }
