@@ -136,4 +136,42 @@ public class SupplyJobsTest {
 		TestServer.idleUntil(() -> list.getAdapter().getCount() == 1);
 		assertEquals(java.util.Arrays.asList("9"), server.store.favs.get(id));
 	}
+
+	/** Job 46: my shop's add dialog → personal markets → a member's shop → a good (details, comments) → into my store. */
+	@Test
+	public void personalMarketShopGoodAndStockIn() {
+		Map<String, Object> me = TestServer.logIn("13916000003");
+		MyShopActivity shop = Robolectric.buildActivity(MyShopActivity.class).setup().get();
+		shop.findViewById(R.id.add_good_ll).performClick();
+		click(ShadowDialog.getLatestDialog(), R.id.person_ll);
+		IndividualMarketActivity markets = next(shop, IndividualMarketActivity.class);
+		ListView list = markets.findViewById(R.id.shop_list_iv);
+		TestServer.idleUntil(() -> list.getAdapter().getCount() >= 2);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("小李的集市", ((TextView) row.findViewById(R.id.tv_shop_name)).getText().toString());
+		assertEquals("手工香皂", ((TextView) row.findViewById(R.id.tv_goods_name1)).getText().toString());
+		row.findViewById(R.id.tv_goto_shop).performClick();
+
+		ShopActivity member = next(markets, ShopActivity.class);
+		TextView count = member.findViewById(R.id.good_number_tv);
+		TestServer.idleUntil(() -> "(2)".equals(count.getText().toString()));
+		assertEquals("13800008001", ((TextView) member.findViewById(R.id.phone_tv)).getText().toString());
+		android.widget.GridView grid = member.findViewById(R.id.good_list_gv);
+		grid.performItemClick(null, 2, 2); // the first good, after the header row
+
+		GoodsDetailActivity detail = next(member, GoodsDetailActivity.class);
+		TextView name = detail.findViewById(R.id.good_des_tv);
+		TestServer.idleUntil(() -> "手工香皂".equals(name.getText().toString()));
+		assertEquals("￥25.00", ((TextView) detail.findViewById(R.id.current_price_tv)).getText().toString());
+		detail.findViewById(R.id.good_access_tv).performClick();
+		TextView good = detail.findViewById(R.id.high_opinion_tv);
+		TestServer.idleUntil(() -> good.getText().toString().startsWith("好评(1"));
+
+		detail.findViewById(R.id.linear_in_out).performClick();
+		toast("商品入库成功");
+		assertEquals("出库", ((TextView) detail.findViewById(R.id.text_in_out)).getText().toString());
+		Map<String, Object> g = stored(me, "8501");
+		assertEquals("2", g.get("type"));
+		assertEquals("2", g.get("n_status"));
+	}
 }
