@@ -174,4 +174,58 @@ public class SupplyJobsTest {
 		assertEquals("2", g.get("type"));
 		assertEquals("2", g.get("n_status"));
 	}
+
+	/** A merchant of level 2 (raised by the test: an upgrade is a purchase the stand-in leaves unpaid), logged in. */
+	@SuppressWarnings("unchecked")
+	private Map<String, Object> logInLevel2(String mobile) {
+		((Map<String, Object>) TestServer.logIn(mobile).get("level")).put("id", "2");
+		return TestServer.logIn(mobile);
+	}
+
+	/** Job 47: open my market (commission), put my own good on it, close it; a level-1 merchant may not open one. */
+	@Test
+	public void myMarketOpenGroundAndClose() {
+		TestServer.logIn("13916000004");
+		Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OpenMarketActivity.class);
+		open.putExtra("market_status", 0);
+		OpenMarketActivity refused = Robolectric.buildActivity(OpenMarketActivity.class, open).setup().get();
+		refused.findViewById(R.id.market_status_iv).performClick();
+		assertEquals("分销商户无法设置佣金", ShadowToast.getTextOfLatestToast());
+
+		String id = String.valueOf(logInLevel2("13916000004").get("id"));
+		Map<String, Object> own = new java.util.HashMap<>(); // a good of my own (made in AddGoodActivity)
+		own.put("id", "7701");
+		own.put("name", "自制果酱");
+		own.put("price", "20.00");
+		own.put("stock", "10");
+		own.put("commission", "2.00");
+		own.put("thumb", server.store.image("g7701"));
+		own.put("type", "0");
+		own.put("status", "1");
+		server.store.goods.computeIfAbsent(id, k -> new java.util.ArrayList<>()).add(own);
+		MyShopActivity shop = Robolectric.buildActivity(MyShopActivity.class).setup().get();
+		shop.findViewById(R.id.add_good_ll).performClick();
+		click(ShadowDialog.getLatestDialog(), R.id.person_ll);
+		IndividualMarketActivity markets = next(shop, IndividualMarketActivity.class);
+		TextView right = markets.findViewById(R.id.right_tv);
+		TestServer.idleUntil(() -> right.getVisibility() == View.VISIBLE && "开通集市".equals(right.getText().toString()));
+		right.performClick();
+
+		OpenMarketActivity commission = next(markets, OpenMarketActivity.class);
+		commission.findViewById(R.id.market_status_iv).performClick();
+		assertEquals("30.0", ((TextView) commission.findViewById(R.id.total_commission_et)).getText().toString());
+		commission.findViewById(R.id.right_tv).performClick();
+		TestServer.idleUntil(commission::isFinishing);
+		assertEquals(1, server.store.markets.get(id).get("market_status"));
+		assertEquals(0.3f, server.store.markets.get(id).get("commission_rate_total"));
+
+		IndividualMarketManageActivity manage = next(commission, IndividualMarketManageActivity.class);
+		ListView list = manage.findViewById(R.id.shop_list_iv);
+		TestServer.idleUntil(() -> list.getAdapter().getCount() == 1);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.up_down_process_ll).performClick();
+		TestServer.idleUntil(() -> Integer.valueOf(1).equals(own.get("market_status")));
+		manage.findViewById(R.id.close_market_ll).performClick();
+		TestServer.idleUntil(manage::isFinishing);
+		assertEquals(0, server.store.markets.get(id).get("market_status"));
+	}
 }
