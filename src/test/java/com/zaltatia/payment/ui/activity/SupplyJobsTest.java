@@ -175,10 +175,10 @@ public class SupplyJobsTest {
 		assertEquals("2", g.get("n_status"));
 	}
 
-	/** A merchant of level 2 (raised by the test: an upgrade is a purchase the stand-in leaves unpaid), logged in. */
+	/** A merchant of this level (raised by the test: an upgrade is a purchase the stand-in leaves unpaid), logged in. */
 	@SuppressWarnings("unchecked")
-	private Map<String, Object> logInLevel2(String mobile) {
-		((Map<String, Object>) TestServer.logIn(mobile).get("level")).put("id", "2");
+	private Map<String, Object> logInAtLevel(String mobile, String level) {
+		((Map<String, Object>) TestServer.logIn(mobile).get("level")).put("id", level);
 		return TestServer.logIn(mobile);
 	}
 
@@ -192,7 +192,7 @@ public class SupplyJobsTest {
 		refused.findViewById(R.id.market_status_iv).performClick();
 		assertEquals("分销商户无法设置佣金", ShadowToast.getTextOfLatestToast());
 
-		String id = String.valueOf(logInLevel2("13916000004").get("id"));
+		String id = String.valueOf(logInAtLevel("13916000004", "2").get("id"));
 		Map<String, Object> own = new java.util.HashMap<>(); // a good of my own (made in AddGoodActivity)
 		own.put("id", "7701");
 		own.put("name", "自制果酱");
@@ -227,5 +227,79 @@ public class SupplyJobsTest {
 		manage.findViewById(R.id.close_market_ll).performClick();
 		TestServer.idleUntil(manage::isFinishing);
 		assertEquals(0, server.store.markets.get(id).get("market_status"));
+	}
+
+	/**
+	 * Job 49: direct-supply suppliers → a supplier's shop (favourite) → purchase dialog with a custom number → the
+	 * stock-up form with a delivery address → the pay method → the wholesale order, paid on SpotPayActivity.
+	 */
+	@Test
+	public void directSupplyStockUpOrder() {
+		String id = String.valueOf(logInAtLevel("13916000005", "3").get("id"));
+		MyShopActivity shop = Robolectric.buildActivity(MyShopActivity.class).setup().get();
+		shop.findViewById(R.id.add_good_ll).performClick();
+		click(ShadowDialog.getLatestDialog(), R.id.direct_supply_ll);
+		ShopDirectSupplyListActivity suppliers = next(shop, ShopDirectSupplyListActivity.class);
+		ListView list = suppliers.findViewById(R.id.direct_supply_list_lv);
+		TestServer.idleUntil(() -> list.getAdapter().getCount() == 2);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("优品服饰", ((TextView) row.findViewById(R.id.tv_shop_name)).getText().toString());
+		((android.widget.AdapterView<?>) row.findViewById(R.id.shop_direct_supply_hlist)).performItemClick(null, 2, 2); // "more"
+
+		ShopDirectSupplyActivity supply = next(suppliers, ShopDirectSupplyActivity.class);
+		android.widget.GridView grid = supply.findViewById(R.id.direct_supply_list_gv);
+		TestServer.idleUntil(() -> grid.findViewById(R.id.immediate_purchase_tv) != null);
+		assertEquals("优品服饰", ((TextView) supply.findViewById(R.id.shop_name_tv)).getText().toString());
+		supply.findViewById(R.id.imgv_collect).performClick();
+		toast("收藏成功");
+		assertEquals(java.util.Arrays.asList("9"), server.store.favs.get(id));
+
+		assertEquals("真丝连衣裙", ((TextView) grid.findViewById(R.id.good_name_tv)).getText().toString());
+		grid.findViewById(R.id.immediate_purchase_tv).performClick();
+		Dialog purchase = ShadowDialog.getLatestDialog();
+		assertEquals("50", ((TextView) purchase.findViewById(R.id.number_500_tv)).getText().toString());
+		assertEquals("7500", ((TextView) purchase.findViewById(R.id.total_tv)).getText().toString());
+		click(purchase, R.id.user_defined_tv);
+		org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(supply).getNextStartedActivityForResult();
+		PurchaseNumberActivity number = Robolectric.buildActivity(PurchaseNumberActivity.class, asked.intent).setup().get();
+		TextView count = number.findViewById(R.id.number_et);
+		count.setText("20");
+		number.findViewById(R.id.right_tv).performClick();
+		assertEquals("请填写不小于50的数量", ShadowToast.getTextOfLatestToast());
+		count.setText("120");
+		number.findViewById(R.id.right_tv).performClick();
+		assertTrue(number.isFinishing());
+		shadowOf(supply).receiveResult(asked.intent, shadowOf(number).getResultCode(), shadowOf(number).getResultIntent());
+		assertEquals("18000", ((TextView) purchase.findViewById(R.id.total_tv)).getText().toString());
+		click(purchase, R.id.immediate_stock_tv);
+
+		AgentPurchaseGoodsActivity form = next(supply, AgentPurchaseGoodsActivity.class);
+		assertEquals("120", ((TextView) form.findViewById(R.id.number_tv)).getText().toString());
+		form.findViewById(R.id.agent_purchase_status_iv).performClick(); // deliver to an address
+		form.findViewById(R.id.immediate_stock_tv).performClick();
+		assertEquals("请填写配送数量", ShadowToast.getTextOfLatestToast());
+		((TextView) form.findViewById(R.id.send_number_et)).setText("100");
+		((TextView) form.findViewById(R.id.address_et)).setText("中山路1号");
+		form.findViewById(R.id.province_ll).performClick();
+		click(ShadowDialog.getLatestDialog(), R.id.confirm_tv);
+		String province = ((TextView) form.findViewById(R.id.province_tv)).getText().toString();
+		form.findViewById(R.id.immediate_stock_tv).performClick();
+
+		SelectPayMethodActivity pay = next(form, SelectPayMethodActivity.class);
+		pay.findViewById(R.id.yibao_rl).performClick();
+		pay.findViewById(R.id.right_tv).performClick();
+		TestServer.idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		Intent spot = shadowOf(pay).getNextStartedActivity();
+		assertEquals(SpotPayActivity.class.getName(), spot.getComponent().getClassName());
+		assertEquals("5", spot.getStringExtra("order_type"));
+		assertEquals("yeepay::ftf", spot.getStringExtra("pay_api"));
+		Map<String, Object> order = server.store.orders.get(spot.getStringExtra("sn"));
+		assertEquals(id, order.get("usid"));
+		assertEquals("5", order.get("order_type"));
+		assertEquals("18000.00", order.get("money"));
+		assertEquals(province, order.get("province"));
+		assertEquals("中山路1号", order.get("address"));
+		assertEquals("0", order.get("status"));
+		Robolectric.buildActivity(SpotPayActivity.class, spot).setup();
 	}
 }
