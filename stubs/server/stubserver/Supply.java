@@ -325,9 +325,6 @@ public class Supply {
 			if (num < Integer.parseInt(String.valueOf(g.get("pf_num")))) {
 				throw new StubServer.Refused(40001, "进货数量不能少于" + g.get("pf_num"));
 			}
-			if (c.get("address").isEmpty()) {
-				throw new StubServer.Refused(40001, "请填写收货地址");
-			}
 			BigDecimal money = new BigDecimal(String.valueOf(g.get("sale_price"))).multiply(new BigDecimal(num));
 			Map<String, Object> line = new LinkedHashMap<>();
 			line.put("gid", g.get("id"));

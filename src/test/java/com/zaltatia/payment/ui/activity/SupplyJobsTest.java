@@ -50,8 +50,17 @@ public class SupplyJobsTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	private static void click(Dialog dialog, int id) {
-		dialog.findViewById(id).performClick();
+	/** Clicks the view with this id in the dialog shown last that has one. */
+	private static void clickInDialog(int id) {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			View v = shown.get(i).findViewById(id);
+			if (v != null) {
+				v.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no dialog shows " + id);
 	}
 
 	/** The store item of this merchant with this id, or null. */
@@ -73,7 +82,7 @@ public class SupplyJobsTest {
 		Map<String, Object> me = TestServer.logIn("13916000001");
 		MyShopActivity shop = Robolectric.buildActivity(MyShopActivity.class).setup().get();
 		shop.findViewById(R.id.add_good_ll).performClick();
-		click(ShadowDialog.getLatestDialog(), R.id.supplier_ll);
+		clickInDialog(R.id.supplier_ll);
 		SupplierSearchActivity search = next(shop, SupplierSearchActivity.class);
 		ListView list = search.findViewById(R.id.search_list_lv);
 		TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
@@ -99,6 +108,34 @@ public class SupplyJobsTest {
 		list.performItemClick(null, 0, 0);
 		detail = next(search, ShopDirectSupplyGoodswebviewActivity.class);
 		assertEquals("出库", ((TextView) detail.findViewById(R.id.text_in_out)).getText().toString());
+	}
+
+	/** Job 48: brand hall (categories with goods) → one category's goods → a good → its supplier. */
+	@Test
+	public void brandHallCategoryAndSupplierShop() {
+		TestServer.logIn("13916000006");
+		// goods management's add dialog opens the hall once the shop info (issue 15's shop&a=info) is there
+		SupplierMainActivity hall = Robolectric.buildActivity(SupplierMainActivity.class).setup().get();
+		ListView rows = hall.findViewById(R.id.category_list_lv);
+		TestServer.idleUntil(() -> rows.getAdapter().getCount() == 3); // the ad header and two categories
+		View clothes = rows.getAdapter().getView(1, null, rows);
+		assertEquals("服饰", ((TextView) clothes.findViewById(R.id.category_tv)).getText().toString());
+		clothes.findViewById(R.id.more_ll).performClick();
+
+		SupplierCategoryActivity category = next(hall, SupplierCategoryActivity.class);
+		android.widget.GridView grid = category.findViewById(R.id.goods_list_gv);
+		TestServer.idleUntil(() -> grid.getAdapter().getCount() == 3);
+		category.findViewById(R.id.sales_volume_rl).performClick(); // by sales, ascending
+		TestServer.idleUntil(() -> "羊绒开衫".equals(((TextView) grid.getAdapter().getView(0, null, grid)
+				.findViewById(R.id.goods_name_tv)).getText().toString()));
+		grid.performItemClick(null, 2, 2); // the best seller of the category: 休闲夹克, of 潮流男装
+
+		ShopDirectSupplyGoodswebviewActivity good = next(category, ShopDirectSupplyGoodswebviewActivity.class);
+		assertEquals("进入店铺", ((TextView) good.findViewById(R.id.right_tv)).getText().toString());
+		good.findViewById(R.id.right_tv).performClick();
+		ShopDirectSupplyActivity supplier = next(good, ShopDirectSupplyActivity.class);
+		TextView name = supplier.findViewById(R.id.shop_name_tv);
+		TestServer.idleUntil(() -> "潮流男装".equals(name.getText().toString()));
 	}
 
 	/** Job 36: "more services" → my favourite suppliers → a supplier's goods → a good's page; remove the favourite. */
@@ -143,7 +180,7 @@ public class SupplyJobsTest {
 		Map<String, Object> me = TestServer.logIn("13916000003");
 		MyShopActivity shop = Robolectric.buildActivity(MyShopActivity.class).setup().get();
 		shop.findViewById(R.id.add_good_ll).performClick();
-		click(ShadowDialog.getLatestDialog(), R.id.person_ll);
+		clickInDialog(R.id.person_ll);
 		IndividualMarketActivity markets = next(shop, IndividualMarketActivity.class);
 		ListView list = markets.findViewById(R.id.shop_list_iv);
 		TestServer.idleUntil(() -> list.getAdapter().getCount() >= 2);
@@ -205,7 +242,7 @@ public class SupplyJobsTest {
 		server.store.goods.computeIfAbsent(id, k -> new java.util.ArrayList<>()).add(own);
 		MyShopActivity shop = Robolectric.buildActivity(MyShopActivity.class).setup().get();
 		shop.findViewById(R.id.add_good_ll).performClick();
-		click(ShadowDialog.getLatestDialog(), R.id.person_ll);
+		clickInDialog(R.id.person_ll);
 		IndividualMarketActivity markets = next(shop, IndividualMarketActivity.class);
 		TextView right = markets.findViewById(R.id.right_tv);
 		TestServer.idleUntil(() -> right.getVisibility() == View.VISIBLE && "开通集市".equals(right.getText().toString()));
@@ -238,7 +275,7 @@ public class SupplyJobsTest {
 		String id = String.valueOf(logInAtLevel("13916000005", "3").get("id"));
 		MyShopActivity shop = Robolectric.buildActivity(MyShopActivity.class).setup().get();
 		shop.findViewById(R.id.add_good_ll).performClick();
-		click(ShadowDialog.getLatestDialog(), R.id.direct_supply_ll);
+		clickInDialog(R.id.direct_supply_ll);
 		ShopDirectSupplyListActivity suppliers = next(shop, ShopDirectSupplyListActivity.class);
 		ListView list = suppliers.findViewById(R.id.direct_supply_list_lv);
 		TestServer.idleUntil(() -> list.getAdapter().getCount() == 2);
@@ -259,7 +296,7 @@ public class SupplyJobsTest {
 		Dialog purchase = ShadowDialog.getLatestDialog();
 		assertEquals("50", ((TextView) purchase.findViewById(R.id.number_500_tv)).getText().toString());
 		assertEquals("7500", ((TextView) purchase.findViewById(R.id.total_tv)).getText().toString());
-		click(purchase, R.id.user_defined_tv);
+		clickInDialog(R.id.user_defined_tv);
 		org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(supply).getNextStartedActivityForResult();
 		PurchaseNumberActivity number = Robolectric.buildActivity(PurchaseNumberActivity.class, asked.intent).setup().get();
 		TextView count = number.findViewById(R.id.number_et);
@@ -271,7 +308,7 @@ public class SupplyJobsTest {
 		assertTrue(number.isFinishing());
 		shadowOf(supply).receiveResult(asked.intent, shadowOf(number).getResultCode(), shadowOf(number).getResultIntent());
 		assertEquals("18000", ((TextView) purchase.findViewById(R.id.total_tv)).getText().toString());
-		click(purchase, R.id.immediate_stock_tv);
+		clickInDialog(R.id.immediate_stock_tv);
 
 		AgentPurchaseGoodsActivity form = next(supply, AgentPurchaseGoodsActivity.class);
 		assertEquals("120", ((TextView) form.findViewById(R.id.number_tv)).getText().toString());
@@ -281,7 +318,7 @@ public class SupplyJobsTest {
 		((TextView) form.findViewById(R.id.send_number_et)).setText("100");
 		((TextView) form.findViewById(R.id.address_et)).setText("中山路1号");
 		form.findViewById(R.id.province_ll).performClick();
-		click(ShadowDialog.getLatestDialog(), R.id.confirm_tv);
+		clickInDialog(R.id.confirm_tv);
 		String province = ((TextView) form.findViewById(R.id.province_tv)).getText().toString();
 		form.findViewById(R.id.immediate_stock_tv).performClick();
 
