@@ -33,6 +33,12 @@ import stubserver.StubServer;
 public class SupplyJobsTest {
 	private final StubServer server = TestServer.get();
 
+	@org.junit.After
+	public void tearDown() {
+		Supplier1.list = null; // screens share these statics
+		IndividualMarketActivity.market_status = 0;
+	}
+
 	/** The screen that the given one started last (of this class), built and shown. */
 	private static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
@@ -155,7 +161,8 @@ public class SupplyJobsTest {
 		Supplier1 supplier = next(collect, Supplier1.class);
 		TextView favs = supplier.findViewById(R.id.number_tv);
 		android.widget.GridView grid = supplier.findViewById(R.id.supplier_gridview);
-		TestServer.idleUntil(() -> "1".equals(favs.getText().toString()) && grid.getAdapter() != null
+		String fans = String.valueOf(server.store.favs.values().stream().filter(f -> f.contains("9")).count());
+		TestServer.idleUntil(() -> fans.equals(favs.getText().toString()) && grid.getAdapter() != null
 				&& grid.getAdapter().getCount() == 2);
 		assertEquals("优品服饰", ((TextView) supplier.findViewById(R.id.shop_name_tv)).getText().toString());
 		supplier.findViewById(R.id.assortment_tv).performClick(); // 收藏: it is a favourite already
