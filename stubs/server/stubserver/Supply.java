@@ -25,7 +25,7 @@ public class Supply {
 		server.api("goods", "provider", c -> {
 			String usid = server.user(c);
 			Map<String, Object> data = new LinkedHashMap<>();
-			if (c.get("p").isEmpty() && !c.get("gcid").isEmpty()) {
+			if (c.get("p").isEmpty()) {
 				List<Map<String, Object>> list = new ArrayList<>();
 				for (Map<String, Object> cat : store.seedList("providerCategories")) {
 					if (c.get("gcid").equals(cat.get("pid"))) {
@@ -47,6 +47,10 @@ public class Supply {
 			sort(goods, c.get("order_type"), c.get("order_sort").trim());
 			if (!c.get("upid").isEmpty()) {
 				data.putAll(providerShop(provider(c.get("upid"))));
+			} else {
+				for (String k : new String[] {"name", "tel", "wap", "shop_logo", "shop_big_logo"}) {
+					data.put(k, "");
+				}
 			}
 			int added = 0;
 			for (Map<String, Object> g : goods) {

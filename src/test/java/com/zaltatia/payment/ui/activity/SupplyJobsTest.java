@@ -94,7 +94,7 @@ public class SupplyJobsTest {
 		TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
 
 		search.findViewById(R.id.price_rl).performClick(); // price, ascending
-		TestServer.idleUntil(() -> "明前龙井".equals(rowText(list, 0, R.id.goodname_tv)));
+		TestServer.idleUntil(() -> "休闲夹克".equals(rowText(list, 1, R.id.goodname_tv))); // 168, 199, ...
 		search.findViewById(R.id.price_rl).performClick(); // price, descending
 		TestServer.idleUntil(() -> "羊绒开衫".equals(rowText(list, 0, R.id.goodname_tv)));
 
@@ -123,14 +123,14 @@ public class SupplyJobsTest {
 		// goods management's add dialog opens the hall once the shop info (issue 15's shop&a=info) is there
 		SupplierMainActivity hall = Robolectric.buildActivity(SupplierMainActivity.class).setup().get();
 		ListView rows = hall.findViewById(R.id.category_list_lv);
-		TestServer.idleUntil(() -> rows.getAdapter().getCount() == 3); // the ad header and two categories
+		TestServer.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3); // the ad header and two categories
 		View clothes = rows.getAdapter().getView(1, null, rows);
 		assertEquals("服饰", ((TextView) clothes.findViewById(R.id.category_tv)).getText().toString());
 		clothes.findViewById(R.id.more_ll).performClick();
 
 		SupplierCategoryActivity category = next(hall, SupplierCategoryActivity.class);
 		android.widget.GridView grid = category.findViewById(R.id.goods_list_gv);
-		TestServer.idleUntil(() -> grid.getAdapter().getCount() == 3);
+		TestServer.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
 		category.findViewById(R.id.sales_volume_rl).performClick(); // by sales, ascending
 		TestServer.idleUntil(() -> "羊绒开衫".equals(((TextView) grid.getAdapter().getView(0, null, grid)
 				.findViewById(R.id.goods_name_tv)).getText().toString()));
@@ -223,6 +223,7 @@ public class SupplyJobsTest {
 	@SuppressWarnings("unchecked")
 	private Map<String, Object> logInAtLevel(String mobile, String level) {
 		((Map<String, Object>) TestServer.logIn(mobile).get("level")).put("id", level);
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the first login's
 		return TestServer.logIn(mobile);
 	}
 
@@ -305,6 +306,7 @@ public class SupplyJobsTest {
 		assertEquals("7500", ((TextView) purchase.findViewById(R.id.total_tv)).getText().toString());
 		clickInDialog(R.id.user_defined_tv);
 		org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(supply).getNextStartedActivityForResult();
+		shadowOf(supply).getNextStartedActivity(); // the same start, in the list of all starts
 		PurchaseNumberActivity number = Robolectric.buildActivity(PurchaseNumberActivity.class, asked.intent).setup().get();
 		TextView count = number.findViewById(R.id.number_et);
 		count.setText("20");
