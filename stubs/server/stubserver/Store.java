@@ -33,6 +33,14 @@ public class Store {
 	public final Map<String, Map<String, Object>> shops = new ConcurrentHashMap<>();
 	/** Each user's store items (G shape: own goods and goods taken from the catalogue or a market), by user id. */
 	public final Map<String, List<Map<String, Object>>> goods = new ConcurrentHashMap<>();
+	/** The team tree: each user's parent (the referrer at registration, or the merchant who added it), by user id. */
+	public final Map<String, String> parents = new ConcurrentHashMap<>();
+	/** Each user's delivery addresses, in list order (the app names one by its position), by user id. */
+	public final Map<String, List<Map<String, Object>>> addresses = new ConcurrentHashMap<>();
+	/** Each user's default delivery address: its position in that list, by user id. */
+	public final Map<String, Integer> defaultAddress = new ConcurrentHashMap<>();
+	/** Feedback sent by the users: {usid, content, mobile, type, addtime}. */
+	public final List<Map<String, Object>> feedback = Collections.synchronizedList(new ArrayList<>());
 	/** Uploaded files by name, served back under /files/. */
 	public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 	private final AtomicLong serial = new AtomicLong(System.currentTimeMillis() % 100000000L);
