@@ -43,6 +43,11 @@ public class Accounts {
 			codes.remove(mobile);
 			passwords.put(mobile, c.need("password"));
 			users.put(mobile, profile(String.valueOf(1000 + users.size() + 1), mobile, level(c.get("lfid"))));
+			users.get(mobile).put("invite_reg_url", server.url() + "web/reg?invite_mobile=" + mobile);
+			Map<String, Object> inviter = users.get(c.get("invite_mobile"));
+			if (inviter != null) { // registered with a merchant's phone as referrer: that merchant's child
+				server.store.parents.put((String) users.get(mobile).get("id"), (String) inviter.get("id"));
+			}
 			return "注册成功";
 		});
 		server.api("user", "login", c -> {

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -207,5 +210,163 @@ public class TeamJobsTest {
 		assertEquals(text(guide.getWindow().getDecorView(), R.id.guide_upgrade), page.getStringExtra("title"));
 		guide.findViewById(R.id.head_img_left).performClick();
 		assertTrue(guide.isFinishing());
+	}
+
+	/** A merchant of level 3 (the level that may add sub-merchants; set here as a test may). */
+	@SuppressWarnings("unchecked")
+	private static void level3(String mobile) {
+		((Map<String, Object>) TestServer.logIn(mobile).get("level")).put("id", "3");
+	}
+
+	private String idOf(String mobile) {
+		return (String) server.accounts.users.get(mobile).get("id");
+	}
+
+	/** Registers on the register screen with this referrer's phone. */
+	private void registerWithReferrer(String mobile, String referrer) {
+		RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class,
+				new Intent().putExtra("register", 0)).setup().get();
+		type(screen, R.id.username_et, mobile);
+		type(screen, R.id.edit_share_tel, referrer);
+		type(screen, R.id.password_et, "123456");
+		type(screen, R.id.repassword_et_, "123456");
+		screen.findViewById(R.id.confirmation_code_tv).performClick();
+		TestServer.idleUntil(() -> server.accounts.codes.containsKey(mobile));
+		type(screen, R.id.confirmation_et, server.accounts.codes.get(mobile));
+		screen.findViewById(R.id.next_bt).performClick();
+		TestServer.idleUntil(screen::isFinishing);
+	}
+
+	/** The list, once it shows this many rows (besides a loading footer). */
+	private static ListView rows(Activity screen, int id, int count) {
+		ListView rows = screen.findViewById(id);
+		TestServer.idleUntil(() -> rows.getAdapter() != null
+				&& rows.getAdapter().getCount() - rows.getFooterViewsCount() == count);
+		return rows;
+	}
+
+	@Test
+	public void job32_recruitASubMerchantWhoLogsInAsMyChild() {
+		level3("13914000010");
+		AddBusicessPhoneActivity share = (AddBusicessPhoneActivity) fromMe("13914000010", R.id.my_ll_fenxiang_);
+		share.findViewById(R.id.next_tv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.phone_share_ll).performClick();
+		Intent sms = shadowOf(share).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, sms.getAction());
+		assertEquals(server.accounts.users.get("13914000010").get("invite_reg_url"), sms.getStringExtra(Intent.EXTRA_TEXT));
+		assertTrue(sms.getStringExtra(Intent.EXTRA_TEXT).startsWith(server.url()));
+		share.findViewById(R.id.next_tv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.weixin_share_ll).performClick();
+		assertEquals("未安装微信,请先安装微信", ShadowToast.getTextOfLatestToast());
+
+		share.findViewById(R.id.right_tv).performClick();
+		AddBusicessActivity add = next(share);
+		type(add, R.id.name_tv, "赵六");
+		type(add, R.id.account_tv, "13914000011");
+		add.findViewById(R.id.get_confirmation_tv).performClick();
+		TestServer.idleUntil(() -> server.accounts.codes.containsKey("13914000011"));
+		type(add, R.id.id_tv, server.accounts.codes.get("13914000011"));
+		type(add, R.id.password_tv, "123456");
+		type(add, R.id.card_tv, "110101199001011234");
+		add.findViewById(R.id.right_tv).performClick();
+		assertEquals("请填写银行卡信息", ShadowToast.getTextOfLatestToast()); // the code's own check
+
+		add.findViewById(R.id.bank_card_rl).performClick();
+		ShadowActivity.IntentForResult asked = shadowOf(add).getNextStartedActivityForResult();
+		BindTheBankCardActivity bank = Robolectric.buildActivity(BindTheBankCardActivity.class, asked.intent).setup().get();
+		TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the bank list
+		type(bank, R.id.bank_tv, "中国银行");
+		type(bank, R.id.bank_et, "6222000011112222");
+		type(bank, R.id.re_bank_et, "6222000011112222");
+		type(bank, R.id.son_et, "湖滨支行");
+		bank.findViewById(R.id.province_ll).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+		bank.findViewById(R.id.right_tv).performClick();
+		assertTrue(bank.isFinishing());
+		shadowOf(add).receiveResult(asked.intent, shadowOf(bank).getResultCode(), shadowOf(bank).getResultIntent());
+		assertEquals("已填写", text(add.getWindow().getDecorView(), R.id.bank_card_tv));
+
+		add.findViewById(R.id.right_tv).performClick();
+		waitForToast("添加成功");
+		assertTrue(add.isFinishing());
+		Map<String, Object> child = server.accounts.users.get("13914000011");
+		assertEquals(idOf("13914000010"), server.store.parents.get(child.get("id")));
+		assertEquals("赵六", child.get("name"));
+		assertEquals("6222000011112222", child.get("bank_no"));
+		assertEquals("湖滨支行", child.get("bank_name"));
+		TestServer.logIn("13914000011"); // the child logs in with the password given
+		assertTrue(server.tokens.containsValue(child.get("id")));
+	}
+
+	@Test
+	public void job33_myBranchCountsFiltersAndSearches() {
+		level3("13914000020");
+		registerWithReferrer("13914000021", "13914000020");
+		registerWithReferrer("13914000022", "13914000021"); // a grandchild
+		assertEquals(idOf("13914000020"), server.store.parents.get(idOf("13914000021")));
+
+		MyBranchOfficeActivity branch = (MyBranchOfficeActivity) fromMe("13914000020", R.id.wode_ll_wdfd_);
+		ListView list = rows(branch, R.id.customer_lv, 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("13914000021", text(row, R.id.phone_tv));
+		assertEquals("2", text(branch.getWindow().getDecorView(), R.id.total_tv));
+		assertEquals("1", text(branch.getWindow().getDecorView(), R.id.cash_tv));
+		assertEquals("1", text(branch.getWindow().getDecorView(), R.id.totla_tv));
+
+		// the "已开通" tab: the child is not yet approved
+		branch.findViewById(R.id.pass_rl).performClick();
+		waitForToast("没有更多内容了");
+		assertEquals(View.VISIBLE, branch.findViewById(R.id.not_goods_ll).getVisibility());
+		EditText search = branch.findViewById(R.id.search_et);
+		search.setText("000021");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		rows(branch, R.id.customer_lv, 1);
+
+		// the screens that nothing opens: by their intents
+		MerchantActivity merchants = Robolectric.buildActivity(MerchantActivity.class, new Intent()
+				.putExtra("level", "3").putExtra("flag", 54).putExtra("title", "直属商户")).setup().get();
+		rows(merchants, R.id.pull_list, 1);
+		assertEquals("直属商户(1)", text(merchants.getWindow().getDecorView(), R.id.head_text_title));
+		Merchant_LevelActivity level = Robolectric.buildActivity(Merchant_LevelActivity.class, new Intent()
+				.putExtra("lfid", "1").putExtra("title", "商户")).setup().get();
+		ListView byLevel = rows(level, R.id.merchant_item_list, 1);
+		assertEquals("13914000021", text(byLevel.getAdapter().getView(0, null, byLevel), R.id.ml_text_tel));
+	}
+
+	@Test
+	public void job34_myCustomersFromThePaidOrders() {
+		TestServer.logIn("13914000030");
+		String me = idOf("13914000030");
+		paidOrder(me, "王小二", "13914000031", "30.00");
+		paidOrder(me, "王小二", "13914000031", "20.00");
+		paidOrder(me, "", "13914000032", "80.00");
+		MyCustomerActivity screen = Robolectric.buildActivity(MyCustomerActivity.class).setup().get();
+		ListView list = rows(screen, R.id.customer_lv, 2);
+		View first = list.getAdapter().getView(0, null, list); // newest first
+		assertEquals("订单：1笔", text(first, R.id.order_number_tv));
+		assertEquals("￥80.00", text(first, R.id.total_tv));
+
+		screen.findViewById(R.id.number_rl).performClick(); // fewest orders first
+		screen.findViewById(R.id.number_rl).performClick(); // again: most orders first
+		TestServer.idleUntil(() -> text(list.getAdapter().getView(0, null, list), R.id.phone_tv).endsWith("13914000031"));
+		View top = list.getAdapter().getView(0, null, list);
+		assertEquals("订单：2笔", text(top, R.id.order_number_tv));
+		assertEquals("￥50.00", text(top, R.id.total_tv));
+	}
+
+	/** A customer's order with the merchant, paid (as the orders issues' calls leave it in Store). */
+	private void paidOrder(String usid, String buyer, String mobile, String money) {
+		Map<String, Object> o = new java.util.LinkedHashMap<>();
+		o.put("sn", server.store.sn("S"));
+		o.put("usid", usid);
+		o.put("order_type", "1");
+		o.put("ptid", "1");
+		o.put("name", buyer);
+		o.put("mobile", mobile);
+		o.put("money", money);
+		o.put("status", "0");
+		o.put("addtime", "1700000000");
+		server.store.orders.put((String) o.get("sn"), o);
+		server.store.pay(o);
 	}
 }
