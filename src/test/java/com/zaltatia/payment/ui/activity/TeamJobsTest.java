@@ -177,10 +177,12 @@ public class TeamJobsTest {
 		more.findViewById(R.id.mmi_ll_ofme).performClick();
 		SystemSettingActivity settings = next(more);
 		settings.findViewById(R.id.register_agreement_rl).performClick();
-		Intent agreement = shadowOf(settings).getNextStartedActivity();
+		Intent agreement = shadowOf(settings).peekNextStartedActivity();
 		assertEquals(MyWeiViewActivity.class.getName(), agreement.getComponent().getClassName());
 		assertEquals("注册协议", agreement.getStringExtra("title"));
 		assertTrue(agreement.getStringExtra("url").startsWith(server.url()));
+		MyWeiViewActivity web = next(settings);
+		assertEquals(agreement.getStringExtra("url"), shadowOf((android.webkit.WebView) web.findViewById(R.id.mywebview)).getLastLoadedUrl());
 
 		settings.findViewById(R.id.about_gyzx_rl).performClick();
 		AboutGyzxActivity about = next(settings);
@@ -327,6 +329,10 @@ public class TeamJobsTest {
 				.putExtra("level", "3").putExtra("flag", 54).putExtra("title", "直属商户")).setup().get();
 		rows(merchants, R.id.pull_list, 1);
 		assertEquals("直属商户(1)", text(merchants.getWindow().getDecorView(), R.id.head_text_title));
+		MerchantActivity areas = Robolectric.buildActivity(MerchantActivity.class, new Intent()
+				.putExtra("level", "5").putExtra("flag", 55).putExtra("title", "区域")).setup().get();
+		rows(areas, R.id.pull_list, 1); // the one area, of the child and the grandchild, who gave none
+		assertEquals("0.00", text(areas.getWindow().getDecorView(), R.id.totla_tv));
 		Merchant_LevelActivity level = Robolectric.buildActivity(Merchant_LevelActivity.class, new Intent()
 				.putExtra("lfid", "1").putExtra("title", "商户")).setup().get();
 		ListView byLevel = rows(level, R.id.merchant_item_list, 1);
