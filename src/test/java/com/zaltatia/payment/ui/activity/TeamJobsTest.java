@@ -353,6 +353,7 @@ public class TeamJobsTest {
 		assertEquals("￥80.00", text(first, R.id.total_tv));
 
 		screen.findViewById(R.id.number_rl).performClick(); // fewest orders first
+		TestServer.idleUntil(() -> text(list.getAdapter().getView(0, null, list), R.id.phone_tv).endsWith("13914000032"));
 		screen.findViewById(R.id.number_rl).performClick(); // again: most orders first
 		TestServer.idleUntil(() -> text(list.getAdapter().getView(0, null, list), R.id.phone_tv).endsWith("13914000031"));
 		View top = list.getAdapter().getView(0, null, list);
