@@ -231,6 +231,12 @@ public class MoneyJobsTest {
 		assertEquals("-30.00", text(rows.getView(0, null, all), R.id.bill_text_money));
 		assertEquals("扫码付收款", text(rows.getView(1, null, all), R.id.bill_text_name));
 		assertEquals("+80.00", text(rows.getView(1, null, all), R.id.bill_text_money));
+		// ten rows a page: scrolled to its end, the list asks for the next page, with the two oldest credits
+		all.setSelection(10);
+		TestServer.idleUntil(() -> all.getAdapter().getCount() == 13);
+		all.setSelection(12);
+		shadowOf(getMainLooper()).idle();
+		assertEquals("+1.20", text(all.getChildAt(all.getChildCount() - 2), R.id.bill_text_money)); // the oldest: the first profit share
 
 		RadioGroup tabs = bill.findViewById(R.id.tabs_rg);
 		tabs.getChildAt(3).performClick(); // 提现
