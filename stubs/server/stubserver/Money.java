@@ -271,6 +271,11 @@ public class Money {
 				.max(new BigDecimal((String) rate.get("fee_static_min"))).min(new BigDecimal((String) rate.get("fee_static_max")));
 		BigDecimal fee = money.multiply(new BigDecimal((String) rate.get("fee_rate"))).add(fixed).setScale(2, RoundingMode.HALF_UP);
 		synchronized (this) {
+			if ("1".equals(profile.get("reduce_status")) && money.compareTo(surplus(usid, ptid, ctid)) <= 0) {
+				// within the preferential quota: its own static rate, at least 2 yuan (as the app shows it)
+				fee = money.multiply(new BigDecimal((String) quota().get("fee_static_rate"))).max(new BigDecimal("2"))
+						.setScale(2, RoundingMode.HALF_UP);
+			}
 			if (money.compareTo(sum(ledger(usid), ptid, false)) > 0) {
 				throw new StubServer.Refused(40002, "结算金额超过可结算金额");
 			}
@@ -299,23 +304,28 @@ public class Money {
 
 	/** The preferential quota of a merchant whose profile has reduce_status "1": what is left after withdrawals. */
 	private Object reduceLevel(StubServer.Call c) {
-		String usid = server.user(c);
-		@SuppressWarnings("unchecked")
-		Map<String, Object> quota = StubServer.GSON.fromJson(store.seed.get("cashQuota"), Map.class);
-		BigDecimal total = new BigDecimal((String) quota.get("money"));
-		BigDecimal used = BigDecimal.ZERO;
+		Map<String, Object> data = new LinkedHashMap<>();
+		data.put("ptid", c.need("ptid"));
+		data.put("ctid", c.need("ctid"));
+		data.put("money", quota().get("money"));
+		data.put("surplus_money", money(surplus(server.user(c), c.get("ptid"), c.get("ctid"))));
+		data.put("fee_static_rate", quota().get("fee_static_rate"));
+		return data;
+	}
+
+	@SuppressWarnings("unchecked")
+	private Map<String, Object> quota() {
+		return StubServer.GSON.fromJson(store.seed.get("cashQuota"), Map.class);
+	}
+
+	private BigDecimal surplus(String usid, String ptid, String ctid) {
+		BigDecimal left = new BigDecimal((String) quota().get("money"));
 		for (Map<String, Object> w : cashes.getOrDefault(usid, new ArrayList<>())) {
-			if (w.get("ptid").equals(c.need("ptid")) && w.get("ctid").equals(c.need("ctid"))) {
-				used = used.add(new BigDecimal((String) w.get("money")));
+			if (w.get("ptid").equals(ptid) && w.get("ctid").equals(ctid)) {
+				left = left.subtract(new BigDecimal((String) w.get("money")));
 			}
 		}
-		Map<String, Object> data = new LinkedHashMap<>();
-		data.put("ptid", c.get("ptid"));
-		data.put("ctid", c.get("ctid"));
-		data.put("money", money(total));
-		data.put("surplus_money", money(total.subtract(used).max(BigDecimal.ZERO)));
-		data.put("fee_static_rate", quota.get("fee_static_rate"));
-		return data;
+		return left.max(BigDecimal.ZERO);
 	}
 
 	private static final String[] KINDS = {"pay", "split", "commission", "rebate"};

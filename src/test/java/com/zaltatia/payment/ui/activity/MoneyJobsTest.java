@@ -200,6 +200,22 @@ public class MoneyJobsTest {
 	}
 
 	@Test
+	public void preferentialQuotaLowersTheFee() throws Exception {
+		String mobile = "13912000008";
+		TestServer.logIn(mobile).put("reduce_status", "1");
+		customerPays(mobile, "200.00");
+		View row = incomeRow(income(TestServer.mainScreen(mobile)), 1);
+		row.findViewById(R.id.income_item_ll_get).performClick();
+		GetMoneyActivity cash = next((Activity) row.getContext(), GetMoneyActivity.class);
+		TestServer.idleUntil(() -> "5000.00".equals(text(cash, R.id.getmoney_right_limit_o)));
+		type(cash, "100");
+		assertEquals("2.00", text(cash, R.id.cash_text_fei)); // 0.1% of 100 within the quota, at least 2 yuan
+		assertEquals("实际到账98.0元", text(cash, R.id.cash_text_getmoney));
+		submit(cash);
+		assertEquals(0, new BigDecimal("100.00").compareTo(balance(mobile, "1")));
+	}
+
+	@Test
 	public void merchantNotYetApprovedIsSentToHisProfile() {
 		String mobile = "13912000003";
 		TestServer.logIn(mobile).put("status", "0");
@@ -223,7 +239,9 @@ public class MoneyJobsTest {
 		submit(cash);
 
 		main.findViewById(R.id.me).performClick();
-		shadowOf(getMainLooper()).idle();
+		// the "me" tab's balances: all earned (seeded 177.60 and the payment) and what is left after the withdrawal
+		TestServer.idleUntil(() -> "227.60".equals(text(main, R.id.my_amount_tv)));
+		assertEquals("257.60", text(main, R.id.my_balance_tv));
 		main.findViewById(R.id.my_btn_bill).performClick();
 		BillFragmentActivity bill = next(main, BillFragmentActivity.class);
 		ListView all = bill.fragments.get(0).getView().findViewById(R.id.bill_list);
