@@ -1,5 +1,6 @@
 // Stand-in back end, money: the balances (user&a=account), which add up the merchant's ledger (Store.ledger) per pay
-// type; withdrawals (account&a=cash, splitCash, commissionCash, rebateCash), which debit it and are kept as records;
+// type; withdrawals (account&a=cash, splitCash, commissionCash, rebateCash), which debit it and are kept as records
+// (account&a=cashlist lists them, account&a=info shows one);
 // the preferential quota (account&a=reduce_level), the bill (index&a=accountList), and the profit share, commission
 // and rebate records (user&a=split_detail, user&a=commission_detail, rebate&a=*) that other members' trades earn for
 // a merchant. Those come from seed.json ("splits", "commissions", "rebates") and are attached to a merchant, and
@@ -56,6 +57,20 @@ public class Money {
 		server.api("account", "commissionCash", c -> cash(c, COMMISSION));
 		server.api("account", "rebateCash", c -> cash(c, REBATE));
 		server.api("account", "reduce_level", this::reduceLevel);
+		server.api("account", "cashlist", c -> {
+			List<Map<String, Object>> rows = new ArrayList<>();
+			for (Map<String, Object> w : cashes.getOrDefault(server.user(c), new ArrayList<>())) {
+				if ((c.get("status").isEmpty() || c.get("status").equals(w.get("status")))
+						&& (c.get("ptid").isEmpty() || c.get("ptid").equals(w.get("ptid")))
+						&& (c.get("ctid").isEmpty() || c.get("ctid").equals(w.get("ctid")))) {
+					rows.add(0, w);
+				}
+			}
+			Map<String, Object> data = new LinkedHashMap<>();
+			data.put("list", page(rows, c.get("p"), 10));
+			return data;
+		});
+		server.api("account", "info", c -> withdrawal(server.user(c), c.need("sn")));
 		server.api("index", "accountList", this::bill);
 		server.api("user", "split_detail", this::splits);
 		server.api("user", "commission_detail", this::commissions);
@@ -294,7 +309,7 @@ public class Money {
 			w.put("fee_static", money(fixed));
 			w.put("real_money", money(money.subtract(fee)));
 			w.put("to_bankno", profile.get("bank_no"));
-			w.put("status", "1");
+			w.put("status", "2"); // paid out at once: 0 to handle, 1 being paid, 2 done
 			w.put("addtime", Store.now());
 			w.put("dispostime", Store.now());
 			cashes.computeIfAbsent(usid, k -> Collections.synchronizedList(new ArrayList<>())).add(w);
@@ -350,11 +365,11 @@ public class Money {
 			List<String> goods = new ArrayList<>();
 			Map<String, Object> row = new LinkedHashMap<>();
 			String time = f.format(new Date(Long.parseLong((String) e.get("addtime")) * 1000));
-			if (cash) {
-				Map<String, Object> w = withdrawal(usid, (String) e.get("sn"));
+			Map<String, Object> w = cash ? find(usid, (String) e.get("sn")) : null;
+			if (w != null) {
 				row.put("type", "6");
 				row.put("remark", w.get("pt_name") + "提现");
-				row.put("status", "1".equals(w.get("status")) ? "已到账" : "处理中");
+				row.put("status", "2".equals(w.get("status")) ? "已到账" : "处理中");
 				row.put("order_type", "3");
 				goods.add("提现单号：" + w.get("sn"));
 				goods.add("提现金额：" + w.get("money") + "元");
@@ -363,7 +378,7 @@ public class Money {
 				goods.add("到账银行卡：" + w.get("to_bankno"));
 			} else if (m.signum() < 0) {
 				row.put("type", "7");
-				row.put("remark", "支出");
+				row.put("remark", cash ? "提现" : "支出");
 				row.put("status", "已完成");
 				row.put("order_type", "4");
 				goods.add("单号：" + e.get("sn"));
@@ -391,6 +406,7 @@ public class Money {
 		return data;
 	}
 
+	/** The name of a pay type of the seed. */
 	private String ptName(String ptid) {
 		for (Map<String, Object> pt : store.seedList("payTypes")) {
 			if (pt.get("id").equals(ptid)) {
@@ -400,13 +416,21 @@ public class Money {
 		return "";
 	}
 
-	private Map<String, Object> withdrawal(String usid, String sn) {
+	private Map<String, Object> find(String usid, String sn) {
 		for (Map<String, Object> w : cashes.getOrDefault(usid, new ArrayList<>())) {
 			if (w.get("sn").equals(sn)) {
 				return w;
 			}
 		}
-		throw new StubServer.Refused(40004, "提现记录不存在");
+		return null;
+	}
+
+	private Map<String, Object> withdrawal(String usid, String sn) {
+		Map<String, Object> w = find(usid, sn);
+		if (w == null) {
+			throw new StubServer.Refused(40004, "提现记录不存在");
+		}
+		return w;
 	}
 
 	/** One page (p from 1) of a list. */
