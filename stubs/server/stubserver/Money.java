@@ -102,7 +102,7 @@ public class Money {
 		List<Map<String, Object>> commissions = store.seedList("commissions");
 		for (Map<String, Object> s : commissions) {
 			s.put("sn", store.sn("S"));
-			s.put("logo", store.image("u" + s.get("name")));
+			s.put("logo", store.image("u" + s.get("sn")));
 			s.put("addtime", String.valueOf(now - days(s) * DAY));
 			store.post(usid, (String) s.get("sn"), COMMISSION, "1", new BigDecimal((String) s.get("commission_money")),
 					"commission");
