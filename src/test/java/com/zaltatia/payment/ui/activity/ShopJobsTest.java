@@ -11,14 +11,23 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syh.pay.R;
 import com.syh.pay.TestServer;
+import com.zaltatia.payment.ui.api.ApiUrls;
+import com.zaltatia.payment.ui.info.GoodListInfo;
+import com.zaltatia.payment.ui.info.GoodSize;
+import com.zaltatia.payment.ui.info.RequestParam;
+import com.zaltatia.payment.ui.info.ShopInfo;
+import com.zaltatia.payment.ui.util.RemoteClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -27,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -70,6 +80,81 @@ public class ShopJobsTest {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
+	/** Sends one of the app's own requests and waits for its answer. */
+	private static Object send(String url, Object params, int flag) {
+		final Object[] answer = new Object[1];
+		RemoteClient.getInstance().request(new RequestParam(url, params, RuntimeEnvironment.getApplication(), flag),
+				new RemoteClient.ResultCallback2() {
+					@Override
+					public void onSuccess(Object object) {
+						answer[0] = object;
+					}
+
+					@Override
+					public void onFailure(String error) {
+						answer[0] = new AssertionError(url + ": " + error);
+					}
+				});
+		TestServer.idleUntil(() -> answer[0] != null);
+		if (answer[0] instanceof AssertionError) {
+			throw (AssertionError) answer[0];
+		}
+		return answer[0];
+	}
+
+	/** Logs this merchant in with a shop of its own (made once, by the app's create request). */
+	private Map<String, Object> shopOwner(String mobile) {
+		Map<String, Object> profile = TestServer.logIn(mobile);
+		if (!server.store.shops.containsKey(profile.get("id"))) {
+			send(ApiUrls.shopAddUrl, new ShopInfo("三号店", "wx3", server.url() + "img/logo.png", ""), 7);
+		}
+		return profile;
+	}
+
+	/** Adds an own good with one spec row through the app's add request; returns its id on the stand-in. */
+	private String addGood(Map<String, Object> profile, String name, String price, String stock) {
+		GoodListInfo good = new GoodListInfo();
+		good.setName(name);
+		good.setDesc(name + "描述");
+		GoodSize size = new GoodSize();
+		size.setId("");
+		size.setName("标准");
+		size.setPrice(price);
+		size.setStock(stock);
+		size.setStatus("1");
+		good.setSize(new ArrayList<>(Collections.singletonList(size)));
+		good.setImg(server.url() + "img/g.png");
+		good.setThumb(server.url() + "img/g.png");
+		good.setMarket_price("99");
+		send(ApiUrls.goodsAddUrl, good, 8);
+		List<Map<String, Object>> mine = server.store.goods.get(profile.get("id"));
+		return (String) mine.get(mine.size() - 1).get("id");
+	}
+
+	private Map<String, Object> stored(Map<String, Object> profile, String gid) {
+		for (Map<String, Object> g : server.store.goods.get(profile.get("id"))) {
+			if (gid.equals(g.get("id"))) {
+				return g;
+			}
+		}
+		return null;
+	}
+
+	/** The rows that the list shows now (header and footers left out). */
+	private static List<View> rows(ListView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 720, 20000);
+		List<View> rows = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			int position = list.getFirstVisiblePosition() + i;
+			if (position >= list.getHeaderViewsCount() && position < list.getCount() - list.getFooterViewsCount()) {
+				rows.add(list.getChildAt(i));
+			}
+		}
+		return rows;
+	}
+
 	@Test
 	public void createAShopFromItsScreenThenAddTheFirstGood() throws Exception {
 		Map<String, Object> profile = TestServer.logIn("13915000001");
@@ -94,5 +179,57 @@ public class ShopJobsTest {
 		assertEquals("zs_wx", shop.get("weixin"));
 		assertTrue(((String) shop.get("logo")).startsWith(server.url() + "files/"));
 		assertEquals("1", profile.get("status_shop"));
+	}
+
+	@Test
+	public void theShopDashboardShowsTheShopItsCountsAndGoodsWithTheirRowActions() {
+		Map<String, Object> profile = shopOwner("13915000002");
+		String usid = (String) profile.get("id");
+		String cup = addGood(profile, "茶杯", "12.50", "30");
+		String pot = addGood(profile, "茶壶", "88", "5");
+		Map<String, Object> order = new LinkedHashMap<>(); // a buyer's shop order, paid
+		order.put("sn", server.store.sn("S"));
+		order.put("usid", usid);
+		order.put("order_type", "1");
+		order.put("ptid", "1");
+		order.put("money", "25.00");
+		order.put("status", "0");
+		server.store.orders.put((String) order.get("sn"), order);
+		server.store.pay(order);
+
+		MyShopActivity screen = open(MyShopActivity.class, null); // the home tile "sell"
+		ListView list = screen.findViewById(R.id.goodlist_lv);
+		TestServer.idleUntil(() -> rows(list).size() == 2);
+		View header = screen.getWindow().getDecorView();
+		assertEquals("三号店", text(header, R.id.shopname_tv));
+		assertEquals(server.url() + "web/shop/" + usid, text(header, R.id.shopweb_tv));
+		assertEquals("1", text(header, R.id.myshophome_daifa));
+		assertEquals("25.00", text(header, R.id.myshophome_ketiyinshou));
+		assertEquals("0.00", text(header, R.id.myshophome_ketiyongjin));
+		View first = rows(list).get(0);
+		assertEquals("茶壶", text(first, R.id.goodname_tv));
+		assertEquals("售价 ￥88", text(first, R.id.price_tv));
+		assertEquals("自营商品", text(first, R.id.good_type_tv));
+
+		first.findViewById(R.id.undercarriage_ll).performClick(); // off the shelf
+		TestServer.idleUntil(() -> rows(list).size() == 1);
+		assertEquals("0", stored(profile, pot).get("status"));
+		assertEquals("茶杯", text(rows(list).get(0), R.id.goodname_tv));
+
+		rows(list).get(0).findViewById(R.id.remove_good_ll).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+		TestServer.idleUntil(() -> rows(list).isEmpty());
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, stored(profile, cup));
+
+		header.findViewById(R.id.add_good_ll).performClick(); // the add-goods dialog's four ways
+		int[] ways = {R.id.self_good_ll, R.id.supplier_ll, R.id.person_ll, R.id.direct_supply_ll};
+		Class<?>[] screens = {AddGoodActivity.class, SupplierSearchActivity.class, IndividualMarketActivity.class,
+				ShopDirectSupplyListActivity.class};
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < ways.length; i++) {
+			dialog.findViewById(ways[i]).performClick();
+			assertEquals(screens[i].getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 }
