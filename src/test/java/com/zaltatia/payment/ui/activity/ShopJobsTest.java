@@ -31,6 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,12 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
 	private final StubServer server = TestServer.get();
+
+	/** The native graphics load on the main thread, before any screen decodes a picture on a worker thread. */
+	@Before
+	public void loadGraphics() {
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).recycle();
+	}
 
 	/** A small picture on the phone, as the gallery picker returns it. */
 	private static String photo(String name, int color) throws Exception {
@@ -231,5 +238,81 @@ public class ShopJobsTest {
 			dialog.findViewById(ways[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		}
+	}
+
+	/** Taps the tile at this index of the good's picture strip. */
+	private static void tapPicture(AddGoodActivity screen, int index) {
+		ViewGroup strip = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.viewgallery)).getChildAt(0);
+		strip.getChildAt(index).performClick();
+	}
+
+	/** Fills spec row i of the good's form (adding rows as needed). */
+	private static void spec(AddGoodActivity screen, int i, String name, String price, String stock) {
+		ViewGroup rows = screen.findViewById(R.id.mode_ll);
+		while (rows.getChildCount() <= i) {
+			screen.findViewById(R.id.addmodle_ll).performClick();
+		}
+		type(rows.getChildAt(i), R.id.good_mode_et, name);
+		type(rows.getChildAt(i), R.id.good_price_et, price);
+		type(rows.getChildAt(i), R.id.inventory_et, stock);
+	}
+
+	@Test
+	public void addAGoodWithPhotosAndSpecsThenEditIt() throws Exception {
+		Map<String, Object> profile = shopOwner("13915000003");
+		String front = photo("front", Color.BLUE), back = photo("back", Color.GREEN);
+		MyShopActivity shop = open(MyShopActivity.class, null);
+		ListView list = shop.findViewById(R.id.goodlist_lv);
+		shop.getWindow().getDecorView().findViewById(R.id.add_good_ll).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.self_good_ll).performClick();
+		Intent add = shadowOf(shop).getNextStartedActivity();
+		AddGoodActivity screen = Robolectric.buildActivity(AddGoodActivity.class, add).setup().get();
+
+		tapPicture(screen, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.registerfromphone).performClick();
+		assertEquals(8, shadowOf(screen).peekNextStartedActivity().getIntExtra("number", 0));
+		pick(screen, front, back);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		View form = screen.getWindow().getDecorView();
+		type(form, R.id.good_describe_et, "手工青瓷");
+		spec(screen, 0, "小号", "30", "10");
+		spec(screen, 1, "大号", "45.5", "4");
+		type(form, R.id.market_price_et, "60");
+		type(form, R.id.fare_et, "8");
+		screen.findViewById(R.id.right_tv).performClick();
+		assertEquals("商品名称不能为空", ShadowToast.getTextOfLatestToast());
+
+		type(form, R.id.good_name_et, "青瓷碗");
+		screen.findViewById(R.id.right_tv).performClick();
+		TestServer.idleUntil(screen::isFinishing);
+		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+		List<Map<String, Object>> mine = server.store.goods.get(profile.get("id"));
+		Map<String, Object> bowl = mine.get(mine.size() - 1);
+		assertEquals("青瓷碗", bowl.get("name"));
+		assertEquals(2, ((String) bowl.get("img")).split(",").length);
+		assertEquals("30.00", bowl.get("price"));
+		assertEquals("14", bowl.get("stock"));
+		assertEquals(8.0, bowl.get("freight"));
+		List<?> sizes = (List<?>) bowl.get("size");
+		assertEquals("大号", ((Map<?, ?>) sizes.get(1)).get("name"));
+		assertEquals("45.5", ((Map<?, ?>) sizes.get(1)).get("price"));
+
+		shadowOf(shop).receiveResult(add, Activity.RESULT_OK, null); // the dashboard lists it
+		TestServer.idleUntil(() -> rows(list).size() == 1);
+		assertEquals("青瓷碗", text(rows(list).get(0), R.id.goodname_tv));
+
+		rows(list).get(0).findViewById(R.id.edit_shop_ll).performClick();
+		Intent edit = shadowOf(shop).getNextStartedActivity();
+		assertEquals(32, edit.getIntExtra("type", 0));
+		AddGoodActivity editor = Robolectric.buildActivity(AddGoodActivity.class, edit).setup().get();
+		assertEquals("大号", text(((ViewGroup) editor.findViewById(R.id.mode_ll)).getChildAt(1), R.id.good_mode_et));
+		type(editor.getWindow().getDecorView(), R.id.good_name_et, "青瓷大碗");
+		spec(editor, 1, "大号", "50", "4");
+		editor.findViewById(R.id.right_tv).performClick();
+		TestServer.idleUntil(editor::isFinishing);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("青瓷大碗", bowl.get("name"));
+		assertEquals("50", ((Map<?, ?>) ((List<?>) bowl.get("size")).get(1)).get("price"));
+		assertEquals(((Map<?, ?>) sizes.get(0)).get("id"), ((Map<?, ?>) ((List<?>) bowl.get("size")).get(0)).get("id"));
 	}
 }
