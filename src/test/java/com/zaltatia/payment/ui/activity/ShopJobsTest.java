@@ -315,4 +315,66 @@ public class ShopJobsTest {
 		assertEquals("50", ((Map<?, ?>) ((List<?>) bowl.get("size")).get(1)).get("price"));
 		assertEquals(((Map<?, ?>) sizes.get(0)).get("id"), ((Map<?, ?>) ((List<?>) bowl.get("size")).get(0)).get("id"));
 	}
+
+	/** Picks the row at this position of the goods screen's status filter. */
+	private static void filter(ManageGoodsActivity screen, int position) {
+		screen.findViewById(R.id.right_tv).performClick();
+		ListView choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.listview);
+		choices.performItemClick(null, position, position);
+	}
+
+	private static String names(ListView list) {
+		StringBuilder names = new StringBuilder();
+		for (View row : rows(list)) {
+			names.append(names.length() == 0 ? "" : ",").append(text(row, R.id.goodname_tv));
+		}
+		return names.toString();
+	}
+
+	@Test
+	public void manageGoodsInBulkWithTheStatusFilter() {
+		Map<String, Object> profile = shopOwner("13915000004");
+		String pen = addGood(profile, "钢笔", "20", "9");
+		String ink = addGood(profile, "墨水", "6", "50");
+		addGood(profile, "纸", "3", "100");
+		stored(profile, ink).put("status", "0"); // taken off the shelf before
+		MyShopActivity shop = open(MyShopActivity.class, null);
+		TestServer.idleUntil(() -> rows(shop.findViewById(R.id.goodlist_lv)).size() == 2);
+		shop.getWindow().getDecorView().findViewById(R.id.manage_good_ll).performClick();
+		ManageGoodsActivity screen = Robolectric.buildActivity(ManageGoodsActivity.class,
+				shadowOf(shop).getNextStartedActivity()).setup().get();
+		ListView list = screen.findViewById(R.id.goods_lv);
+		TestServer.idleUntil(() -> rows(list).size() == 3);
+		assertEquals("纸,墨水,钢笔", names(list));
+
+		filter(screen, 6); // 已下架商品: status 0
+		TestServer.idleUntil(() -> rows(list).size() == 1);
+		assertEquals("已下架商品", text(screen.getWindow().getDecorView(), R.id.head_text_title));
+		assertEquals("墨水", names(list));
+		filter(screen, 0); // 全部商品: status -1
+		TestServer.idleUntil(() -> rows(list).size() == 3);
+
+		screen.findViewById(R.id.batch_manage_ll).performClick();
+		screen.findViewById(R.id.grounding_ll).performClick();
+		assertEquals("请选择要操作的商品", ShadowToast.getTextOfLatestToast());
+		rows(list).get(1).findViewById(R.id.select_iv).performClick(); // 墨水
+		screen.findViewById(R.id.grounding_ll).performClick();
+		TestServer.idleUntil(() -> "上架成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", stored(profile, ink).get("status"));
+
+		screen.findViewById(R.id.select_all_ll).performClick();
+		rows(list).get(0).findViewById(R.id.select_iv).performClick(); // all but 纸
+		screen.findViewById(R.id.delete_ll).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+		TestServer.idleUntil(() -> rows(list).size() == 1);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("纸", names(list));
+		assertEquals(null, stored(profile, pen));
+		assertEquals(1, server.store.goods.get(profile.get("id")).size());
+
+		screen.findViewById(R.id.share_shop_ll).performClick(); // the count follows to the QR card
+		ShadowDialog.getLatestDialog().findViewById(R.id.save_qr_ll).performClick();
+		assertEquals("1", shadowOf(screen).getNextStartedActivity().getStringExtra("count"));
+	}
 }
