@@ -377,4 +377,70 @@ public class ShopJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.save_qr_ll).performClick();
 		assertEquals("1", shadowOf(screen).getNextStartedActivity().getStringExtra("count"));
 	}
+
+	/** The text of the QR code that the image view shows. */
+	private static String qr(View view) throws Exception {
+		Bitmap b = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) view).getDrawable()).getBitmap();
+		int[] pixels = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+				new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(b.getWidth(),
+						b.getHeight(), pixels)))).getText();
+	}
+
+	private static String clipboard() {
+		android.content.ClipboardManager cm = (android.content.ClipboardManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+		return cm.getPrimaryClip().getItemAt(0).getText().toString();
+	}
+
+	/** Opens the share dialog of the shop (row -1) or of a goods row, and taps one of its ways. */
+	private static void share(MyShopActivity shop, View row, int way) {
+		(row == null ? shop.getWindow().getDecorView().findViewById(R.id.share_good) : row.findViewById(R.id.share_ll))
+				.performClick();
+		ShadowDialog.getLatestDialog().findViewById(way).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void shareMyShopOrAGood() throws Exception {
+		Map<String, Object> profile = shopOwner("13915000005");
+		String gid = addGood(profile, "围巾", "39", "7");
+		String shopLink = server.url() + "web/shop/" + profile.get("id");
+		String goodLink = server.url() + "web/goods/" + gid;
+		MyShopActivity shop = open(MyShopActivity.class, null);
+		ListView list = shop.findViewById(R.id.goodlist_lv);
+		TestServer.idleUntil(() -> rows(list).size() == 1);
+
+		share(shop, null, R.id.qq_share_ll);
+		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+		share(shop, null, R.id.weixin_share_ll);
+		assertEquals("未安装微信,请先安装微信", ShadowToast.getTextOfLatestToast());
+		share(shop, rows(list).get(0), R.id.sina_space_share_ll);
+		assertEquals("取消授权", ShadowToast.getTextOfLatestToast());
+		share(shop, null, R.id.phone_share_ll);
+		Intent sms = shadowOf(shop).getNextStartedActivity();
+		assertTrue(sms.getStringExtra(Intent.EXTRA_TEXT).endsWith(" " + shopLink));
+		share(shop, null, R.id.copy_line_ll);
+		assertEquals(shopLink, clipboard());
+		share(shop, rows(list).get(0), R.id.copy_line_ll);
+		assertEquals(goodLink, clipboard());
+
+		share(shop, null, R.id.save_qr_ll); // the shop's QR card
+		ShopQrActivity card = Robolectric.buildActivity(ShopQrActivity.class, shadowOf(shop).getNextStartedActivity())
+				.setup().get();
+		TestServer.idleUntil(() -> text(card.getWindow().getDecorView(), R.id.phone_tv).length() > 0);
+		assertEquals("张三的店铺", text(card.getWindow().getDecorView(), R.id.username_tv));
+		assertEquals("共1件商品", text(card.getWindow().getDecorView(), R.id.good_numbers_tv));
+		assertEquals(shopLink, qr(card.findViewById(R.id.qr_iv)));
+
+		share(shop, rows(list).get(0), R.id.save_qr_ll); // the good's QR card
+		GoodsQrActivity goodCard = Robolectric.buildActivity(GoodsQrActivity.class,
+				shadowOf(shop).getNextStartedActivity()).setup().get();
+		assertEquals("围巾", text(goodCard.getWindow().getDecorView(), R.id.goods_qr_goodname));
+		assertEquals("三号店", text(goodCard.getWindow().getDecorView(), R.id.goods_qr_shopname));
+		assertEquals(goodLink, qr(goodCard.findViewById(R.id.goods_qr_iv)));
+		goodCard.findViewById(R.id.right_tv).performClick();
+		assertEquals("保存成功请到相册中查看", ShadowToast.getTextOfLatestToast());
+	}
 }
