@@ -88,7 +88,7 @@ public class ImageUtils {
 		// Always writes crop.jpg at quality 100, replacing the previous file. Returns null when bm
 		// is null or the write fails.
 		String filepath = null;
-                String appCachePath=AppConfig.imageCacheDir;
+                String appCachePath=externalStorageDir + "/" + AppConfig.imageCacheDir;
 		File dir = new File(appCachePath );
 		filepath = appCachePath+ "/crop.jpg";
                 if(!dir.exists()){

@@ -443,4 +443,83 @@ public class ShopJobsTest {
 		goodCard.findViewById(R.id.right_tv).performClick();
 		assertEquals("保存成功请到相册中查看", ShadowToast.getTextOfLatestToast());
 	}
+
+	/** Crops the picture the screen just sent to the crop screen and hands the crop back; returns its path. */
+	private static String crop(Activity screen) {
+		Intent cut = shadowOf(screen).getNextStartedActivity();
+		PhotoCutActivity cutter = Robolectric.buildActivity(PhotoCutActivity.class, cut).setup().visible().get();
+		cutter.findViewById(R.id.Button_crop).performClick();
+		Intent result = shadowOf(cutter).getResultIntent();
+		shadowOf(screen).receiveResult(cut, Activity.RESULT_OK, result);
+		return result.getStringExtra("photocutpath");
+	}
+
+	@Test
+	public void shopSettingsSaveANewLogoSignboardAddressAndCloseTime() throws Exception {
+		Map<String, Object> profile = shopOwner("13915000006");
+		String logo = photo("newlogo", Color.YELLOW), sign = photo("sign", Color.CYAN);
+		Map<String, Object> stored = server.store.shops.get(profile.get("id"));
+		org.robolectric.android.controller.ActivityController<MyShopActivity> home = Robolectric.buildActivity(
+				MyShopActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyShopActivity.class)).setup();
+		home.get().getWindow().getDecorView().findViewById(R.id.myshop_ll_set).performClick();
+		ShopSettingActivity screen = Robolectric.buildActivity(ShopSettingActivity.class,
+				shadowOf(home.get()).getNextStartedActivity()).setup().get();
+		View form = screen.getWindow().getDecorView();
+		TestServer.idleUntil(() -> text(form, R.id.shop_name_et).equals("三号店"));
+		assertEquals("未上传", text(form, R.id.background_hint_tv));
+		assertEquals("24小时", text(form, R.id.close_tv));
+		screen.findViewById(R.id.right_tv).performClick();
+		assertEquals("请店铺上传背景", ShadowToast.getTextOfLatestToast());
+
+		screen.findViewById(R.id.linear_gotoshop).performClick(); // logo: album, then the crop screen
+		ShadowDialog.getLatestDialog().findViewById(R.id.registerfromphone).performClick();
+		pick(screen, logo);
+		Bitmap cropped = android.graphics.BitmapFactory.decodeFile(crop(screen));
+		assertEquals(cropped.getWidth(), cropped.getHeight()); // a square crop, inside the 60x40 picture
+		assertTrue(cropped.getHeight() <= 40);
+
+		screen.findViewById(R.id.shop_background_rl).performClick(); // signboard
+		Intent toBoard = shadowOf(screen).getNextStartedActivity();
+		ShopBackgroundActivity board = Robolectric.buildActivity(ShopBackgroundActivity.class, toBoard).setup().get();
+		board.findViewById(R.id.album_tv).performClick();
+		pick(board, sign);
+		crop(board);
+		board.findViewById(R.id.right_tv).performClick();
+		shadowOf(screen).receiveResult(toBoard, Activity.RESULT_OK, shadowOf(board).getResultIntent());
+
+		screen.findViewById(R.id.address_rl).performClick(); // address
+		Intent toAddress = shadowOf(screen).getNextStartedActivity();
+		DeliveryAddressActivity address = Robolectric.buildActivity(DeliveryAddressActivity.class, toAddress).setup().get();
+		address.findViewById(R.id.area_rl).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+		type(address.getWindow().getDecorView(), R.id.address_et, "人民路1号");
+		address.findViewById(R.id.right_tv).performClick();
+		shadowOf(screen).receiveResult(toAddress, Activity.RESULT_OK, shadowOf(address).getResultIntent());
+		assertEquals("已填写", text(form, R.id.address_hint_tv));
+
+		screen.findViewById(R.id.close_rl).performClick(); // order close time: the first choice, 1 hour
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+		assertEquals("1小时", text(form, R.id.close_tv));
+		screen.findViewById(R.id.commission_rl).performClick();
+		assertEquals(OpenMarketActivity.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		screen.findViewById(R.id.warrant_rl).performClick();
+		WarrantActivity warrant = Robolectric.buildActivity(WarrantActivity.class,
+				shadowOf(screen).getNextStartedActivity()).setup().get();
+		TestServer.idleUntil(() -> text(warrant.getWindow().getDecorView(), R.id.warrant_shop_name).equals("店铺名称：三号店"));
+
+		type(form, R.id.shop_name_et, "三号新店");
+		screen.findViewById(R.id.right_tv).performClick();
+		TestServer.idleUntil(screen::isFinishing);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("三号新店", stored.get("name"));
+		assertEquals("3600", stored.get("order_close_time"));
+		assertEquals("人民路1号", stored.get("address"));
+		assertTrue(!"".equals(stored.get("province")));
+		assertTrue(((String) stored.get("logo")).startsWith(server.url() + "files/"));
+		assertTrue(((String) stored.get("background")).startsWith(server.url() + "files/"));
+
+		home.pause().resume(); // back on the dashboard
+		TestServer.idleUntil(() -> text(home.get().getWindow().getDecorView(), R.id.shopname_tv).equals("三号新店"));
+	}
 }
