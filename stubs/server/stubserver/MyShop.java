@@ -146,9 +146,15 @@ public class MyShop {
 		});
 	}
 
-	/** The shop with its counts: orders waiting to be sent, income from shop orders, usable commission. */
+	/** The shop with its owner and counts: orders waiting to be sent, income from shop orders, usable commission. */
 	private Map<String, Object> info(String usid) {
 		Map<String, Object> data = new LinkedHashMap<>(shop(usid));
+		for (Map<String, Object> p : server.accounts.users.values()) {
+			if (usid.equals(p.get("id"))) { // the owner as the profile has it now
+				data.put("us_name", p.get("name"));
+				data.put("mobile", p.get("mobile"));
+			}
+		}
 		int waiting = 0;
 		List<String> shopOrders = new ArrayList<>();
 		synchronized (store.orders) {

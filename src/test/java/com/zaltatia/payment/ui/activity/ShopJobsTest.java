@@ -186,6 +186,19 @@ public class ShopJobsTest {
 		assertEquals("zs_wx", shop.get("weixin"));
 		assertTrue(((String) shop.get("logo")).startsWith(server.url() + "files/"));
 		assertEquals("1", profile.get("status_shop"));
+
+		AddGoodActivity first = Robolectric.buildActivity(AddGoodActivity.class, next).setup().get(); // the first good
+		tapPicture(first, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.registerfromphone).performClick();
+		pick(first, photo("first", Color.MAGENTA));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		type(first.getWindow().getDecorView(), R.id.good_name_et, "开张礼盒");
+		type(first.getWindow().getDecorView(), R.id.good_describe_et, "新店开张");
+		spec(first, 0, "标准", "66", "3");
+		first.findViewById(R.id.right_tv).performClick();
+		TestServer.idleUntil(first::isFinishing);
+		assertEquals(MyShopActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("开张礼盒", server.store.goods.get(profile.get("id")).get(0).get("name"));
 	}
 
 	@Test
