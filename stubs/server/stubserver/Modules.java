@@ -7,6 +7,7 @@ public class Modules {
 		new Common(s);
 		s.accounts = new Accounts(s);
 		PayGateway.install(s);
+		new Team(s);
 		new MyShop(s);
 	}
 }
