@@ -9,5 +9,6 @@ public class Modules {
 		PayGateway.install(s);
 		new Money(s);
 		new Team(s);
+		new MyShop(s);
 	}
 }
