@@ -109,7 +109,8 @@ public final class TestServer {
 		SpManager sp = SpManager.getInstance(RuntimeEnvironment.getApplication());
 		sp.setFirstLaunch(false);
 		login.findViewById(com.syh.pay.R.id.login_btn_ok_).performClick();
-		idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+		idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null && sp.getLoginData() != null
+				&& mobile.equals(sp.getLoginData().getProfile().getMobile()));
 		return server.accounts.users.get(mobile);
 	}
 
