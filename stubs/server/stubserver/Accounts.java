@@ -52,6 +52,7 @@ public class Accounts {
 				throw new StubServer.Refused(30004, "手机号或密码错误");
 			}
 			Map<String, Object> profile = users.get(mobile);
+			Me.atLogin(server, profile);
 			String token = UUID.randomUUID().toString().replace("-", "");
 			server.tokens.put(token, (String) profile.get("id"));
 			Map<String, Object> data = new LinkedHashMap<>();
@@ -72,7 +73,7 @@ public class Accounts {
 	}
 
 	/** The fee of a pay type at a level: the base rate less 0.0005 a level above the first, cashed out at once. */
-	private static Map<String, Object> rate(String ptid, String name, String base, int level) {
+	static Map<String, Object> rate(String ptid, String name, String base, int level) {
 		Map<String, Object> r = new LinkedHashMap<>();
 		r.put("ptid", ptid);
 		r.put("pt_name", name);
