@@ -453,6 +453,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 		rqtParams.put("province", provinceId + "");
 		rqtParams.put("city", cityId + ""); 
 		rqtParams.put("area", areaId + "");
+		rqtParams.put("address", address);
 
 		JsonHttpClient<LoginInfo> httpClient = new JsonHttpClient<LoginInfo>(
 				mContext, LoginInfo.class);

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -84,6 +85,84 @@ public class MeJobsTest {
 		return into;
 	}
 
+	/** Hands the result of the screen that `from` started for a result back to it. */
+	private static void deliver(Activity from, Activity child) {
+		Intent asked = shadowOf(from).getNextStartedActivityForResult().intent;
+		shadowOf(from).receiveResult(asked, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A camera app on the phone: takes a picture into the file the screen asks for. */
+	private static void takePhoto(Activity screen) throws Exception {
+		Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+		java.io.File file = new java.io.File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		picture(file);
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static java.io.File picture(java.io.File file) throws Exception {
+		file.getParentFile().mkdirs();
+		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		img.setRGB(5, 5, 0xff0000);
+		javax.imageio.ImageIO.write(img, "png", file);
+		return file;
+	}
+
+	/** The phone's media store, as far as a camera request from an app of target SDK 22 asks it (scan a file). */
+	public static class MediaStoreProvider extends android.content.ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		@Override
+		public String getType(android.net.Uri uri) {
+			return null;
+		}
+
+		@Override
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(android.net.Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		@Override
+		public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	private static void installCamera() {
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+		android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+		camera.activityInfo = new android.content.pm.ActivityInfo();
+		camera.activityInfo.packageName = "com.android.camera";
+		camera.activityInfo.name = "Camera";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+	}
+
+	private static void set(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
 	// job 27
 
 	@Test
@@ -127,6 +206,89 @@ public class MeJobsTest {
 		pending.findViewById(R.id.my_ll_upgrade).performClick();
 		assertEquals(pending.getString(R.string.identify_pending), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(pending).getNextStartedActivity());
+	}
+
+	// job 28
+
+	@Test
+	public void completeMyProfileWithBankCardIdPhotosAndAddressThenItWaitsForApproval() throws Exception {
+		Map<String, Object> me = TestServer.logIn("13913000004");
+		for (String key : new String[] {"name", "card_no", "bank", "bank_name", "bank_no", "bank_address"}) {
+			me.put(key, "");
+		}
+		me.put("status", "2"); // a new merchant whose data are not complete
+		NewMyActivity main = meTab("13913000004");
+		assertEquals("资料未完善", text(main, R.id.my_tv_message));
+		main.findViewById(R.id.my_img_message).performClick();
+		PersonalInformationActivity info = open(PersonalInformationActivity.class, started(main, PersonalInformationActivity.class));
+		assertEquals("未填写", text(info, R.id.bank_card_tv));
+		info.findViewById(R.id.right_tv).performClick();
+		assertEquals("请填写您的姓名", ShadowToast.getTextOfLatestToast());
+		set(info, R.id.username_et, "李四");
+		set(info, R.id.identify_et, "330106199002023456");
+
+		info.findViewById(R.id.bank_card_rl).performClick();
+		BindTheBankCardActivity card = open(BindTheBankCardActivity.class, shadowOf(info).peekNextStartedActivityForResult().intent);
+		TestServer.idleUntil(() -> text(card, R.id.bank_tv).equals("中国工商银行"));
+		set(card, R.id.bank_et, "6222020200001234567");
+		set(card, R.id.re_bank_et, "6222020200001234576");
+		set(card, R.id.son_et, "西湖支行");
+		card.findViewById(R.id.right_tv).performClick();
+		assertEquals("两次填写的银行卡号不一致", ShadowToast.getTextOfLatestToast());
+		set(card, R.id.re_bank_et, "6222020200001234567");
+		card.findViewById(R.id.province_ll).performClick();
+		confirmDialog();
+		assertEquals("北京市", text(card, R.id.province_tv));
+		card.findViewById(R.id.right_tv).performClick();
+		deliver(info, card);
+		assertEquals("已填写", text(info, R.id.bank_card_tv));
+
+		installCamera();
+		info.findViewById(R.id.identify_rl).performClick();
+		ExampleActivity example = open(ExampleActivity.class, shadowOf(info).peekNextStartedActivityForResult().intent);
+		example.findViewById(R.id.example_take_btn).performClick();
+		RealNameActivity photos = open(RealNameActivity.class, shadowOf(example).peekNextStartedActivityForResult().intent);
+		photos.findViewById(R.id.right_tv).performClick();
+		assertEquals("请先拍身份证正面和银行卡正面照片", ShadowToast.getTextOfLatestToast());
+		for (int id : new int[] {R.id.front_iv, R.id.bank_iv, R.id.inhand_iv}) {
+			photos.findViewById(id).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.edit_shop_tv).performClick(); // 拍照
+			takePhoto(photos);
+		}
+		photos.findViewById(R.id.right_tv).performClick();
+		TestServer.idleUntil(photos::isFinishing);
+		deliver(example, photos);
+		deliver(info, example);
+		assertEquals("已上传", text(info, R.id.identify_tv));
+
+		info.findViewById(R.id.address_rl).performClick();
+		AdressActivity address = open(AdressActivity.class, shadowOf(info).peekNextStartedActivityForResult().intent);
+		address.findViewById(R.id.area_rl).performClick();
+		confirmDialog();
+		set(address, R.id.address_et, "长安街1号");
+		address.findViewById(R.id.right_tv).performClick();
+		deliver(info, address);
+		assertEquals("已填写", text(info, R.id.address_tv));
+
+		info.findViewById(R.id.right_tv).performClick();
+		confirmDialog();
+		TestServer.idleUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("待审核", text(info, R.id.identify_tv));
+		assertEquals(View.GONE, info.findViewById(R.id.right_tv).getVisibility());
+		assertEquals("0", me.get("status"));
+		assertEquals("6222020200001234567", me.get("bank_no"));
+		assertEquals("西湖支行", me.get("bank_name"));
+		assertEquals("长安街1号", me.get("address"));
+		assertTrue(((Map<?, ?>) me.get("auth_file")).get("card_hand").toString().startsWith(server.url() + "files/"));
+
+		me.put("status", "1"); // approved by the back office: read-only from now on
+		NewMyActivity approved = meTab("13913000004");
+		approved.findViewById(R.id.my_img_message).performClick();
+		PersonalInformationActivity done = open(PersonalInformationActivity.class, started(approved, PersonalInformationActivity.class));
+		assertEquals("已审核", text(done, R.id.identify_tv));
+		assertTrue(text(done, R.id.identify_et).endsWith("************"));
+		done.findViewById(R.id.identify_rl).performClick();
+		assertEquals(false, shadowOf(done).peekNextStartedActivityForResult().intent.getBooleanExtra("flag", true));
 	}
 
 	// job 29
