@@ -291,6 +291,123 @@ public class MeJobsTest {
 		assertEquals(false, shadowOf(done).peekNextStartedActivityForResult().intent.getBooleanExtra("flag", true));
 	}
 
+	// job 30
+
+	@Test
+	public void upgradeByFeeMakesAnUnpaidOrderAndOnlyAPaidOneRaisesTheLevelAtLogin() throws Exception {
+		NewMyActivity main = meTab("13913000005");
+		main.findViewById(R.id.my_ll_upgrade).performClick();
+		New_MyUpdateActivity upgrade = open(New_MyUpdateActivity.class, started(main, New_MyUpdateActivity.class));
+		TestServer.idleUntil(() -> text(upgrade, R.id.next_level).equals("分销商"));
+		assertEquals("张三 商户", text(upgrade, R.id.per_level));
+		assertEquals("单笔50000,当日200000 可即时到账", text(upgrade, R.id.max_fee));
+		upgrade.findViewById(R.id.to_fee_up).performClick();
+		TestServer.idleUntil(() -> shadowOf(upgrade).peekNextStartedActivity() != null);
+		Intent order = started(upgrade, UpdatePayTypeActivity.class);
+		assertEquals("99.00", order.getStringExtra("money"));
+		assertEquals("3", order.getStringExtra("order_type"));
+		Map<String, Object> sold = server.store.orders.get(order.getStringExtra("no"));
+		assertEquals("3", sold.get("order_type"));
+		assertEquals("99.00", sold.get("money"));
+
+		UpdatePayTypeActivity payType = open(UpdatePayTypeActivity.class, order);
+		android.widget.ListView ways = payType.findViewById(R.id.updatepay_list_suorce);
+		TestServer.idleUntil(() -> ways.getAdapter() != null);
+		ways.performItemClick(null, 2, 2); // 快捷支付 (yeepay::ftf): the card payment screen
+		payType.findViewById(R.id.right_tv).performClick();
+		Intent card = started(payType, PayActivity.class);
+		assertEquals(com.zaltatia.payment.ui.api.ApiUrls.yeepaySubmitUrl, card.getStringExtra("pay_url"));
+		assertEquals("3", card.getStringExtra("order_type"));
+		ways.performItemClick(null, 0, 0); // the first way shown pays by QR code
+		payType.findViewById(R.id.right_tv).performClick();
+		TestServer.idleUntil(() -> shadowOf(payType).peekNextStartedActivity() != null);
+		String url = started(payType, QRPayActivity.class).getStringExtra("url");
+		String page = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8"); // a payer opens it
+		assertTrue(page, page.contains("该订单不支持扫码支付"));
+		assertEquals("0", sold.get("status"));
+		assertEquals("商户", text(meTab("13913000005"), R.id.my_tv_level));
+
+		sold.put("status", "1"); // paid, as only a test can make it
+		assertEquals("分销商", text(meTab("13913000005"), R.id.my_tv_level));
+		assertEquals("2", SpManager.getInstance(RuntimeEnvironment.getApplication()).getLoginData().getProfile().getLevel().getId());
+	}
+
+	@Test
+	public void upgradeByBuyingUpgradeGoodsOrdersThemWithAnAddress() {
+		TestServer.logIn("13913000006");
+		PurchaseUpgradeActivity goods = open(PurchaseUpgradeActivity.class, new Intent());
+		android.widget.GridView grid = goods.findViewById(R.id.goods_list_gv);
+		TestServer.idleUntil(() -> grid.getAdapter() != null);
+		goods.findViewById(R.id.update_purchase_ll).performClick();
+		assertEquals("请选择要购买的商品", ShadowToast.getTextOfLatestToast());
+		for (int p = 0; p < grid.getAdapter().getCount(); p++) {
+			View item = grid.getAdapter().getView(p, null, grid);
+			TextView name = item.findViewById(R.id.goods_name_tv);
+			if (name != null && name.getText().toString().equals("升级礼包·红酒")) {
+				item.findViewById(R.id.select_iv).performClick();
+			}
+		}
+		assertEquals("2", text(goods, R.id.purchase_number_tv));
+		assertEquals("299", text(goods, R.id.pay_money_tv));
+		goods.findViewById(R.id.update_purchase_ll).performClick();
+		Intent form = started(goods, PurchaseUpgradeOrderActivity.class);
+		assertEquals("802", form.getStringExtra("id"));
+
+		PurchaseUpgradeOrderActivity order = open(PurchaseUpgradeOrderActivity.class, form);
+		assertEquals("￥ 299", text(order, R.id.moeny_tv));
+		order.findViewById(R.id.right_tv).performClick();
+		assertEquals("请填写省市区", ShadowToast.getTextOfLatestToast());
+		order.findViewById(R.id.province_rl).performClick();
+		confirmDialog();
+		set(order, R.id.address_et, "长安街1号");
+		order.findViewById(R.id.right_tv).performClick();
+		TestServer.idleUntil(() -> shadowOf(order).peekNextStartedActivity() != null);
+		Intent pay = started(order, UpdatePayTypeActivity.class);
+		assertEquals(2, pay.getIntExtra("update_type", 0));
+		Map<String, Object> sold = server.store.orders.get(pay.getStringExtra("no"));
+		assertEquals("299.00", sold.get("money"));
+		assertEquals("3", sold.get("order_type"));
+		assertEquals("0", sold.get("status"));
+		assertEquals("北京市", sold.get("province"));
+	}
+
+	@Test
+	public void theNextLevelCostsItsFeePlusDepositAndTheLegacyChainOrdersTheChosenLevel() {
+		Map<String, Object> me = TestServer.logIn("13913000007");
+		Map<String, Object> level = new java.util.LinkedHashMap<>();
+		level.put("id", "2");
+		level.put("name", "分销商");
+		level.put("fee_upgrade", "99.00");
+		me.put("level", level);
+		NewMyActivity main = meTab("13913000007");
+		main.findViewById(R.id.my_ll_upgrade).performClick();
+		New_MyUpdateActivity upgrade = open(New_MyUpdateActivity.class, started(main, New_MyUpdateActivity.class));
+		TestServer.idleUntil(() -> text(upgrade, R.id.next_level).equals("经销商"));
+		upgrade.findViewById(R.id.to_fee_up).performClick();
+		TestServer.idleUntil(() -> shadowOf(upgrade).peekNextStartedActivity() != null);
+		assertEquals("399.00", started(upgrade, UpdatePayTypeActivity.class).getStringExtra("money")); // 299 + 100 deposit
+
+		UpgradeActivity legacy = open(UpgradeActivity.class, new Intent());
+		android.widget.ListView levels = legacy.findViewById(R.id.listview_feilv);
+		TestServer.idleUntil(() -> levels.getAdapter() != null);
+		assertEquals(2, levels.getAdapter().getCount());
+		assertEquals("代理", levels.getAdapter().getItem(0));
+		levels.performItemClick(null, 1, 1);
+		assertEquals("￥299.00 + ￥100.00(风险金)", text(legacy, R.id.textView_jine));
+		legacy.findViewById(R.id.layou_next).performClick();
+		TestServer.idleUntil(() -> shadowOf(legacy).peekNextStartedActivity() != null);
+		Intent chosen = started(legacy, OrderActivity.class);
+		Map<String, Object> sold = server.store.orders.get(chosen.getStringExtra("sn"));
+		assertEquals(3, sold.get("lfid"));
+		assertEquals("0", sold.get("status"));
+
+		OrderActivity pay = open(OrderActivity.class, chosen);
+		pay.findViewById(R.id.text_to_pay).performClick();
+		Intent card = started(pay, YBPayActivity.class);
+		assertTrue(card.getBooleanExtra("is_tft", false));
+		assertEquals("3", card.getStringExtra("order_type"));
+	}
+
 	// job 29
 
 	@Test
