@@ -159,6 +159,30 @@ public class MeJobsTest {
 				.addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
 	}
 
+	/** The merchant's level on the server, as the back office sets it. */
+	private static void setLevel(Map<String, Object> me, String id, String name, String fee) {
+		Map<String, Object> level = new java.util.LinkedHashMap<>();
+		level.put("id", id);
+		level.put("name", name);
+		level.put("fee_upgrade", fee);
+		me.put("level", level);
+	}
+
+	/** The text that the QR code in this view shows. */
+	private static String qrText(Activity screen, int id) throws Exception {
+		android.graphics.Bitmap bm = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) screen
+				.findViewById(id)).getDrawable()).getBitmap();
+		int[] pixels = new int[bm.getWidth() * bm.getHeight()];
+		bm.getPixels(pixels, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
+		com.google.zxing.LuminanceSource source = new com.google.zxing.RGBLuminanceSource(bm.getWidth(), bm.getHeight(), pixels);
+		return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+				new com.google.zxing.common.HybridBinarizer(source))).getText();
+	}
+
+	private static String dialogText() {
+		return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).toString();
+	}
+
 	private static void set(Activity screen, int id, String text) {
 		((TextView) screen.findViewById(id)).setText(text);
 	}
@@ -190,11 +214,7 @@ public class MeJobsTest {
 	@Test
 	public void topLevelHidesTheUpgradeShortcutAndAPendingMerchantMayNotUpgrade() {
 		Map<String, Object> me = TestServer.logIn("13913000002");
-		Map<String, Object> top = new java.util.LinkedHashMap<>();
-		top.put("id", "4");
-		top.put("name", "代理");
-		top.put("fee_upgrade", "999.00");
-		me.put("level", top);
+		setLevel(me, "4", "代理", "999.00");
 		SpManager.getInstance(RuntimeEnvironment.getApplication()).setKeepPassword(true); // so the tab logs in again
 		NewMyActivity main = meTab("13913000002");
 		TestServer.idleUntil(() -> main.findViewById(R.id.my_ll_upgrade).getVisibility() == View.GONE);
@@ -374,11 +394,7 @@ public class MeJobsTest {
 	@Test
 	public void theNextLevelCostsItsFeePlusDepositAndTheLegacyChainOrdersTheChosenLevel() {
 		Map<String, Object> me = TestServer.logIn("13913000007");
-		Map<String, Object> level = new java.util.LinkedHashMap<>();
-		level.put("id", "2");
-		level.put("name", "分销商");
-		level.put("fee_upgrade", "99.00");
-		me.put("level", level);
+		setLevel(me, "2", "分销商", "99.00");
 		NewMyActivity main = meTab("13913000007");
 		main.findViewById(R.id.my_ll_upgrade).performClick();
 		New_MyUpdateActivity upgrade = open(New_MyUpdateActivity.class, started(main, New_MyUpdateActivity.class));
@@ -406,6 +422,46 @@ public class MeJobsTest {
 		Intent card = started(pay, YBPayActivity.class);
 		assertTrue(card.getBooleanExtra("is_tft", false));
 		assertEquals("3", card.getStringExtra("order_type"));
+	}
+
+	// job 31
+
+	@Test
+	public void myInvitationQrCarriesMyRegistrationLinkAndANewAvatarIsUploaded() throws Exception {
+		Map<String, Object> me = TestServer.logIn("13913000008");
+		me.put("headpic", "");
+		NewMyActivity main = meTab("13913000008");
+		main.findViewById(R.id.my_img_qr).performClick();
+		Intent invite = started(main, QRImageActivity.class);
+		assertEquals(server.url() + "web/register?invite=13913000008", invite.getStringExtra("url"));
+		QRImageActivity qr = open(QRImageActivity.class, invite);
+		assertEquals(invite.getStringExtra("url"), qrText(qr, R.id.qr_iv));
+		assertTrue(text(qr, R.id.myphoneNumber_tv).endsWith("13913000008"));
+		qr.findViewById(R.id.right_tv).performClick();
+		assertTrue(dialogText(), dialogText().contains("您未修上传头像，是否保存到本地相册"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancle_tv).performClick();
+
+		qr.findViewById(R.id.myPhotoPromote_iv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.edit_shop_tv).performClick(); // 从相册中选取
+		Intent album = shadowOf(qr).getNextStartedActivityForResult().intent;
+		assertEquals(GetImageFromMobile.class.getName(), album.getComponent().getClassName());
+		assertEquals(1, album.getIntExtra("number", 0));
+		ArrayList<String> chosen = new ArrayList<>();
+		chosen.add(picture(new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png")).getPath());
+		shadowOf(qr).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("data", chosen));
+		android.widget.ImageView avatar = qr.findViewById(R.id.myPhotoPromote_iv);
+		TestServer.idleUntil(() -> avatar.getDrawable() != null);
+		qr.findViewById(R.id.right_tv).performClick();
+		TestServer.idleUntil(() -> dialogText().contains("上传成功，是否保存本地相册"));
+		assertTrue(((String) me.get("headpic")).startsWith(server.url() + "files/"));
+		assertEquals(me.get("headpic"), SpManager.getInstance(qr).getLoginData().getProfile().getHeadpic());
+
+		Intent shop = new Intent().putExtra("url", server.url() + "shop/1").putExtra("title", "店铺二维码");
+		QRImageActivity1 other = open(QRImageActivity1.class, shop);
+		assertEquals("店铺二维码", text(other, R.id.head_text_title));
+		assertEquals(server.url() + "shop/1", qrText(other, R.id.qr_img));
+		other.findViewById(R.id.right_tv).performClick();
+		assertEquals("保存成功,请到相册中查看", ShadowToast.getTextOfLatestToast());
 	}
 
 	// job 29
