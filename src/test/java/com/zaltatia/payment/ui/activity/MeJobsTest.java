@@ -212,7 +212,7 @@ public class MeJobsTest {
 	}
 
 	@Test
-	public void topLevelHidesTheUpgradeShortcutAndAPendingMerchantMayNotUpgrade() {
+	public void topLevelHidesTheUpgradeShortcutAndOnlyAnApprovedMerchantMayUpgrade() {
 		Map<String, Object> me = TestServer.logIn("13913000002");
 		setLevel(me, "4", "代理", "999.00");
 		SpManager.getInstance(RuntimeEnvironment.getApplication()).setKeepPassword(true); // so the tab logs in again
@@ -226,6 +226,16 @@ public class MeJobsTest {
 		pending.findViewById(R.id.my_ll_upgrade).performClick();
 		assertEquals(pending.getString(R.string.identify_pending), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(pending).getNextStartedActivity());
+
+		me.put("status", "2"); // data not complete: the upgrade screen sends the merchant to complete them
+		NewMyActivity incomplete = meTab("13913000002");
+		incomplete.findViewById(R.id.my_ll_upgrade).performClick();
+		New_MyUpdateActivity upgrade = open(New_MyUpdateActivity.class, started(incomplete, New_MyUpdateActivity.class));
+		TestServer.idleUntil(() -> "您已是最高级别".equals(ShadowToast.getTextOfLatestToast()));
+		upgrade.findViewById(R.id.to_fee_up).performClick();
+		assertTrue(dialogText(), dialogText().contains("请完善资料"));
+		confirmDialog();
+		started(upgrade, PersonalInformationActivity.class);
 	}
 
 	// job 28
