@@ -115,7 +115,7 @@ public class Accounts {
 		p.put("id", id);
 		p.put("mobile", mobile);
 		p.put("name", "");
-		p.put("status", "0");
+		p.put("status", "2"); // 信息不全: a new merchant completes the profile first
 		p.put("status_shop", "0");
 		p.put("card_no", "");
 		p.put("bank", "");

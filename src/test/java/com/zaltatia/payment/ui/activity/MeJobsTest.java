@@ -246,7 +246,7 @@ public class MeJobsTest {
 		for (String key : new String[] {"name", "card_no", "bank", "bank_name", "bank_no", "bank_address"}) {
 			me.put(key, "");
 		}
-		me.put("status", "2"); // a new merchant whose data are not complete
+		me.put("status", "2"); // as a new merchant's are
 		NewMyActivity main = meTab("13913000004");
 		assertEquals("资料未完善", text(main, R.id.my_tv_message));
 		main.findViewById(R.id.my_img_message).performClick();
