@@ -3,7 +3,7 @@
 // levelFee&a=rate_ad), and the level upgrade, which the merchant buys from the app's own service: by fee
 // (user&a=upgrade) or by buying upgrade goods (goods&a=upgrade_list, user&a=upgrade_goods). An upgrade order
 // (order_type "3") stays unpaid here: nothing in the stand-in pays it. Once it is paid (only a test marks it so),
-// the next login raises the level (atLogin), which also hands the profile its invitation link.
+// the next login raises the level (atLogin).
 package stubserver;
 
 import java.math.BigDecimal;
@@ -154,12 +154,8 @@ public class Me {
 		});
 	}
 
-	/**
-	 * At login: the profile's invitation link (the registration page with this merchant as referrer), and the
-	 * level that its paid upgrade orders bought, if higher than the one it has.
-	 */
+	/** At login: the level that the merchant's paid upgrade orders bought, if higher than the one it has. */
 	static void atLogin(StubServer server, Map<String, Object> profile) {
-		profile.put("invite_reg_url", server.url() + "web/register?invite=" + profile.get("mobile"));
 		int level = levelOf(profile);
 		int bought = level;
 		synchronized (server.store.orders) {

@@ -443,7 +443,7 @@ public class MeJobsTest {
 		NewMyActivity main = meTab("13913000008");
 		main.findViewById(R.id.my_img_qr).performClick();
 		Intent invite = started(main, QRImageActivity.class);
-		assertEquals(server.url() + "web/register?invite=13913000008", invite.getStringExtra("url"));
+		assertEquals(server.url() + "web/reg?invite_mobile=13913000008", invite.getStringExtra("url"));
 		QRImageActivity qr = open(QRImageActivity.class, invite);
 		assertEquals(invite.getStringExtra("url"), qrText(qr, R.id.qr_iv));
 		assertTrue(text(qr, R.id.myphoneNumber_tv).endsWith("13913000008"));
