@@ -57,6 +57,7 @@ public class Accounts {
 				throw new StubServer.Refused(30004, "手机号或密码错误");
 			}
 			Map<String, Object> profile = users.get(mobile);
+			Me.atLogin(server, profile);
 			String token = UUID.randomUUID().toString().replace("-", "");
 			server.tokens.put(token, (String) profile.get("id"));
 			Map<String, Object> data = new LinkedHashMap<>();
@@ -77,7 +78,7 @@ public class Accounts {
 	}
 
 	/** The fee of a pay type at a level: the base rate less 0.0005 a level above the first, cashed out at once. */
-	private static Map<String, Object> rate(String ptid, String name, String base, int level) {
+	static Map<String, Object> rate(String ptid, String name, String base, int level) {
 		Map<String, Object> r = new LinkedHashMap<>();
 		r.put("ptid", ptid);
 		r.put("pt_name", name);
@@ -119,7 +120,7 @@ public class Accounts {
 		p.put("id", id);
 		p.put("mobile", mobile);
 		p.put("name", "");
-		p.put("status", "0");
+		p.put("status", "2"); // 信息不全: a new merchant completes the profile first
 		p.put("status_shop", "0");
 		p.put("card_no", "");
 		p.put("bank", "");
