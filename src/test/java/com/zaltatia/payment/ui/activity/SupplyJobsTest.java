@@ -15,6 +15,11 @@ import android.widget.TextView;
 import com.syh.pay.R;
 import com.obdavio.pay.MyMoreInfoMeActivity;
 import com.syh.pay.TestServer;
+import com.zaltatia.payment.ui.api.ApiUrls;
+import com.zaltatia.payment.ui.api.SpManager;
+import com.zaltatia.payment.ui.info.RequestParam;
+import com.zaltatia.payment.ui.info.ShopInfo;
+import com.zaltatia.payment.ui.util.RemoteClient;
 
 import java.util.List;
 import java.util.Map;
@@ -69,6 +74,27 @@ public class SupplyJobsTest {
 		throw new AssertionError("no dialog shows " + id);
 	}
 
+	/** Gives this merchant a shop (once), by the app's own create request, as goods management needs one. */
+	private void withShop(Map<String, Object> profile) {
+		if (!server.store.shops.containsKey(profile.get("id"))) {
+			boolean[] done = new boolean[1];
+			RemoteClient.getInstance().request(new RequestParam(ApiUrls.shopAddUrl, new ShopInfo("好货小店", "wx16",
+					server.store.image("logo"), ""), org.robolectric.RuntimeEnvironment.getApplication(), 7),
+					new RemoteClient.ResultCallback2() {
+						@Override
+						public void onSuccess(Object result) {
+							done[0] = true;
+						}
+
+						@Override
+						public void onFailure(String error) {
+							throw new AssertionError(error);
+						}
+					});
+			TestServer.idleUntil(() -> done[0]);
+		}
+	}
+
 	/** The store item of this merchant with this id, or null. */
 	private Map<String, Object> stored(Map<String, Object> profile, String gid) {
 		List<Map<String, Object>> mine = server.store.goods.get(String.valueOf(profile.get("id")));
@@ -110,18 +136,29 @@ public class SupplyJobsTest {
 		assertEquals("0", g.get("status"));
 		assertEquals("3", g.get("type"));
 
-		// the search's row follows (the detail's broadcast): opened again, the good is in my store
+		// on the shelf, then out of my store again: the search's row follows (the detail's broadcast)
+		detail.findViewById(R.id.linear_up_down).performClick();
+		toast("上架成功");
+		assertEquals("1", g.get("status"));
+		detail.findViewById(R.id.linear_in_out).performClick();
+		clickInDialog(R.id.confirm_tv); // 您确定要出库该商品吗？
+		toast("该商品以出库");
+		assertEquals("入库", inOut.getText().toString());
+		assertEquals(null, stored(me, "9502"));
 		list.performItemClick(null, 0, 0);
 		detail = next(search, ShopDirectSupplyGoodswebviewActivity.class);
-		assertEquals("出库", ((TextView) detail.findViewById(R.id.text_in_out)).getText().toString());
+		assertEquals("入库", ((TextView) detail.findViewById(R.id.text_in_out)).getText().toString());
 	}
 
-	/** Job 48: brand hall (categories with goods) → one category's goods → a good → its supplier. */
+	/** Job 48: goods management → brand hall (categories with goods) → one category's goods → a good → its supplier. */
 	@Test
 	public void brandHallCategoryAndSupplierShop() {
-		TestServer.logIn("13916000006");
-		// goods management's add dialog opens the hall once the shop info (issue 15's shop&a=info) is there
-		SupplierMainActivity hall = Robolectric.buildActivity(SupplierMainActivity.class).setup().get();
+		withShop(TestServer.logIn("13916000006"));
+		ManageGoodsActivity manage = Robolectric.buildActivity(ManageGoodsActivity.class).setup().get();
+		TestServer.idleUntil(() -> SpManager.getInstance(manage).getShopInfo() != null); // its buttons wait for it
+		manage.findViewById(R.id.addgood_ll).performClick();
+		clickInDialog(R.id.supplier_ll);
+		SupplierMainActivity hall = next(manage, SupplierMainActivity.class);
 		ListView rows = hall.findViewById(R.id.category_list_lv);
 		TestServer.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3); // the ad header and two categories
 		View clothes = rows.getAdapter().getView(1, null, rows);
@@ -217,6 +254,14 @@ public class SupplyJobsTest {
 		Map<String, Object> g = stored(me, "8501");
 		assertEquals("2", g.get("type"));
 		assertEquals("2", g.get("n_status"));
+
+		// on the shelf: my shop lists it
+		detail.findViewById(R.id.linear_up_down).performClick();
+		TestServer.idleUntil(() -> "下架".equals(((TextView) detail.findViewById(R.id.text_up_down)).getText().toString()));
+		MyShopActivity mine = Robolectric.buildActivity(MyShopActivity.class).setup().get();
+		ListView goods = mine.findViewById(R.id.goodlist_lv);
+		TestServer.idleUntil(() -> goods.getAdapter().getCount() == 2); // the header and the good
+		assertEquals("手工香皂", ((com.zaltatia.payment.ui.info.GoodListInfo) goods.getAdapter().getItem(1)).getName());
 	}
 
 	/** A merchant of this level (raised by the test: an upgrade is a purchase the stand-in leaves unpaid), logged in. */
