@@ -148,6 +148,20 @@ public class SupplyJobsTest {
 		list.performItemClick(null, 0, 0);
 		detail = next(search, ShopDirectSupplyGoodswebviewActivity.class);
 		assertEquals("入库", ((TextView) detail.findViewById(R.id.text_in_out)).getText().toString());
+
+		// stores by keyword: type "茶", pick 店铺 in the type popup, open the one found
+		((TextView) search.findViewById(R.id.supplier_edit_search)).setText("茶");
+		search.findViewById(R.id.select_ll).performClick();
+		android.widget.PopupWindow types = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView typeList = types.getContentView().findViewById(R.id.popwindow_view);
+		typeList.performItemClick(null, 1, 1);
+		TestServer.idleUntil(() -> "店铺".equals(((TextView) search.findViewById(R.id.search_tv)).getText().toString())
+				&& list.getAdapter().getCount() == 1);
+		assertEquals("茗香茶业", rowText(list, 0, R.id.shop_name_tv));
+		list.performItemClick(null, 0, 0);
+		ShopDirectSupplyActivity store = next(search, ShopDirectSupplyActivity.class);
+		TextView storeName = store.findViewById(R.id.shop_name_tv);
+		TestServer.idleUntil(() -> "茗香茶业".equals(storeName.getText().toString()));
 	}
 
 	/** Job 48: goods management → brand hall (categories with goods) → one category's goods → a good → its supplier. */
