@@ -181,10 +181,11 @@ public class Supply {
 		server.api("goods", "add_from_market", c -> {
 			String usid = server.user(c);
 			Map<String, Object> g = find(marketGoods(usid, null), c.need("gid"));
-			if (g == null) {
+			Map<String, Object> supplied = find(catalogue(usid), c.get("gid")); // the detail screen also shows these
+			if (g == null && supplied == null) {
 				throw new StubServer.Refused(40004, "商品不存在");
 			}
-			take(usid, g, "2");
+			take(usid, g != null ? g : supplied, g != null ? "2" : "1");
 			return "商品入库成功";
 		});
 		server.api("goods", "goodsInfo", c -> {

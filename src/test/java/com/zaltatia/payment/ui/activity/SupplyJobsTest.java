@@ -61,6 +61,11 @@ public class SupplyJobsTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
+	/** The rows a list or grid shows (none while it has no adapter or is not there yet). */
+	private static int count(android.widget.AdapterView<?> list) {
+		return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+	}
+
 	/** Clicks the view with this id in the dialog shown last that has one. */
 	private static void clickInDialog(int id) {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
@@ -116,12 +121,13 @@ public class SupplyJobsTest {
 		shop.findViewById(R.id.add_good_ll).performClick();
 		clickInDialog(R.id.supplier_ll);
 		SupplierSearchActivity search = next(shop, SupplierSearchActivity.class);
-		ListView list = search.findViewById(R.id.search_list_lv);
+		View results = search.findViewById(R.id.content_fl); // the list fragment (its layout repeats ids of the screen's)
+		ListView list = results.findViewById(R.id.search_list_lv);
 		TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
 
-		search.findViewById(R.id.price_rl).performClick(); // price, ascending
+		results.findViewById(R.id.price_rl).performClick(); // price, ascending
 		TestServer.idleUntil(() -> "休闲夹克".equals(rowText(list, 1, R.id.goodname_tv))); // 168, 199, ...
-		search.findViewById(R.id.price_rl).performClick(); // price, descending
+		results.findViewById(R.id.price_rl).performClick(); // price, descending
 		TestServer.idleUntil(() -> "羊绒开衫".equals(rowText(list, 0, R.id.goodname_tv)));
 
 		list.performItemClick(null, 0, 0);
@@ -193,6 +199,33 @@ public class SupplyJobsTest {
 		ShopDirectSupplyActivity supplier = next(good, ShopDirectSupplyActivity.class);
 		TextView name = supplier.findViewById(R.id.shop_name_tv);
 		TestServer.idleUntil(() -> "潮流男装".equals(name.getText().toString()));
+	}
+
+	/**
+	 * Job 48, the legacy supplier page nothing opens (started by its intent): categories, recommended goods, one
+	 * category's goods → a good's details → its supplier's shop, made a favourite.
+	 */
+	@Test
+	public void legacySupplierPageToSupplierShop() {
+		TestServer.logIn("13916000007");
+		SupplierActivity page = Robolectric.buildActivity(SupplierActivity.class).setup().get();
+		android.widget.AdapterView<?> tags = page.findViewById(R.id.select_hlv);
+		TestServer.idleUntil(() -> tags.getAdapter() != null && tags.getAdapter().getCount() == 6); // 3 tabs, 3 categories
+		tags.performItemClick(null, 1, 1); // 推荐
+		TestServer.idleUntil(() -> count(page.findViewById(R.id.goods_list_gd)) >= 4);
+		tags.performItemClick(null, 3, 3); // the first category: 女装
+		TestServer.idleUntil(() -> count(page.findViewById(R.id.search_list_lv)) == 2);
+		((ListView) page.findViewById(R.id.search_list_lv)).performItemClick(null, 0, 0);
+
+		GoodsDetailActivity detail = next(page, GoodsDetailActivity.class);
+		TextView name = detail.findViewById(R.id.good_des_tv);
+		TestServer.idleUntil(() -> "真丝连衣裙".equals(name.getText().toString()));
+		detail.findViewById(R.id.right_tv).performClick();
+		SupplierShopActivity shop = next(detail, SupplierShopActivity.class);
+		TextView shopName = shop.findViewById(R.id.shop_name_tv);
+		TestServer.idleUntil(() -> "优品服饰".equals(shopName.getText().toString()));
+		shop.findViewById(R.id.right_tv).performClick(); // 收藏
+		toast("收藏成功");
 	}
 
 	/** Job 36: "more services" → my favourite suppliers → a supplier's goods → a good's page; remove the favourite. */
