@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -45,7 +46,8 @@ public class UpidDetailActivity extends Activity {
 	private String saleCount;
 	private String brokerage;
 	private goodInfo good;
-	private LinearLayout shareMenuLayout, shopLayout;
+	private LinearLayout shareMenuLayout;
+	private RelativeLayout shopLayout;
 	private String upid;
 	private int position;
 	private boolean isUpid;
@@ -91,6 +93,9 @@ public class UpidDetailActivity extends Activity {
 				imageUrls = new String[1];
 				imageUrls[0] = imgStr;
 			}
+			// Must run before loadTopImage, the text setters and the adapter below, because it looks up
+			// those views.
+			initHeader();
 			if (imageUrls != null && imageUrls.length > 0) {
 				// Drops the first character of the first path before normalizing it. The result is
 				// also what ClickHandler uses to build the cache path.
@@ -99,9 +104,6 @@ public class UpidDetailActivity extends Activity {
 				loadTopImage(firstImageUrl);
 			}
 
-			// Must run before the text setters and the adapter below, because it looks up those
-			// views.
-			initHeader();
 			initSharePopup();
 			initClickListeners();
 
@@ -137,7 +139,7 @@ public class UpidDetailActivity extends Activity {
 		sellText = (TextView) layout.findViewById(R.id.text_sell);
 		brokerageText = (TextView) layout.findViewById(R.id.text_brokerage);
 		stockText = (TextView) layout.findViewById(R.id.text_stock);
-		shopLayout = (LinearLayout) layout.findViewById(R.id.linear_gotoshop);
+		shopLayout = (RelativeLayout) layout.findViewById(R.id.linear_gotoshop);
 		// Added before setAdapter is called in onCreate. On older platform versions, adding a
 		// header after the adapter throws.
 		listview.addHeaderView(layout);

@@ -41,6 +41,7 @@ public class SupplyJobsTest {
 	@org.junit.After
 	public void tearDown() {
 		Supplier1.list = null; // screens share these statics
+		Supplier_Upid.list = null;
 		IndividualMarketActivity.market_status = 0;
 	}
 
@@ -226,6 +227,23 @@ public class SupplyJobsTest {
 		TestServer.idleUntil(() -> "优品服饰".equals(shopName.getText().toString()));
 		shop.findViewById(R.id.right_tv).performClick(); // 收藏
 		toast("收藏成功");
+	}
+
+	/** Job 48, legacy: a supplier good's page that only Supplier_Upid opens (its list as GoodsService loads it). */
+	@Test
+	public void legacyUpidGoodDetail() {
+		TestServer.logIn("13916000008");
+		List<org.apache.http.message.BasicNameValuePair> by = new java.util.ArrayList<>();
+		by.add(new org.apache.http.message.BasicNameValuePair("upid", "10"));
+		by.add(new org.apache.http.message.BasicNameValuePair("p", "1"));
+		Supplier_Upid.list = com.zaltatia.payment.ui.util.GoodsService.getGoodsList(
+				org.robolectric.RuntimeEnvironment.getApplication(), by);
+		Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), UpidDetailActivity.class);
+		open.putExtra("p", 0);
+		UpidDetailActivity detail = Robolectric.buildActivity(UpidDetailActivity.class, open).setup().get();
+		ListView page = detail.findViewById(R.id.listview);
+		assertEquals("明前龙井", ((TextView) page.findViewById(R.id.text_shop_name)).getText().toString());
+		assertEquals("价格：￥168.00", ((TextView) page.findViewById(R.id.text_new_price)).getText().toString());
 	}
 
 	/** Job 36: "more services" → my favourite suppliers → a supplier's goods → a good's page; remove the favourite. */
