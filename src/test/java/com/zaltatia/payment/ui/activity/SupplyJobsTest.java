@@ -39,7 +39,9 @@ public class SupplyJobsTest {
 	private final StubServer server = TestServer.get();
 
 	@org.junit.After
-	public void tearDown() {
+	public void tearDown() throws InterruptedException {
+		Thread.sleep(2500); // some lists load more from a thread that sleeps 2 s: let that land here, logged in
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		Supplier1.list = null; // screens share these statics
 		Supplier_Upid.list = null;
 		IndividualMarketActivity.market_status = 0;
