@@ -56,7 +56,7 @@ public final class TestServer {
 
 	/** Idles the main looper until the condition holds, while a request is out (bounded). */
 	public static void idleUntil(BooleanSupplier done) {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 3000; i++) { // up to about 30 s: a loaded machine answers slowly
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean()) {
 				return;

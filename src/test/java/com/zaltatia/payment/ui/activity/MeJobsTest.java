@@ -487,7 +487,7 @@ public class MeJobsTest {
 
 		TradingRateActivity trading = open(TradingRateActivity.class, new Intent());
 		android.widget.ListView list = trading.findViewById(R.id.trading_listview);
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(6, list.getAdapter().getCount()); // the two pay types and the four withdrawal rates saved at login
 		String row = String.join("", texts(list.getAdapter().getView(1, null, list), new ArrayList<>()));
 		assertTrue(row, row.contains("快捷支付") && row.contains("0.55%"));
 	}

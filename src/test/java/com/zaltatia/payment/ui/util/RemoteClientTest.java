@@ -61,7 +61,7 @@ public class RemoteClientTest {
 		LoginData data = (LoginData) reply[1];
 		assertFalse(data.getAccess_token().isEmpty());
 		assertEquals("商户", data.getProfile().getLevel().getName());
-		assertEquals("0", data.getProfile().getStatus());
+		assertEquals("2", data.getProfile().getStatus()); // data incomplete until the profile is filled in
 		assertEquals(mobile, data.getProfile().getMobile());
 	}
 
