@@ -79,8 +79,10 @@ public class Common {
 			Map<String, Object> order = mine(c);
 			Map<String, Object> data = new LinkedHashMap<>();
 			data.put("payStatus", "1".equals(order.get("status")) ? "1" : "0");
-			data.put("payAmount", order.get("money"));
-			data.put("orderAmount", order.get("money"));
+			// amounts in fen (cents): the result screen puts the point before the last two digits
+			String fen = new java.math.BigDecimal(String.valueOf(order.get("money"))).movePointRight(2).setScale(0).toPlainString();
+			data.put("payAmount", fen);
+			data.put("orderAmount", fen);
 			data.put("discountAmount", "0");
 			data.put("tradeSnOri", order.get("sn"));
 			data.put("payError", "");

@@ -2,6 +2,8 @@
 //   POST <paygateUrl>rc-server/org/standardInvoke  {sign, body, clientType, appCode, appVersion, bizCode}
 //        WK_001 no-card (QR code) order, YK_001 order authorisation, YK_002 card / NFC payment
 //   POST <uploadUrl> (= <server>/v2/upload)          {sign, body}: the cardholder's hand signature
+//   GET  /wxpay/bizpayurl?pr=<payOrderId>              the payer's WeChat paying a no-card order's code
+// A paid card/NFC/no-card order pays the app's cashier order of the same id (Store.payCustomer).
 // Every reply is {"mate":{"code","msg"},"result":"..."}; "0000" is success. The protocol encoding (SecureRequest):
 // body = Base64(zlib(raw JSON)); sign = Base64(RSA_pub(SHA-256(raw))); merchantMessage and the upload's sign are
 // Base64(RSA_pub(...)) in 117-byte blocks; the YK_001 result is Base64(RSA_priv(JSON)) in 117-byte blocks, which the app
@@ -97,6 +99,7 @@ public class PayGateway {
 	private final AtomicInteger serial = new AtomicInteger();
 	private final SecureRandom random = new SecureRandom();
 	private final PrivateKey privateKey;
+	private StubServer server;
 
 	private PayGateway() throws Exception {
 		privateKey = KeyFactory.getInstance("RSA").generatePrivate(
@@ -107,8 +110,10 @@ public class PayGateway {
 		try {
 			PayGateway g = new PayGateway();
 			GATEWAYS.put(s, g);
+			g.server = s;
 			s.http().createContext("/rc-server/org/standardInvoke", g::invoke);
 			s.http().createContext("/v2/upload", g::upload);
+			s.http().createContext("/wxpay/bizpayurl", g::scanned);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
@@ -253,6 +258,20 @@ public class PayGateway {
 		return result.toString();
 	}
 
+	/**
+	 * The payer's WeChat opens the no-card order's code (weixin://wxpay/bizpayurl?pr=..., here on this server) and
+	 * pays it: the merchant's order is paid.
+	 */
+	private void scanned(HttpExchange ex) throws java.io.IOException {
+		StubServer.Call call = new StubServer.Call();
+		StubServer.readParams(ex, call);
+		String[] code = codeOrders.get(call.get("pr"));
+		String page = code == null ? "订单不存在"
+				: server.store.payCustomer(code[0], BigDecimal.valueOf(Long.parseLong(code[1]), 2)) ? "支付成功" : "订单无法支付";
+		StubServer.send(ex, 200, "text/html; charset=utf-8",
+				("<html><body>" + page + "</body></html>").getBytes(StandardCharsets.UTF_8));
+	}
+
 	private String authorise(JsonObject req) throws Exception {
 		String orgId = need(req, "orgId");
 		String merchantId = need(req, "merchantId");
@@ -362,6 +381,7 @@ public class PayGateway {
 			throw new Refusal("3003", "密码错误");
 		}
 		order.paid = true;
+		server.store.payCustomer(order.merchantOrderId, BigDecimal.valueOf(order.amountCents, 2));
 		JsonObject slip = new JsonObject();
 		slip.addProperty("amount", String.valueOf(order.amountCents));
 		slip.addProperty("acquiringBand", "中国银联股份有限公司");

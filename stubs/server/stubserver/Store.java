@@ -86,6 +86,20 @@ public class Store {
 				new BigDecimal(String.valueOf(order.get("money"))), "pay");
 	}
 
+	/**
+	 * A customer's payment of the order with this sn, reported by a pay channel (card gateway, QR): paid when the sum
+	 * is the order's own and the order is a customer's (not an upgrade or deposit, order_type 3/4). False otherwise.
+	 */
+	public boolean payCustomer(String sn, BigDecimal money) {
+		Map<String, Object> order = sn == null ? null : orders.get(sn);
+		if (order == null || "3".equals(order.get("order_type")) || "4".equals(order.get("order_type"))
+				|| new BigDecimal(String.valueOf(order.get("money"))).compareTo(money) != 0) {
+			return false;
+		}
+		pay(order);
+		return true;
+	}
+
 	/** One ledger entry: a credit (positive money) or a debit (negative). */
 	public void post(String usid, String sn, String ptid, String ctid, BigDecimal money, String kind) {
 		Map<String, Object> e = new LinkedHashMap<>();

@@ -212,7 +212,7 @@ public class PaymentJobsTest {
 		deliverResult(caller, pay.get());
 
 		assertEquals(RalriFen.RALRIFEN_RESULT_CANCEL_CODE, caller.resultCode);
-		assertNull(caller.data);
+		assertNotNull(caller.data); // YunPayActivity reads the code only when an Intent comes back
 		assertTrue(!PayTestSupport.gateway().latestOrder().paid);
 	}
 

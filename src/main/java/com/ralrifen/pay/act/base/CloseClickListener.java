@@ -17,8 +17,8 @@ class CloseClickListener implements View.OnClickListener
 
   public void onClick(View paramView)
   {
-    // closes the hosting activity with result code 24
-    ((Activity)this.header.outer.context).setResult(24);
+    // closes the hosting activity with result code 24 (and an Intent: the caller reads the code only when there is one)
+    ((Activity)this.header.outer.context).setResult(24, new android.content.Intent());
     ((Activity)this.header.outer.context).finish();
   }
 }
