@@ -274,4 +274,88 @@ public class CashierJobsTest {
 		assertEquals("OF" + sn, text(shown, R.id.order_number_tv));
 		assertCredited(usid, sn, "8.88");
 	}
+
+	// ---- 19. bank-card payment ----
+
+	private static final String CARD = "6222021234567890128";
+
+	/** Fills a card form: number, expiry MMYY, CVV2, holder, ID number, the card's mobile. */
+	private static void card(Activity pay, int[] ids, String number) {
+		String[] values = { number, "1230", "123", "张三", "110101199001011234", "13911000088" };
+		for (int i = 0; i < ids.length; i++) {
+			fill(pay, ids[i], values[i]);
+		}
+	}
+
+	@Test
+	public void cardPaymentTakesTheSmsCodeSentForThatCard() {
+		String usid = (String) logIn("13911000007").get("id");
+		BianjiezhifuActivity keypad = Robolectric.buildActivity(BianjiezhifuActivity.class).setup().get();
+		type(keypad, "2000");
+		page(keypad, 0);
+		SpotPayActivity spot = Robolectric.buildActivity(SpotPayActivity.class, started(keypad, SpotPayActivity.class)).setup().get();
+		String sn = text(spot, R.id.spot_order_num);
+		int[] form = { R.id.spot_bank_num, R.id.spot_time, R.id.spot_cvv, R.id.spot_name, R.id.spot_identity, R.id.spot_phone };
+
+		card(spot, form, "6222021234567890127");
+		spot.findViewById(R.id.spot_send_code).performClick();
+		TestServer.idleUntil(() -> "银行卡号有误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("中国工商银行 借记卡", text(spot, R.id.spot_bank_name));
+
+		card(spot, form, CARD);
+		spot.findViewById(R.id.spot_send_code).performClick();
+		TestServer.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+		String code = Cashier.of(server).payCodes.get(sn)[0];
+		fill(spot, R.id.spot_code, code.equals("000000") ? "111111" : "000000");
+		spot.findViewById(R.id.spot_submit).performClick();
+		TestServer.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", server.store.order(sn).get("status"));
+
+		fill(spot, R.id.spot_code, code);
+		spot.findViewById(R.id.spot_submit).performClick();
+		TestServer.idleUntil(spot::isFinishing);
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", server.store.order(sn).get("status"));
+		assertCredited(usid, sn, "20.00");
+	}
+
+	/** A new cashier order of the logged-in merchant, made on the keypad's scan page; its sn. */
+	private static String order(String keys) {
+		BianjiezhifuActivity keypad = Robolectric.buildActivity(BianjiezhifuActivity.class).setup().get();
+		type(keypad, keys);
+		page(keypad, 2);
+		return started(keypad, QRPayActivity.class).getStringExtra("sn");
+	}
+
+	@Test
+	public void legacyCardAndSmsLinkScreensPayThroughTheSameCalls() {
+		logIn("13911000008");
+		String sn = order("1500");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), YBPayActivity.class).putExtra("sn", sn)
+				.putExtra("money", "15.00").putExtra("order_type", "2").putExtra("title", "现场支付")
+				.putExtra("pay_url", com.zaltatia.payment.ui.api.ApiUrls.yeepayFtfWapUrl);
+		YBPayActivity yb = Robolectric.buildActivity(YBPayActivity.class, intent).setup().get();
+		card(yb, new int[] { R.id.edit_bank_num, R.id.edit_time, R.id.edit_cvv }, CARD);
+		fill(yb, R.id.edit_phone, "13911000088");
+		yb.findViewById(R.id.nextstep).performClick();
+		TestServer.idleUntil(yb::isFinishing);
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", server.store.order(sn).get("status"));
+
+		String link = order("990");
+		intent = new Intent(RuntimeEnvironment.getApplication(), MSGActivity.class).putExtra("sn", link).putExtra("money", "9.90")
+				.putExtra("order_type", "2");
+		MSGActivity msg = Robolectric.buildActivity(MSGActivity.class, intent).setup().get();
+		fill(msg, R.id.edit_phone, "1391100007");
+		msg.findViewById(R.id.msg_button_sent).performClick();
+		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+		fill(msg, R.id.edit_phone, "13911000077");
+		msg.findViewById(R.id.msg_button_sent).performClick();
+		TestServer.idleUntil(msg::isFinishing);
+		assertEquals("短信已发送", ShadowToast.getTextOfLatestToast());
+		List<String[]> sms = Cashier.of(server).sms;
+		String[] last = sms.get(sms.size() - 1);
+		assertEquals("13911000077", last[0]);
+		assertTrue(last[1], last[1].contains(server.url() + "pay?sn=" + link));
+	}
 }
