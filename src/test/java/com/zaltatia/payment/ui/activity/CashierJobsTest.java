@@ -9,26 +9,49 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdavio.pay.BianjiezhifuActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.obdavio.pay.NewMyActivity;
+import com.obdavio.pay.NewQRImageActivity;
 import com.ralrifen.pay.act.CardPayActivity;
 import com.ralrifen.pay.act.NoCardPayActivity;
 import com.ralrifen.pay.act.res.ResourceIds;
 import com.syh.pay.R;
 import com.syh.pay.TestServer;
+import com.zaltatia.payment.ui.api.SpManager;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +59,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Cashier;
@@ -46,9 +68,47 @@ import stubserver.StubServer;
 
 /** The cashier's jobs (issue 11): keypad, checkout, QR payment, bank-card payment, my receiving code, POS T+0. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CashierJobsTest {
+	/** The phone's media scanner, as far as a camera app's output file needs it (MediaStore.scanFile). */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
 	private final StubServer server = TestServer.get();
 
 	/** Logs in (TestServer.logIn) and forgets the main screen the login screen started. */
@@ -357,5 +417,131 @@ public class CashierJobsTest {
 		String[] last = sms.get(sms.size() - 1);
 		assertEquals("13911000077", last[0]);
 		assertTrue(last[1], last[1].contains(server.url() + "pay?sn=" + link));
+	}
+
+	// ---- 20. my receiving code and avatar ----
+
+	/** The text of the QR code an image view shows. */
+	private static String qrText(ImageView view) throws Exception {
+		Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+	}
+
+	/** A picture (PNG) of this size saved as a file on the phone. */
+	private static File picture(File file, int width, int height) throws Exception {
+		file.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+		return file;
+	}
+
+	/** A picture of this size put in the phone's picture library; its file. */
+	private static File gallery(String name, int width, int height) throws Exception {
+		ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
+		Uri uri = media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		try (Cursor c = media.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
+			c.moveToFirst();
+			return picture(new File(c.getString(0)), width, height);
+		}
+	}
+
+	@Test
+	public void myReceivingCodeIsShownAndANewAvatarIsSaved() throws Exception {
+		NewQRImageActivity qr = fromCashier("13911000009", R.id.newcashierfragment_wdewm, NewQRImageActivity.class).get();
+		Map<String, Object> profile = server.accounts.users.get("13911000009");
+		ImageView code = qr.findViewById(R.id.qr_iv);
+		TestServer.idleUntil(() -> code.getDrawable() != null);
+		String url = qrText(code);
+		assertEquals(server.url() + "paycode/" + profile.get("id"), url);
+		assertTrue(open(url + "?money=5").contains("支付成功 5.00")); // a payer scans it and pays 5 yuan
+		assertTrue(server.store.ledger.get(profile.get("id")).stream().anyMatch(e -> "5.00".equals(e.get("money"))));
+
+		gallery("me.png", 120, 90);
+		qr.findViewById(R.id.myPhotoPromote_iv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.edit_shop_tv).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(qr).getNextStartedActivityForResult();
+		assertEquals(GetImageFromMobile.class.getName(), pick.intent.getComponent().getClassName());
+		GetImageFromMobile picker = Robolectric.buildActivity(GetImageFromMobile.class, pick.intent).setup().get();
+		GridView grid = picker.findViewById(R.id.image_picker_grid);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.ItemImage).performClick();
+		picker.findViewById(R.id.image_picker_confirm).performClick();
+		shadowOf(qr).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		ImageView photo = qr.findViewById(R.id.myPhotoPromote_iv);
+		TestServer.idleUntil(() -> photo.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 120);
+
+		qr.findViewById(R.id.right_tv).performClick();
+		SpManager sp = SpManager.getInstance(qr);
+		TestServer.idleUntil(() -> sp.getLoginData().getProfile().getHeadpic().startsWith(server.url() + "files/"));
+		assertEquals(sp.getLoginData().getProfile().getHeadpic(), profile.get("headpic"));
+	}
+
+	// ---- 21. POS T+0 ----
+
+	/** The title of the newest app dialog (DialogHelper's message dialogs). */
+	private static String dialogTitle() {
+		TextView title = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.title_tv);
+		return title == null ? "" : title.getText().toString();
+	}
+
+	@Test
+	public void posMerchantIsBoundItsTradesListedAndATodayPurchaseCashedOut() throws Exception {
+		ActivityController<T0_ListMatActivity> list = fromCashier("13911000010", R.id.newcashierfragment_pos, T0_ListMatActivity.class);
+		TestServer.idleUntil(() -> "无商户绑定数据".equals(ShadowToast.getTextOfLatestToast()));
+		list.get().findViewById(R.id.right_tv).performClick();
+		T0_Bind_OR_Unbind_MatActivity bind = Robolectric.buildActivity(T0_Bind_OR_Unbind_MatActivity.class,
+				started(list.get(), T0_Bind_OR_Unbind_MatActivity.class)).setup().get();
+		fill(bind, R.id.mat_num_et, "898110000000001");
+		fill(bind, R.id.mat_psw_et, "000000");
+		bind.findViewById(R.id.mat_bind_tv).performClick();
+		TestServer.idleUntil(() -> "商户号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		fill(bind, R.id.mat_psw_et, "123456");
+		bind.findViewById(R.id.mat_bind_tv).performClick();
+		TestServer.idleUntil(() -> "绑定成功".equals(dialogTitle()));
+
+		list.pause().resume();
+		ListView mats = list.get().findViewById(R.id.activity_listview);
+		TestServer.idleUntil(() -> ((HeaderViewListAdapter) mats.getAdapter()).getWrappedAdapter().getCount() == 1);
+		mats.getAdapter().getView(1, null, mats).performClick();
+		Intent query = started(list.get(), T0_TradQueryActivity.class);
+		assertEquals("898110000000001", query.getStringExtra("mchtNo"));
+		T0_TradQueryActivity trades = Robolectric.buildActivity(T0_TradQueryActivity.class, query).setup().get();
+		ListView rows = trades.findViewById(R.id.t0_query_lv);
+		TestServer.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 5);
+		View first = rows.getAdapter().getView(0, null, rows);
+		assertEquals("66.60", ((TextView) first.findViewById(R.id.t0_amount_tv)).getText().toString());
+		assertEquals("可提现", ((TextView) first.findViewById(R.id.t0_trad_status_tv)).getText().toString());
+		rows.setSelection(4); // scrolled to the list's end
+		shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		TestServer.idleUntil(() -> rows.getAdapter().getCount() == 6); // so it asks for the next page
+
+		first.findViewById(R.id.t0_request_cash_tv).performClick();
+		ActivityController<T0_Cash_UploadPhotoActivity> cash = Robolectric.buildActivity(T0_Cash_UploadPhotoActivity.class,
+				started(trades, T0_Cash_UploadPhotoActivity.class)).setup();
+		cash.get().findViewById(R.id.upload_photo_iv).performClick();
+		assertEquals("请先上传照片", ShadowToast.getTextOfLatestToast());
+		Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		ResolveInfo app = new ResolveInfo();
+		app.activityInfo = new ActivityInfo();
+		app.activityInfo.packageName = "com.android.camera";
+		app.activityInfo.name = "Camera";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(camera, app);
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		cash.get().findViewById(R.id.take_photo_iv).performClick();
+		ShadowActivity.IntentForResult shot = shadowOf(cash.get()).getNextStartedActivityForResult();
+		picture(new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 60, 80);
+		shadowOf(cash.get()).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
+		cash.get().findViewById(R.id.upload_photo_iv).performClick();
+		TestServer.idleUntil(() -> "提现申请成功".equals(dialogTitle()));
+		Map<String, Object> trade = Cashier.of(server).trades.stream().filter(t -> "100000000006".equals(t.get("retrivlRef")))
+				.findFirst().get();
+		assertEquals("6", trade.get("settleStatus"));
+		assertTrue(String.valueOf(trade.get("photo")).startsWith(server.url() + "files/"));
 	}
 }
