@@ -543,5 +543,17 @@ public class CashierJobsTest {
 				.findFirst().get();
 		assertEquals("6", trade.get("settleStatus"));
 		assertTrue(String.valueOf(trade.get("photo")).startsWith(server.url() + "files/"));
+
+		shadowOf(trades).clearNextStartedActivities();
+		trades.findViewById(R.id.right_tv).performClick(); // 解绑
+		T0_Bind_OR_Unbind_MatActivity unbind = Robolectric.buildActivity(T0_Bind_OR_Unbind_MatActivity.class,
+				started(trades, T0_Bind_OR_Unbind_MatActivity.class)).setup().get();
+		assertEquals("898110000000001", text(unbind, R.id.mat_num_et));
+		fill(unbind, R.id.mat_psw_et, "123456");
+		unbind.findViewById(R.id.mat_bind_tv).performClick();
+		TestServer.idleUntil(() -> "解绑成功".equals(dialogTitle()));
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm1_tv).performClick();
+		assertTrue(unbind.isFinishing() && trades.isFinishing());
+		assertTrue(Cashier.of(server).bindings.get("13911000010").isEmpty());
 	}
 }
