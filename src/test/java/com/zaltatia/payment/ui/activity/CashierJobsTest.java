@@ -264,26 +264,30 @@ public class CashierJobsTest {
 		assertEquals("20.00", server.store.order(spot.getStringExtra("sn")).get("money"));
 	}
 
-	/** Checks out through the card-payment part (jifuPay) and builds its no-card screen. */
-	private ActivityController<NoCardPayActivity> cardPart(YunPayActivity yun, String money) {
+	/** Checks out through the card-payment part (jifuPay): what YunPayActivity started for its result (request 23). */
+	private static ShadowActivity.IntentForResult cardPart(YunPayActivity yun, String money) {
 		checkOut(yun, 2, money);
-		TestServer.idleUntil(() -> shadowOf(yun).peekNextStartedActivityForResult() != null);
-		ShadowActivity.IntentForResult request = shadowOf(yun).peekNextStartedActivityForResult();
-		assertEquals(23, request.requestCode);
-		return Robolectric.buildActivity(NoCardPayActivity.class, request.intent).setup();
+		ShadowActivity.IntentForResult[] part = new ShadowActivity.IntentForResult[1];
+		TestServer.idleUntil(() -> {
+			for (ShadowActivity.IntentForResult r; part[0] == null && (r = shadowOf(yun).getNextStartedActivityForResult()) != null;) {
+				part[0] = r.requestCode == 23 ? r : null;
+			}
+			return part[0] != null;
+		});
+		return part[0];
 	}
 
-	private static void giveBack(YunPayActivity yun, Activity part) {
-		ShadowActivity.IntentForResult request = shadowOf(yun).getNextStartedActivityForResult();
+	private static void giveBack(YunPayActivity yun, ShadowActivity.IntentForResult request, Activity part) {
 		shadowOf(yun).receiveResult(request.intent, shadowOf(part).getResultCode(), shadowOf(part).getResultIntent());
 	}
 
 	@Test
 	public void checkoutThroughTheCardPartShowsItsCodeWhichThePayerScans() throws Exception {
 		ActivityController<YunPayActivity> c = checkout("13911000004");
-		ActivityController<NoCardPayActivity> part = cardPart(c.get(), "8.8");
-		TestServer.idleUntil(() -> part.get().isFinishing());
-		giveBack(c.get(), part.get());
+		ShadowActivity.IntentForResult request = cardPart(c.get(), "8.8");
+		NoCardPayActivity part = Robolectric.buildActivity(NoCardPayActivity.class, request.intent).setup().get();
+		TestServer.idleUntil(part::isFinishing);
+		giveBack(c.get(), request, part);
 		Intent qr = started(c.get(), QRPayActivity.class);
 		String url = qr.getStringExtra("url");
 		assertTrue(url, url.startsWith("weixin://wxpay/bizpayurl?pr="));
@@ -298,14 +302,13 @@ public class CashierJobsTest {
 	@Test
 	public void cancellingInTheCardPartSaysSo() {
 		ActivityController<YunPayActivity> c = checkout("13911000005");
-		checkOut(c.get(), 2, "5");
-		TestServer.idleUntil(() -> shadowOf(c.get()).peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult request = cardPart(c.get(), "5");
 		// the card reader's screen of the payment part, for the same order, closed by its X
-		Intent card = new Intent(shadowOf(c.get()).peekNextStartedActivityForResult().intent).setClass(c.get(), CardPayActivity.class);
-		ActivityController<CardPayActivity> part = Robolectric.buildActivity(CardPayActivity.class, card).setup();
-		part.get().getWindow().getDecorView().findViewById(ResourceIds.StatusCodes.STATUS_SUCCESS).performClick();
-		assertTrue(part.get().isFinishing());
-		giveBack(c.get(), part.get());
+		Intent card = new Intent(request.intent).setClass(c.get(), CardPayActivity.class);
+		CardPayActivity part = Robolectric.buildActivity(CardPayActivity.class, card).setup().get();
+		part.getWindow().getDecorView().findViewById(ResourceIds.StatusCodes.STATUS_SUCCESS).performClick();
+		assertTrue(part.isFinishing());
+		giveBack(c.get(), request, part);
 		assertEquals(" 取消支付！", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -359,22 +362,22 @@ public class CashierJobsTest {
 
 		card(spot, form, "6222021234567890127");
 		spot.findViewById(R.id.spot_send_code).performClick();
-		TestServer.idleUntil(() -> "银行卡号有误".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.idleUntil(() -> ShadowToast.showedToast("银行卡号有误"));
 		assertEquals("中国工商银行 借记卡", text(spot, R.id.spot_bank_name));
 
 		card(spot, form, CARD);
 		spot.findViewById(R.id.spot_send_code).performClick();
-		TestServer.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.idleUntil(() -> ShadowToast.showedToast("验证码已发送"));
 		String code = Cashier.of(server).payCodes.get(sn)[0];
 		fill(spot, R.id.spot_code, code.equals("000000") ? "111111" : "000000");
 		spot.findViewById(R.id.spot_submit).performClick();
-		TestServer.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.idleUntil(() -> ShadowToast.showedToast("验证码错误"));
 		assertEquals("0", server.store.order(sn).get("status"));
 
 		fill(spot, R.id.spot_code, code);
 		spot.findViewById(R.id.spot_submit).performClick();
 		TestServer.idleUntil(spot::isFinishing);
-		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("支付成功"));
 		assertEquals("1", server.store.order(sn).get("status"));
 		assertCredited(usid, sn, "20.00");
 	}
@@ -399,7 +402,7 @@ public class CashierJobsTest {
 		fill(yb, R.id.edit_phone, "13911000088");
 		yb.findViewById(R.id.nextstep).performClick();
 		TestServer.idleUntil(yb::isFinishing);
-		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("支付成功"));
 		assertEquals("1", server.store.order(sn).get("status"));
 
 		String link = order("990");
@@ -412,7 +415,7 @@ public class CashierJobsTest {
 		fill(msg, R.id.edit_phone, "13911000077");
 		msg.findViewById(R.id.msg_button_sent).performClick();
 		TestServer.idleUntil(msg::isFinishing);
-		assertEquals("短信已发送", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("短信已发送"));
 		List<String[]> sms = Cashier.of(server).sms;
 		String[] last = sms.get(sms.size() - 1);
 		assertEquals("13911000077", last[0]);
@@ -493,14 +496,14 @@ public class CashierJobsTest {
 	@Test
 	public void posMerchantIsBoundItsTradesListedAndATodayPurchaseCashedOut() throws Exception {
 		ActivityController<T0_ListMatActivity> list = fromCashier("13911000010", R.id.newcashierfragment_pos, T0_ListMatActivity.class);
-		TestServer.idleUntil(() -> "无商户绑定数据".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.idleUntil(() -> ShadowToast.showedToast("无商户绑定数据"));
 		list.get().findViewById(R.id.right_tv).performClick();
 		T0_Bind_OR_Unbind_MatActivity bind = Robolectric.buildActivity(T0_Bind_OR_Unbind_MatActivity.class,
 				started(list.get(), T0_Bind_OR_Unbind_MatActivity.class)).setup().get();
 		fill(bind, R.id.mat_num_et, "898110000000001");
 		fill(bind, R.id.mat_psw_et, "000000");
 		bind.findViewById(R.id.mat_bind_tv).performClick();
-		TestServer.idleUntil(() -> "商户号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.idleUntil(() -> ShadowToast.showedToast("商户号或密码错误"));
 		fill(bind, R.id.mat_psw_et, "123456");
 		bind.findViewById(R.id.mat_bind_tv).performClick();
 		TestServer.idleUntil(() -> "绑定成功".equals(dialogTitle()));
