@@ -523,6 +523,12 @@ public class CashierJobsTest {
 		rows.setSelection(4); // scrolled to the list's end
 		shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 		TestServer.idleUntil(() -> rows.getAdapter().getCount() == 6); // so it asks for the next page
+		GridView tabs = (GridView) ((ViewGroup) trades.findViewById(R.id.grid_tabview)).getChildAt(0);
+		tabs.performItemClick(tabs.getAdapter().getView(1, null, tabs), 1, 1); // 条件查询: today's, card ending 0029
+		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.t0_pan_et)).setText("0029");
+		ShadowDialog.getLatestDialog().findViewById(R.id.t0_conditionquery_tv).performClick();
+		TestServer.idleUntil(() -> rows.getAdapter().getCount() == 1);
+		assertEquals("230.00", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.t0_amount_tv)).getText().toString());
 
 		first.findViewById(R.id.t0_request_cash_tv).performClick();
 		ActivityController<T0_Cash_UploadPhotoActivity> cash = Robolectric.buildActivity(T0_Cash_UploadPhotoActivity.class,
