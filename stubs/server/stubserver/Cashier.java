@@ -335,6 +335,7 @@ public class Cashier {
 		Map<String, Object> r = new LinkedHashMap<>(t);
 		r.remove("mcht_no");
 		r.remove("day");
+		r.remove("photo");
 		r.put("instDate", day(t.get("day")));
 		r.put("keyRsp", "K" + t.get("retrivlRef"));
 		return r;
