@@ -11,5 +11,6 @@ public class Modules {
 		new Me(s);
 		new Team(s);
 		new MyShop(s);
+		Cashier.install(s);
 	}
 }
