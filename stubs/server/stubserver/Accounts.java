@@ -69,8 +69,9 @@ public class Accounts {
 			server.user(c);
 			int level = level(c.need("lfid"));
 			java.util.List<Map<String, Object>> list = new java.util.ArrayList<>();
-			list.add(rate("1", "扫码付", "0.0060", level));
-			list.add(rate("2", "快捷支付", "0.0055", level));
+			for (Map<String, Object> t : server.store.seedList("payTypes")) {
+				list.add(rate((String) t.get("id"), (String) t.get("name"), (String) t.get("fee_rate"), level));
+			}
 			Map<String, Object> data = new LinkedHashMap<>();
 			data.put("list", list);
 			return data;

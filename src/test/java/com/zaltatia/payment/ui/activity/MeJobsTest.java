@@ -483,11 +483,11 @@ public class MeJobsTest {
 		MyGradeActivity grade = open(MyGradeActivity.class, started(main, MyGradeActivity.class));
 		assertEquals("商户", text(grade, R.id.current_level_tv));
 		List<String> rates = texts(grade.findViewById(R.id.my_u_linear_add), new ArrayList<>());
-		assertEquals("[扫码付, 即时结算, 费率：0.60%, 快捷支付, 即时结算, 费率：0.55%]", rates.toString());
+		assertEquals("[扫码付, 即时结算, 费率：0.60%, 快捷支付, 即时结算, 费率：0.55%, 刷卡支付, 即时结算, 费率：0.58%, 一码付, 即时结算, 费率：0.50%]", rates.toString());
 
 		TradingRateActivity trading = open(TradingRateActivity.class, new Intent());
 		android.widget.ListView list = trading.findViewById(R.id.trading_listview);
-		assertEquals(6, list.getAdapter().getCount()); // the two pay types and the four withdrawal rates saved at login
+		assertEquals(8, list.getAdapter().getCount()); // the four pay types and the four withdrawal rates saved at login
 		String row = String.join("", texts(list.getAdapter().getView(1, null, list), new ArrayList<>()));
 		assertTrue(row, row.contains("快捷支付") && row.contains("0.55%"));
 	}
