@@ -4,7 +4,7 @@ public class Sorce_Data {
     private String usid;
     private String upid;
     private String gid;
-    private String level;
+    private String level = "5"; // the adapter shows it before the user rates: full marks
     private String content;
 
     public void setUsid(String usid) {

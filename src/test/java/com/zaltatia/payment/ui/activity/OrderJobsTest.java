@@ -147,4 +147,53 @@ public class OrderJobsTest {
 		View moved = firstRow(shopOrders(2), 2);
 		assertEquals("待收货", ((TextView) moved.findViewById(R.id.order_item_text_status)).getText().toString());
 	}
+
+	/** Confirms the dialog that the row's action opened. */
+	private static void confirm() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+	}
+
+	@Test
+	public void theBuyerPaysConfirmsReceiptAndReviewsTheGoods() throws Exception {
+		Map<String, Object> seller = TestServer.logIn("13917000002");
+		String sellerId = (String) seller.get("id");
+		Map<String, Object> buyer = TestServer.logIn("13917000003");
+		String sn = buy(sellerId, good(sellerId, "8.00"), "13917000003");
+
+		View unpaid = firstRow(shopOrders(0), 0);
+		assertEquals("购物订单", ((TextView) unpaid.findViewById(R.id.order_item_text_gon)).getText().toString());
+		Activity screen = (Activity) unpaid.getContext();
+		unpaid.findViewById(R.id.order_item_text_pay).performClick();
+		Intent page = shadowOf(screen).getNextStartedActivity();
+		assertEquals(GoodsWeiViewActivity.class.getName(), page.getComponent().getClassName());
+		assertTrue(page.getExtras().getString("url").endsWith("&sn=" + sn + "&ubid=" + buyer.get("id")));
+		payOnThePaymentPage(sn);
+		Map<String, Object> order = server.store.orders.get(sn);
+		order.put("status", "2"); // the seller ships it (see the test above)
+		order.put("logistics", "顺丰速运");
+		order.put("logistics_no", "SF1002");
+		order.put("sendtime", stubserver.Store.now());
+
+		firstRow(shopOrders(2), 2).findViewById(R.id.order_item_text_takegoods).performClick();
+		confirm();
+		TestServer.idleUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("3", order.get("status"));
+
+		View done = firstRow(shopOrders(4), 4);
+		assertEquals("已完成", ((TextView) done.findViewById(R.id.order_item_text_status)).getText().toString());
+		done.findViewById(R.id.order_item_text_judge).performClick();
+		Intent review = shadowOf((Activity) done.getContext()).getNextStartedActivity();
+		com.obdavio.pay.SorceTakeupActivity stars = Robolectric.buildActivity(com.obdavio.pay.SorceTakeupActivity.class, review).setup().get();
+		ListView goods = stars.findViewById(R.id.sorce_goods_lv);
+		TestServer.idleUntil(() -> goods.getAdapter() != null);
+		View line = goods.getAdapter().getView(0, null, goods);
+		((android.widget.RatingBar) line.findViewById(R.id.sorce_level_rb)).setRating(4);
+		((TextView) line.findViewById(R.id.sorce_content_tv)).setText("很好");
+		stars.findViewById(R.id.sorce_send_tv).performClick();
+		TestServer.idleUntil(stars::isFinishing);
+		assertEquals("1", order.get("status_comment"));
+		Map<?, ?> comment = (Map<?, ?>) ((Map<?, ?>) order.get("comments")).values().iterator().next();
+		assertEquals("4", comment.get("level"));
+		assertEquals("很好", comment.get("content"));
+	}
 }
