@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,48 +78,33 @@ public class OrderJobsTest {
 		assertTrue(post(server.url() + "shop.php?m=web&a=payment&sn=" + sn, "pay=1").contains("支付成功"));
 	}
 
-	/** The merchant's order screen on the shop tab, at the tab of this status index. */
-	private OrderFragmengActivity shopOrders(int tab) {
+	/** The merchant's order screen on the shop tab or the cashier (o2o) tab, at the tab of this status index. */
+	private static OrderFragmengActivity orders(boolean shop, int tab) {
 		Bundle b = new Bundle();
-		b.putBoolean("isFromShop", true);
+		b.putBoolean("isFromShop", shop);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderFragmengActivity.class).putExtras(b);
 		OrderFragmengActivity screen = Robolectric.buildActivity(OrderFragmengActivity.class, intent).setup().get();
 		((android.support.v4.view.ViewPager) screen.findViewById(R.id.mViewPager)).setCurrentItem(tab);
 		return screen;
 	}
 
+	private static OrderFragmengActivity shopOrders(int tab) {
+		return orders(true, tab);
+	}
+
+	/** The list of the screen's current tab, once it has rows (besides its footer). */
+	private static ListView shownList(Activity screen) {
+		android.support.v4.view.ViewPager pager = screen.findViewById(R.id.mViewPager);
+		ListView list = ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter())
+				.getItem(pager.getCurrentItem()).getView().findViewById(R.id.order_list);
+		TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		return list;
+	}
+
 	/** The first row of the shown order list, once the list has loaded. */
 	private static View firstRow(Activity screen, int tab) {
-		List<View> lists = new ArrayList<>();
-		collect(screen.getWindow().getDecorView(), lists);
-		TestServer.idleUntil(() -> {
-			collect(screen.getWindow().getDecorView(), lists);
-			return lists.stream().anyMatch(v -> ((ListView) v).getAdapter() != null && ((ListView) v).getAdapter().getCount() > 1);
-		});
-		for (View v : lists) {
-			ListView list = (ListView) v;
-			if (list.getAdapter() != null && list.getAdapter().getCount() > 1) {
-				View row = list.getAdapter().getView(0, null, list);
-				return row;
-			}
-		}
-		throw new AssertionError("no rows");
-	}
-
-	private static void collect(View v, List<View> into) {
-		into.clear();
-		walk(v, into);
-	}
-
-	private static void walk(View v, List<View> into) {
-		if (v instanceof ListView && v.isShown()) {
-			into.add(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				walk(((ViewGroup) v).getChildAt(i), into);
-			}
-		}
+		ListView list = shownList(screen);
+		return list.getAdapter().getView(0, null, list);
 	}
 
 	@Test
@@ -195,5 +179,54 @@ public class OrderJobsTest {
 		Map<?, ?> comment = (Map<?, ?>) ((Map<?, ?>) order.get("comments")).values().iterator().next();
 		assertEquals("4", comment.get("level"));
 		assertEquals("很好", comment.get("content"));
+	}
+
+	/** A cashier order of the merchant, as the cashier's keypad makes it. */
+	private Map<String, Object> cashierOrder(String usid, String money, boolean paid) {
+		Map<String, Object> o = new LinkedHashMap<>();
+		String sn = server.store.sn("F");
+		o.put("sn", sn);
+		o.put("usid", usid);
+		o.put("order_type", "2");
+		o.put("ptid", "1");
+		o.put("name", "");
+		o.put("money", money);
+		o.put("status", "0");
+		o.put("type", "1");
+		o.put("mai_name", "王五");
+		o.put("mai_mobile", "13600000002");
+		o.put("mai_address", "");
+		o.put("mai_fetch_type", 1);
+		o.put("mai_safe_trade", "0");
+		o.put("pt_name", "扫码付");
+		o.put("desc", "");
+		o.put("mobile", "");
+		o.put("addtime", stubserver.Store.now());
+		server.store.orders.put(sn, o);
+		if (paid) {
+			server.store.pay(o);
+		}
+		return o;
+	}
+
+	@Test
+	public void cashierOrdersListByStatusAndOpenTheirDetail() {
+		String usid = (String) TestServer.logIn("13917000004").get("id");
+		cashierOrder(usid, "20.00", false);
+		Map<String, Object> paid = cashierOrder(usid, "35.50", true);
+
+		OrderFragmengActivity screen = orders(false, 1);
+		ListView list = shownList(screen);
+		assertEquals(2, list.getAdapter().getCount()); // the paid one and the footer
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("收入：￥35.50", ((TextView) row.findViewById(R.id.text_order_item_really_price)).getText().toString());
+		list.performItemClick(row, 0, 0);
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		assertEquals(paid.get("sn"), intent.getExtras().getString("sn"));
+		OrderO2O_DetailActivity detail = Robolectric.buildActivity(OrderO2O_DetailActivity.class, intent).setup().get();
+		TextView status = detail.findViewById(R.id.order_detail_state);
+		TestServer.idleUntil(() -> status.getText().length() > 0);
+		assertEquals("已完成", status.getText().toString());
+		assertEquals("收货方式：到店提货", ((TextView) detail.findViewById(R.id.order_detail_tel)).getText().toString());
 	}
 }
