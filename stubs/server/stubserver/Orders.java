@@ -119,7 +119,7 @@ public class Orders {
 			String key = c.get("keywords");
 			List<Map<String, Object>> list = new ArrayList<>();
 			for (Map<String, Object> o : all("2")) {
-				if (usid.equals(o.get("usid")) && o.get("upid") == null
+				if (usid.equals(o.get("usid")) && !paidToO2o(o)
 						&& (status.isEmpty() || status.equals("-1") || status.equals(o.get("status")))
 						&& (key.isEmpty() || (o.get("sn") + " " + o.get("name") + " " + o.get("mai_name") + " "
 								+ o.get("mai_mobile")).contains(key))) {
@@ -134,7 +134,7 @@ public class Orders {
 			String status = c.get("status");
 			List<Map<String, Object>> list = new ArrayList<>();
 			for (Map<String, Object> o : all("2")) {
-				if (usid.equals(o.get("usid")) && o.get("upid") != null
+				if (usid.equals(o.get("usid")) && paidToO2o(o)
 						&& (status.isEmpty() || status.equals("-1") || status.equals(o.get("status")))
 						&& (c.get("keywords").isEmpty() || String.valueOf(o.get("shop_name")).contains(c.get("keywords")))) {
 					list.add(o2o(o));
@@ -241,13 +241,20 @@ public class Orders {
 		return r;
 	}
 
+	/** Whether the cashier order was paid to an O2O merchant (upid), not taken by the merchant. */
+	private static boolean paidToO2o(Map<String, Object> o) {
+		return o.get("upid") != null && !String.valueOf(o.get("upid")).isEmpty();
+	}
+
 	/** An order paid to an O2O merchant, as the TC list and detail read it. */
-	private static Map<String, Object> o2o(Map<String, Object> o) {
+	private Map<String, Object> o2o(Map<String, Object> o) {
 		Map<String, Object> r = new LinkedHashMap<>(o);
 		r.put("pay_money", o.get("money"));
 		r.put("type", "2");
 		r.putIfAbsent("shop_name", "");
-		r.putIfAbsent("logo", "");
+		r.putIfAbsent("logo", server.store.image("o2o" + o.get("upid")));
+		r.putIfAbsent("tel", "");
+		r.putIfAbsent("address", "");
 		r.put("moblie", o.get("mai_mobile") == null ? "" : o.get("mai_mobile"));
 		return r;
 	}

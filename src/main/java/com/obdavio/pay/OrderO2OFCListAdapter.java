@@ -94,6 +94,13 @@ public class OrderO2OFCListAdapter extends BaseAdapter {
 		// match no case, so those rows keep the texts of the row the view last showed.
 		int status=Integer.parseInt(info.getStatus());
 		Log.e("test", "info.getType()+++++++==="+info.getType());
+		convertView.setOnLongClickListener(new View.OnLongClickListener() {
+			@Override
+			public boolean onLongClick(View v) {
+				DeleteDialog(info.getSn());
+				return true;
+			}
+		});
 		holder.text_shop_name.setText(info.getShop_name());
 		// A type other than "1" or "2" sets no status or price text, leaving whatever the recycled
 		// view held.

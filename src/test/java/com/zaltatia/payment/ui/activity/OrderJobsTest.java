@@ -229,4 +229,34 @@ public class OrderJobsTest {
 		assertEquals("已完成", status.getText().toString());
 		assertEquals("收货方式：到店提货", ((TextView) detail.findViewById(R.id.order_detail_tel)).getText().toString());
 	}
+
+	@Test
+	public void ordersPaidToO2oMerchantsListOnTheTcTabOpenAndDelete() {
+		String usid = (String) TestServer.logIn("13917000005").get("id");
+		cashierOrder(usid, "60.00", false);
+		Map<String, Object> o2o = cashierOrder(usid, "48.00", false);
+		o2o.put("upid", "9001"); // paid to an O2O merchant, as its settlement screen makes it
+		o2o.put("shop_name", "老街面馆");
+		server.store.pay(o2o);
+
+		OrderFragmengActivity screen = orders(false, 0);
+		((android.widget.RadioGroup) screen.findViewById(R.id.order_radioGroup)).check(R.id.order_o2o_tc);
+		((android.support.v4.view.ViewPager) screen.findViewById(R.id.mViewPager)).setCurrentItem(1);
+		ListView list = shownList(screen);
+		assertEquals(2, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("付款状态：已完成", ((TextView) row.findViewById(R.id.order_item_text_status_fc)).getText().toString());
+		assertEquals("付款金额：￥48.00", ((TextView) row.findViewById(R.id.text_text_price_tc)).getText().toString());
+		list.performItemClick(row, 0, 0);
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		com.obdavio.pay.OrderO2O_FCDetailActivity detail = Robolectric.buildActivity(
+				com.obdavio.pay.OrderO2O_FCDetailActivity.class, intent).setup().get();
+		TextView shop = detail.findViewById(R.id.fcotoitem_shop);
+		TestServer.idleUntil(() -> shop.getText().length() > 0);
+		assertEquals("老街面馆", shop.getText().toString());
+
+		row.performLongClick();
+		confirm();
+		TestServer.idleUntil(() -> !server.store.orders.containsKey(o2o.get("sn")));
+	}
 }
