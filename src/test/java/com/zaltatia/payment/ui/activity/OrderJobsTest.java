@@ -259,4 +259,42 @@ public class OrderJobsTest {
 		confirm();
 		TestServer.idleUntil(() -> !server.store.orders.containsKey(o2o.get("sn")));
 	}
+
+	@Test
+	public void wholesaleOrdersListAsStockOrdersAndTrackTheirShipment() {
+		String usid = (String) TestServer.logIn("13917000006").get("id");
+		Map<String, Object> line = new LinkedHashMap<>();
+		line.put("name", "整箱咖啡豆");
+		line.put("num", "50");
+		line.put("price", "8.00");
+		line.put("thumb", server.store.image("pf"));
+		Map<String, Object> o = new LinkedHashMap<>();
+		String sn = server.store.sn("P");
+		o.put("sn", sn);
+		o.put("usid", usid);
+		o.put("order_type", "5"); // as stocking up makes it, paid and shipped by the supplier
+		o.put("name", "张三");
+		o.put("mobile", "13917000006");
+		o.put("money", "400.00");
+		o.put("status", "2");
+		o.put("addtime", stubserver.Store.now());
+		o.put("sendtime", stubserver.Store.now());
+		o.put("logistics", "圆通速递");
+		o.put("logistics_no", "YT2001");
+		o.put("goods", new ArrayList<>(java.util.Arrays.asList(line)));
+		server.store.orders.put(sn, o);
+
+		SupplyFragmentActivity screen = Robolectric.buildActivity(SupplyFragmentActivity.class).setup().get();
+		ListView list = screen.fragments.get(0).getView().findViewById(R.id.order_list);
+		TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("已发货", ((TextView) row.findViewById(R.id.supply_order_item_text_status)).getText().toString());
+		list.performItemClick(row, 0, 0);
+		Supply_Order_Detail_Activity detail = Robolectric.buildActivity(Supply_Order_Detail_Activity.class,
+				shadowOf(screen).getNextStartedActivity()).setup().get();
+		ListView trace = detail.findViewById(R.id.listview);
+		TestServer.idleUntil(() -> trace.getAdapter().getCount() > trace.getHeaderViewsCount());
+		View header = trace.getAdapter().getView(0, null, trace);
+		assertEquals("订单号：" + sn, ((TextView) header.findViewById(R.id.supply_detail_text_sno)).getText().toString());
+	}
 }
