@@ -148,8 +148,6 @@ public class ActivitiesTest {
 
 	/** Screens left out: they crash on start through a fault of the first commit that nothing here may mend. */
 	private static final Set<String> LEFT_OUT = new HashSet<>(Arrays.asList(
-			// getAD_Data passes "" where RemoteClient's flag 39 casts to AD_DataParam (ClassCastException); nothing opens it
-			ACT + "NewMainActivity",
 			// priceFilter/sortFilter/categoryFilter are never looked up (null) when the category list arrives;
 			// nothing opens it
 			ACT + "Supplier_Upid",

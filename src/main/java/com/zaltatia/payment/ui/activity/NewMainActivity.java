@@ -30,6 +30,7 @@ import com.zaltatia.payment.ui.util.LogUtil;
 import com.zaltatia.payment.ui.util.RemoteClient;
 import com.zaltatia.payment.ui.util.RemoteClient.ResultCallback2;
 import com.zaltatia.payment.ui.util.UpdateChecker;
+import com.obdavio.pay.data.AD_DataParam;
 import com.obdavio.pay.data.Main_Index_FinancialData;
 import com.leon.commons.widget.MyAdGallery;
 import com.syh.pay.R;
@@ -385,8 +386,10 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	void  getAD_Data(){// 广告图片
+		AD_DataParam adDataParam = new AD_DataParam();
+		adDataParam.setAdType("1");
 		RequestParam param = new RequestParam(ApiUrls.msgAdListUrl,
-				"", this, 39);
+				adDataParam, this, 39);
 			RemoteClient.getInstance().request(param, new ResultCallback2() {
 				@Override
 				public void onSuccess(Object resultData) {

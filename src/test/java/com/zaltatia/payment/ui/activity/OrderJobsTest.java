@@ -297,4 +297,21 @@ public class OrderJobsTest {
 		View header = trace.getAdapter().getView(0, null, trace);
 		assertEquals("订单号：" + sn, ((TextView) header.findViewById(R.id.supply_detail_text_sno)).getText().toString());
 	}
+
+	@Test
+	public void theLegacyMainScreenShowsItsAdsAndOpensTheOrderScreens() {
+		TestServer.logIn("13917000007");
+		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		TestServer.idleUntil(() -> main.findViewById(R.id.img_top_default).getVisibility() == View.GONE);
+		android.widget.GridView grid = main.findViewById(R.id.main_gridview);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if ((Integer) grid.getAdapter().getItem(i) == R.drawable.main_order_management) {
+				grid.performItemClick(null, i, i);
+			}
+		}
+		Intent select = shadowOf(main).getNextStartedActivity();
+		Order_Select_Activity orders = Robolectric.buildActivity(Order_Select_Activity.class, select).setup().get();
+		orders.findViewById(R.id.order_select_o2o).performClick();
+		assertEquals(OrderO2OFragmengActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+	}
 }
