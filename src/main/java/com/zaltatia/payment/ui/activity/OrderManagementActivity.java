@@ -462,6 +462,7 @@ public class OrderManagementActivity extends BaseActivity2 {
                     orders2 = (ArrayList<Order_ShopbaseInfo>) result;
                     if (orders2 != null && orders2.size() > 0) {
                         noDataView2.setVisibility(View.GONE);
+                        adapter2 = new OrderAdapter2(OrderManagementActivity.this, null, null, orders2, 2);
                         listView2.setAdapter(adapter2);
                         pageNo2++;
                         isLoading2 = false;
@@ -519,6 +520,7 @@ public class OrderManagementActivity extends BaseActivity2 {
                     orders3 = (ArrayList<Order_ShopbaseInfo>) result;
                     if (orders3 != null && orders3.size() > 0) {
                         noDataView3.setVisibility(View.GONE);
+                        adapter3 = new OrderAdapter2(OrderManagementActivity.this, null, null, orders3, 3);
                         listView3.setAdapter(adapter3);
                         pageNo3++;
                         isLoading3 = false;
@@ -575,6 +577,7 @@ public class OrderManagementActivity extends BaseActivity2 {
                     orders4 = (ArrayList<Order_ShopbaseInfo>) result;
                     if (orders4 != null && orders4.size() > 0) {
                         noDataView4.setVisibility(View.GONE);
+                        adapter4 = new OrderAdapter2(OrderManagementActivity.this, null, null, orders4, 4);
                         listView4.setAdapter(adapter4);
                         pageNo4++;
                         isLoading4 = false;

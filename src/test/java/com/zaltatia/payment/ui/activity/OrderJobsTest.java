@@ -314,4 +314,23 @@ public class OrderJobsTest {
 		orders.findViewById(R.id.order_select_o2o).performClick();
 		assertEquals(OrderO2OFragmengActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void theLegacyOrderManagementListsSolvedOrdersByItsCommaStatusList() throws Exception {
+		String usid = (String) TestServer.logIn("13917000008").get("id");
+		String gid = good(usid, "3.00");
+		String[] statuses = {"0", "1", "2", "5"};
+		for (String status : statuses) {
+			server.store.orders.get(buy(usid, gid, "13600000009")).put("status", status);
+		}
+		OrderManagementActivity screen = Robolectric.buildActivity(OrderManagementActivity.class).setup().get();
+		screen.findViewById(R.id.radiobutton_order_solved).performClick();
+		ListView solved = org.robolectric.util.ReflectionHelpers.getField(screen, "listView3");
+		TestServer.idleUntil(() -> solved.getAdapter() != null && solved.getAdapter().getCount() > 1);
+		List<String> shown = new ArrayList<>();
+		for (int i = 0; i < solved.getAdapter().getCount() - 1; i++) {
+			shown.add(((TextView) solved.getAdapter().getView(i, null, solved).findViewById(R.id.order_item_text_status)).getText().toString());
+		}
+		assertEquals(java.util.Arrays.asList("已关闭", "待收货"), shown);
+	}
 }
