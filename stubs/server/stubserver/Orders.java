@@ -194,6 +194,7 @@ public class Orders {
 			Map<String, Object> data = new LinkedHashMap<>();
 			data.put("sn", o.get("sn"));
 			data.put("order_sn", o.get("sn"));
+			data.put("deposit", o.get("money"));
 			return data;
 		});
 		server.http().createContext("/web/shop/", this::shopPage);

@@ -333,4 +333,150 @@ public class OrderJobsTest {
 		}
 		assertEquals(java.util.Arrays.asList("已关闭", "待收货"), shown);
 	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	/** The first row of the list, once its first row's text (id) is the expected one. */
+	private static View rowShowing(ListView list, int id, String expected) {
+		TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1
+				&& expected.equals(text(list.getAdapter().getView(0, null, list), id)));
+		return list.getAdapter().getView(0, null, list);
+	}
+
+	/** Opens the row's detail screen, as the list's click started it. */
+	private static <T extends Activity> T open(Activity screen, ListView list, View row, Class<T> detail) {
+		list.performItemClick(row, 0, 0);
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		assertEquals(detail.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(detail, intent).setup().get();
+	}
+
+	/** The merchant's paid goods order (two of a good at this price and 5.00 freight) and paid cashier order. */
+	private String[] paidOrders(String mobile, String price, String cashierMoney) throws Exception {
+		String usid = (String) TestServer.logIn(mobile).get("id");
+		String sn = buy(usid, good(usid, price), "13600000010");
+		payOnThePaymentPage(sn);
+		return new String[] {sn, (String) cashierOrder(usid, cashierMoney, true).get("sn")};
+	}
+
+	@Test
+	public void theLegacyAccountManagementListsGoodsSalesAndCashierOrdersByCategory() throws Exception {
+		String[] sn = paidOrders("13917000009", "4.00", "66.00");
+
+		AccountManagementActivity screen = Robolectric.buildActivity(AccountManagementActivity.class).setup().get();
+		ListView all = org.robolectric.util.ReflectionHelpers.getField(screen, "listViewHandling");
+		View row = rowShowing(all, R.id.order_tft_text_sn, "单号:" + sn[0]);
+		assertEquals("交易完成", text(row, R.id.order_tft_text_status));
+		Order_TftDetailActivity sale = open(screen, all, row, Order_TftDetailActivity.class);
+		TestServer.idleUntil(() -> text(sale, R.id.order_detail_status).length() > 0);
+		assertEquals("状态：交易完成", text(sale, R.id.order_detail_status));
+		assertEquals("金额：13.00", text(sale, R.id.order_detail_price));
+
+		screen.findViewById(R.id.right_tv).performClick();
+		ListView categories = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.popwindow_view);
+		categories.performItemClick(null, 1, 1);
+		assertEquals("收银台", text(screen, R.id.head_text_title));
+		row = rowShowing(all, R.id.order_tft_text_sn, "交易号:" + sn[1]);
+		Order_TftDetailActivity cashier = open(screen, all, row, Order_TftDetailActivity.class);
+		TestServer.idleUntil(() -> text(cashier, R.id.order_detail_status).length() > 0);
+		assertEquals("状态：已付款", text(cashier, R.id.order_detail_status));
+		assertEquals("金额：66.00", text(cashier, R.id.order_detail_price));
+	}
+
+	@Test
+	public void theLegacyOrderSearchFindsShopOrdersByTheBuyersMobile() throws Exception {
+		String usid = (String) TestServer.logIn("13917000010").get("id");
+		String gid = good(usid, "2.00");
+		buy(usid, gid, "13600000011");
+		String sn = buy(usid, gid, "13600000012");
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Search_OrderShopActivity.class).putExtra("isShop", true);
+		Search_OrderShopActivity search = Robolectric.buildActivity(Search_OrderShopActivity.class, intent).setup().get();
+		((TextView) search.findViewById(R.id.edit_search)).setText("13600000012");
+		ListView list = search.findViewById(R.id.order_list);
+		View row = rowShowing(list, R.id.order_item_text_shopname, "买家：李四");
+		assertEquals(2, list.getAdapter().getCount()); // the one order and the footer
+		list.performItemClick(row, 0, 0);
+		assertEquals(sn, shadowOf(search).getNextStartedActivity().getExtras().getString("sn"));
+	}
+
+	/** The legacy bill detail of the order (a goods order or a cashier order), once loaded. */
+	private static Account_detailActivity billDetail(String sn, boolean isShop) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Account_detailActivity.class)
+				.putExtra("sn", sn).putExtra("isShop", isShop);
+		Account_detailActivity detail = Robolectric.buildActivity(Account_detailActivity.class, intent).setup().get();
+		TestServer.idleUntil(() -> text(detail, R.id.order_detail_name).length() > 0);
+		return detail;
+	}
+
+	@Test
+	public void theLegacyBillDetailShowsAGoodsOrderOrACashierOrder() throws Exception {
+		String[] sn = paidOrders("13917000011", "10.00", "9.90");
+		server.store.orders.get(sn[1]).put("mai_name", "");
+
+		Account_detailActivity goods = billDetail(sn[0], true);
+		assertEquals("付款人：李四", text(goods, R.id.order_detail_name));
+		assertEquals("付款金额：25.00", text(goods, R.id.order_detail_price));
+		assertEquals("7天担保交易：无", text(goods, R.id.order_detail_serven));
+
+		Account_detailActivity cashier = billDetail(sn[1], false);
+		assertEquals("收银详情", text(cashier, R.id.head_text_title));
+		assertEquals("付款人：好友", text(cashier, R.id.order_detail_name));
+		assertEquals("付款方式：扫码付", text(cashier, R.id.order_detail_type));
+	}
+
+	@Test
+	public void theLegacyFaceToPayOpensTheLargeAmountDepositForPaymentAndLeavesItUnpaid() {
+		Map<String, Object> profile = TestServer.logIn("13917000012");
+		profile.put("lfid_lock", 1);
+		TestServer.logIn("13917000012");
+		FaceToPayActivity pay = Robolectric.buildActivity(FaceToPayActivity.class).setup().get();
+		TestServer.idleUntil(() -> text(pay, R.id.facetopay_text_pay).length() > 0);
+		pay.findViewById(R.id.right_tv).performClick();
+		assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+
+		pay.findViewById(R.id.face_rela_pay).performClick();
+		TestServer.idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(pay).getNextStartedActivity();
+		assertEquals(PayActivity.class.getName(), intent.getComponent().getClassName());
+		Bundle extras = intent.getExtras();
+		assertEquals("4", extras.getString("order_type"));
+		assertEquals("tftpay::spot", extras.getString("pay_type"));
+		assertEquals("500.00", extras.getString("money"));
+		Map<String, Object> deposit = server.store.orders.get(extras.getString("no"));
+		assertEquals("0", deposit.get("status"));
+		assertEquals(profile.get("id"), deposit.get("usid"));
+	}
+
+	/** As on Android, whose URLConnection has no picture content handlers, getContent() hands back the stream. */
+	private static void pictureContentAsOnAndroid() {
+		try {
+			java.net.URLConnection.setContentHandlerFactory(type -> !type.startsWith("image/") ? null : new java.net.ContentHandler() {
+				@Override
+				public Object getContent(java.net.URLConnection connection) throws java.io.IOException {
+					return connection.getInputStream();
+				}
+			});
+		} catch (Error alreadySet) {
+			// set by an earlier run in this JVM
+		}
+	}
+
+	@Test
+	public void theImageViewerShowsThePictureItIsHanded() {
+		pictureContentAsOnAndroid();
+		Intent image = new Intent(RuntimeEnvironment.getApplication(), com.leon.commons.imgutil.ImageViewerActivity.class)
+				.putExtra("imageURL", server.store.image("viewer"));
+		Activity viewer = Robolectric.buildActivity(com.leon.commons.imgutil.ImageViewerActivity.class, image).setup().get();
+		TestServer.idleUntil(() -> viewer.findViewById(R.id.imageviewer_progressbar).getVisibility() == View.GONE);
+		android.widget.ImageView shown = viewer.findViewById(R.id.imageviewer_imageviewtouchbase);
+		assertTrue(shown.getDrawable().getIntrinsicWidth() > 0);
+	}
 }
