@@ -373,6 +373,8 @@ public class OrderJobsTest {
 		ListView all = org.robolectric.util.ReflectionHelpers.getField(screen, "listViewHandling");
 		View row = rowShowing(all, R.id.order_tft_text_sn, "单号:" + sn[0]);
 		assertEquals("交易完成", text(row, R.id.order_tft_text_status));
+		View unpaid = org.robolectric.util.ReflectionHelpers.getField(screen, "noDataNopay");
+		TestServer.idleUntil(() -> unpaid.getVisibility() == View.VISIBLE); // no unpaid order
 		Order_TftDetailActivity sale = open(screen, all, row, Order_TftDetailActivity.class);
 		TestServer.idleUntil(() -> text(sale, R.id.order_detail_status).length() > 0);
 		assertEquals("状态：交易完成", text(sale, R.id.order_detail_status));
