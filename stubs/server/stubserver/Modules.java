@@ -8,6 +8,8 @@ public class Modules {
 		s.accounts = new Accounts(s);
 		PayGateway.install(s);
 		new Orders(s);
+		new Money(s);
 		new Team(s);
+		new MyShop(s);
 	}
 }
