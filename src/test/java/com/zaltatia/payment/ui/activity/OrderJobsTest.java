@@ -365,6 +365,14 @@ public class OrderJobsTest {
 		return new String[] {sn, (String) cashierOrder(usid, cashierMoney, true).get("sn")};
 	}
 
+	/** Picks a category (0 goods sales, 1 cashier, 2 withdrawals) from the legacy account management's popup. */
+	private static void category(AccountManagementActivity screen, int i) {
+		screen.findViewById(R.id.right_tv).performClick();
+		ListView categories = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.popwindow_view);
+		categories.performItemClick(null, i, i);
+	}
+
 	@Test
 	public void theLegacyAccountManagementListsGoodsSalesAndCashierOrdersByCategory() throws Exception {
 		String[] sn = paidOrders("13917000009", "4.00", "66.00");
@@ -380,10 +388,7 @@ public class OrderJobsTest {
 		assertEquals("状态：交易完成", text(sale, R.id.order_detail_status));
 		assertEquals("金额：13.00", text(sale, R.id.order_detail_price));
 
-		screen.findViewById(R.id.right_tv).performClick();
-		ListView categories = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView().findViewById(R.id.popwindow_view);
-		categories.performItemClick(null, 1, 1);
+		category(screen, 1);
 		assertEquals("收银台", text(screen, R.id.head_text_title));
 		row = rowShowing(all, R.id.order_tft_text_sn, "交易号:" + sn[1]);
 		Order_TftDetailActivity cashier = open(screen, all, row, Order_TftDetailActivity.class);
@@ -407,6 +412,33 @@ public class OrderJobsTest {
 		assertEquals(2, list.getAdapter().getCount()); // the one order and the footer
 		list.performItemClick(row, 0, 0);
 		assertEquals(sn, shadowOf(search).getNextStartedActivity().getExtras().getString("sn"));
+	}
+
+	@Test
+	public void theLegacyWithdrawalsListUnderTheirCategoryAndShowTheirDetail() throws Exception {
+		String mobile = "13917000015";
+		paidOrders(mobile, "4.00", "80.00");
+		String usid = (String) server.accounts.users.get(mobile).get("id");
+		String token = com.zaltatia.payment.ui.api.SpManager.getInstance(RuntimeEnvironment.getApplication()).getLoginData().getAccess_token();
+		assertTrue(post(server.url() + "api.php?m=account&a=cash", "usid=" + usid + "&access_token=" + token + "&ptid=1&ctid=1&money=50")
+				.contains("10000"));
+		List<Map<String, Object>> ledger = server.store.ledger.get(usid);
+		String sn = (String) ledger.get(ledger.size() - 1).get("sn");
+
+		AccountManagementActivity screen = Robolectric.buildActivity(AccountManagementActivity.class).setup().get();
+		category(screen, 2);
+		assertEquals("提现", text(screen, R.id.head_text_title));
+		ListView done = org.robolectric.util.ReflectionHelpers.getField(screen, "listViewSolved");
+		View row = rowShowing(done, R.id.order_tft_text_sn, "单号:" + sn);
+		Order_CashDetailActivity record = open(screen, done, row, Order_CashDetailActivity.class);
+		assertEquals("状态：成功", text(record, R.id.order_detail_status));
+		assertEquals("结算金额：50.00", text(record, R.id.order_detail_account_price));
+
+		Cash_DetailActivity detail = Robolectric.buildActivity(Cash_DetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), Cash_DetailActivity.class).putExtra("sn", sn)).setup().get();
+		TestServer.idleUntil(() -> text(detail, R.id.order_detail_name).length() > 0);
+		assertEquals("收款人：张三", text(detail, R.id.order_detail_name));
+		assertEquals("提现至：6222020200001234", text(detail, R.id.order_detail_bank));
 	}
 
 	/** The legacy bill detail of the order (a goods order or a cashier order), once loaded. */
