@@ -9,6 +9,7 @@ public class Modules {
 		PayGateway.install(s);
 		new Orders(s);
 		new Money(s);
+		new Me(s);
 		new Team(s);
 		new MyShop(s);
 	}
