@@ -397,21 +397,31 @@ public class OrderJobsTest {
 		assertEquals("金额：66.00", text(cashier, R.id.order_detail_price));
 	}
 
+	/** The legacy order search over shop orders (or cashier orders), the keyword typed; its list. */
+	private static ListView search(boolean shop, String keyword) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Search_OrderShopActivity.class).putExtra("isShop", shop);
+		Search_OrderShopActivity search = Robolectric.buildActivity(Search_OrderShopActivity.class, intent).setup().get();
+		((TextView) search.findViewById(R.id.edit_search)).setText(keyword);
+		return search.findViewById(R.id.order_list);
+	}
+
 	@Test
-	public void theLegacyOrderSearchFindsShopOrdersByTheBuyersMobile() throws Exception {
+	public void theLegacyOrderSearchFindsShopAndCashierOrdersByKeyword() throws Exception {
 		String usid = (String) TestServer.logIn("13917000010").get("id");
 		String gid = good(usid, "2.00");
 		buy(usid, gid, "13600000011");
 		String sn = buy(usid, gid, "13600000012");
+		Map<String, Object> cash = cashierOrder(usid, "7.00", true);
 
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Search_OrderShopActivity.class).putExtra("isShop", true);
-		Search_OrderShopActivity search = Robolectric.buildActivity(Search_OrderShopActivity.class, intent).setup().get();
-		((TextView) search.findViewById(R.id.edit_search)).setText("13600000012");
-		ListView list = search.findViewById(R.id.order_list);
-		View row = rowShowing(list, R.id.order_item_text_shopname, "买家：李四");
-		assertEquals(2, list.getAdapter().getCount()); // the one order and the footer
-		list.performItemClick(row, 0, 0);
-		assertEquals(sn, shadowOf(search).getNextStartedActivity().getExtras().getString("sn"));
+		ListView shop = search(true, "13600000012");
+		View row = rowShowing(shop, R.id.order_item_text_shopname, "买家：李四");
+		assertEquals(2, shop.getAdapter().getCount()); // the one order and the footer
+		assertEquals(sn, open((Activity) shop.getContext(), shop, row, Order_DetailActivity.class).getIntent().getStringExtra("sn"));
+
+		ListView cashier = search(false, "王五");
+		row = rowShowing(cashier, R.id.text_order_item_really_price, "收入：￥7.00");
+		assertEquals(cash.get("sn"), open((Activity) cashier.getContext(), cashier, row, OrderO2O_DetailActivity.class)
+				.getIntent().getStringExtra("sn"));
 	}
 
 	@Test
