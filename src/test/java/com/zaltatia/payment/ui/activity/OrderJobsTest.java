@@ -11,8 +11,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.leon.commons.imgutil.ImageViewerActivity;
 import com.syh.pay.R;
 import com.syh.pay.TestServer;
+import com.zaltatia.payment.ui.api.SpManager;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -325,7 +328,7 @@ public class OrderJobsTest {
 		}
 		OrderManagementActivity screen = Robolectric.buildActivity(OrderManagementActivity.class).setup().get();
 		screen.findViewById(R.id.radiobutton_order_solved).performClick();
-		ListView solved = org.robolectric.util.ReflectionHelpers.getField(screen, "listView3");
+		ListView solved = ReflectionHelpers.getField(screen, "listView3");
 		TestServer.idleUntil(() -> solved.getAdapter() != null && solved.getAdapter().getCount() > 1);
 		List<String> shown = new ArrayList<>();
 		for (int i = 0; i < solved.getAdapter().getCount() - 1; i++) {
@@ -347,6 +350,11 @@ public class OrderJobsTest {
 		TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1
 				&& expected.equals(text(list.getAdapter().getView(0, null, list), id)));
 		return list.getAdapter().getView(0, null, list);
+	}
+
+	/** Starts the screen by its explicit intent with these extras. */
+	private static <T extends Activity> T start(Class<T> screen, Intent extras) {
+		return Robolectric.buildActivity(screen, extras.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
 	}
 
 	/** Opens the row's detail screen, as the list's click started it. */
@@ -378,10 +386,10 @@ public class OrderJobsTest {
 		String[] sn = paidOrders("13917000009", "4.00", "66.00");
 
 		AccountManagementActivity screen = Robolectric.buildActivity(AccountManagementActivity.class).setup().get();
-		ListView all = org.robolectric.util.ReflectionHelpers.getField(screen, "listViewHandling");
+		ListView all = ReflectionHelpers.getField(screen, "listViewHandling");
 		View row = rowShowing(all, R.id.order_tft_text_sn, "单号:" + sn[0]);
 		assertEquals("交易完成", text(row, R.id.order_tft_text_status));
-		View unpaid = org.robolectric.util.ReflectionHelpers.getField(screen, "noDataNopay");
+		View unpaid = ReflectionHelpers.getField(screen, "noDataNopay");
 		TestServer.idleUntil(() -> unpaid.getVisibility() == View.VISIBLE); // no unpaid order
 		Order_TftDetailActivity sale = open(screen, all, row, Order_TftDetailActivity.class);
 		TestServer.idleUntil(() -> text(sale, R.id.order_detail_status).length() > 0);
@@ -399,8 +407,7 @@ public class OrderJobsTest {
 
 	/** The legacy order search over shop orders (or cashier orders), the keyword typed; its list. */
 	private static ListView search(boolean shop, String keyword) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Search_OrderShopActivity.class).putExtra("isShop", shop);
-		Search_OrderShopActivity search = Robolectric.buildActivity(Search_OrderShopActivity.class, intent).setup().get();
+		Search_OrderShopActivity search = start(Search_OrderShopActivity.class, new Intent().putExtra("isShop", shop));
 		((TextView) search.findViewById(R.id.edit_search)).setText(keyword);
 		return search.findViewById(R.id.order_list);
 	}
@@ -429,7 +436,7 @@ public class OrderJobsTest {
 		String mobile = "13917000015";
 		paidOrders(mobile, "4.00", "80.00");
 		String usid = (String) server.accounts.users.get(mobile).get("id");
-		String token = com.zaltatia.payment.ui.api.SpManager.getInstance(RuntimeEnvironment.getApplication()).getLoginData().getAccess_token();
+		String token = SpManager.getInstance(RuntimeEnvironment.getApplication()).getLoginData().getAccess_token();
 		assertTrue(post(server.url() + "api.php?m=account&a=cash", "usid=" + usid + "&access_token=" + token + "&ptid=1&ctid=1&money=50")
 				.contains("10000"));
 		List<Map<String, Object>> ledger = server.store.ledger.get(usid);
@@ -438,14 +445,13 @@ public class OrderJobsTest {
 		AccountManagementActivity screen = Robolectric.buildActivity(AccountManagementActivity.class).setup().get();
 		category(screen, 2);
 		assertEquals("提现", text(screen, R.id.head_text_title));
-		ListView done = org.robolectric.util.ReflectionHelpers.getField(screen, "listViewSolved");
+		ListView done = ReflectionHelpers.getField(screen, "listViewSolved");
 		View row = rowShowing(done, R.id.order_tft_text_sn, "单号:" + sn);
 		Order_CashDetailActivity record = open(screen, done, row, Order_CashDetailActivity.class);
 		assertEquals("状态：成功", text(record, R.id.order_detail_status));
 		assertEquals("结算金额：50.00", text(record, R.id.order_detail_account_price));
 
-		Cash_DetailActivity detail = Robolectric.buildActivity(Cash_DetailActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), Cash_DetailActivity.class).putExtra("sn", sn)).setup().get();
+		Cash_DetailActivity detail = start(Cash_DetailActivity.class, new Intent().putExtra("sn", sn));
 		TestServer.idleUntil(() -> text(detail, R.id.order_detail_name).length() > 0);
 		assertEquals("收款人：张三", text(detail, R.id.order_detail_name));
 		assertEquals("提现至：6222020200001234", text(detail, R.id.order_detail_bank));
@@ -453,9 +459,7 @@ public class OrderJobsTest {
 
 	/** The legacy bill detail of the order (a goods order or a cashier order), once loaded. */
 	private static Account_detailActivity billDetail(String sn, boolean isShop) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Account_detailActivity.class)
-				.putExtra("sn", sn).putExtra("isShop", isShop);
-		Account_detailActivity detail = Robolectric.buildActivity(Account_detailActivity.class, intent).setup().get();
+		Account_detailActivity detail = start(Account_detailActivity.class, new Intent().putExtra("sn", sn).putExtra("isShop", isShop));
 		TestServer.idleUntil(() -> text(detail, R.id.order_detail_name).length() > 0);
 		return detail;
 	}
@@ -516,9 +520,7 @@ public class OrderJobsTest {
 	@Test
 	public void theImageViewerShowsThePictureItIsHanded() {
 		pictureContentAsOnAndroid();
-		Intent image = new Intent(RuntimeEnvironment.getApplication(), com.leon.commons.imgutil.ImageViewerActivity.class)
-				.putExtra("imageURL", server.store.image("viewer"));
-		Activity viewer = Robolectric.buildActivity(com.leon.commons.imgutil.ImageViewerActivity.class, image).setup().get();
+		Activity viewer = start(ImageViewerActivity.class, new Intent().putExtra("imageURL", server.store.image("viewer")));
 		TestServer.idleUntil(() -> viewer.findViewById(R.id.imageviewer_progressbar).getVisibility() == View.GONE);
 		android.widget.ImageView shown = viewer.findViewById(R.id.imageviewer_imageviewtouchbase);
 		assertTrue(shown.getDrawable().getIntrinsicWidth() > 0);
