@@ -12,5 +12,6 @@ public class Modules {
 		new Me(s);
 		new Team(s);
 		new MyShop(s);
+		Cashier.install(s);
 	}
 }
