@@ -503,6 +503,44 @@ public class OrderJobsTest {
 		assertEquals(profile.get("id"), deposit.get("usid"));
 	}
 
+	@Test
+	public void theLegacyFaceToPayMakesACashierOrderAndOpensItsCardPayment() {
+		TestServer.logIn("13917000013");
+		FaceToPayActivity pay = Robolectric.buildActivity(FaceToPayActivity.class).setup().get();
+		TestServer.idleUntil(() -> text(pay, R.id.facetopay_text_pay).length() > 0);
+		((TextView) pay.findViewById(R.id.facepay_edit_money)).setText("88.00");
+		((TextView) pay.findViewById(R.id.facepay_edit_name)).setText("茶叶");
+		pay.findViewById(R.id.facetopay_rela_pay).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview)).performItemClick(null, 2, 2);
+		assertEquals("快捷支付", text(pay, R.id.facetopay_text_pay));
+		pay.findViewById(R.id.right_tv).performClick();
+		TestServer.idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		Bundle extras = shadowOf(pay).getNextStartedActivity().getExtras();
+		assertEquals(com.zaltatia.payment.ui.api.ApiUrls.yeepayFtfWapUrl, extras.getString("pay_url"));
+		Map<String, Object> order = server.store.orders.get(extras.getString("no"));
+		assertEquals("88.00", order.get("money"));
+		assertEquals("0", order.get("status"));
+	}
+
+	@Test
+	public void theLegacyReceiveInfoKeepsTheBuyerOnTheOrderAndRoutesToItsQrPayment() {
+		String usid = (String) TestServer.logIn("13917000014").get("id");
+		Map<String, Object> order = cashierOrder(usid, "12.00", false);
+		ReceiveInfo_Activity info = start(ReceiveInfo_Activity.class, new Intent().putExtra("sn", (String) order.get("sn"))
+				.putExtra("money", "12.00").putExtra("goodname", "").putExtra("pay_api", "oneCodePay::request_url"));
+		assertEquals("无", text(info, R.id.receive_text_goodname));
+		((TextView) info.findViewById(R.id.receive_edit_buyername)).setText("赵六");
+		((TextView) info.findViewById(R.id.receive_edit_tel)).setText("13600000020");
+		((TextView) info.findViewById(R.id.receive_edit_address)).setText("人民路1号");
+		info.findViewById(R.id.right_tv).performClick();
+		TestServer.idleUntil(() -> shadowOf(info).peekNextStartedActivity() != null);
+		Intent qr = shadowOf(info).getNextStartedActivity();
+		assertEquals(QRPayActivity.class.getName(), qr.getComponent().getClassName());
+		assertTrue(qr.getExtras().getString("url").endsWith("pay?sn=" + order.get("sn")));
+		assertEquals("赵六", order.get("mai_name"));
+		assertEquals("人民路1号", order.get("mai_address"));
+	}
+
 	/** As on Android, whose URLConnection has no picture content handlers, getContent() hands back the stream. */
 	private static void pictureContentAsOnAndroid() {
 		try {
@@ -518,11 +556,17 @@ public class OrderJobsTest {
 	}
 
 	@Test
-	public void theImageViewerShowsThePictureItIsHanded() {
+	public void theViewersShowTheImageAndTheGifTheyAreHanded() {
 		pictureContentAsOnAndroid();
 		Activity viewer = start(ImageViewerActivity.class, new Intent().putExtra("imageURL", server.store.image("viewer")));
 		TestServer.idleUntil(() -> viewer.findViewById(R.id.imageviewer_progressbar).getVisibility() == View.GONE);
 		android.widget.ImageView shown = viewer.findViewById(R.id.imageviewer_imageviewtouchbase);
 		assertTrue(shown.getDrawable().getIntrinsicWidth() > 0);
+
+		String gif = server.store.upload(java.util.Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///ywAAAAAAQABAAACAUwAOw=="), "gif");
+		Activity gifViewer = start(com.leon.commons.imgutil.GifViewerActivity.class, new Intent().putExtra("imageURL", gif));
+		android.webkit.WebView web = gifViewer.findViewById(R.id.gifviewer_webview);
+		TestServer.idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<img src=\"" + gif.hashCode() + "\">"));
 	}
 }
