@@ -11,9 +11,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.leon.commons.imgutil.GifViewerActivity;
 import com.leon.commons.imgutil.ImageViewerActivity;
 import com.syh.pay.R;
 import com.syh.pay.TestServer;
+import com.zaltatia.payment.ui.api.ApiUrls;
 import com.zaltatia.payment.ui.api.SpManager;
 
 import java.io.OutputStream;
@@ -360,9 +362,21 @@ public class OrderJobsTest {
 	/** Opens the row's detail screen, as the list's click started it. */
 	private static <T extends Activity> T open(Activity screen, ListView list, View row, Class<T> detail) {
 		list.performItemClick(row, 0, 0);
-		Intent intent = shadowOf(screen).getNextStartedActivity();
-		assertEquals(detail.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(detail, intent).setup().get();
+		return start(detail, new Intent().putExtras(started(screen, detail)));
+	}
+
+	/** The extras of the screen of this class that this one starts, once the stand-in has answered. */
+	private static Bundle started(Activity screen, Class<?> next) {
+		TestServer.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null
+				&& next.getName().equals(shadowOf(screen).peekNextStartedActivity().getComponent().getClassName()));
+		return shadowOf(screen).getNextStartedActivity().getExtras();
+	}
+
+	/** The legacy face-to-face pay screen, its pay types loaded. */
+	private static FaceToPayActivity faceToPay() {
+		FaceToPayActivity pay = Robolectric.buildActivity(FaceToPayActivity.class).setup().get();
+		TestServer.idleUntil(() -> text(pay, R.id.facetopay_text_pay).length() > 0);
+		return pay;
 	}
 
 	/** The merchant's paid goods order (two of a good at this price and 5.00 freight) and paid cashier order. */
@@ -485,16 +499,12 @@ public class OrderJobsTest {
 		Map<String, Object> profile = TestServer.logIn("13917000012");
 		profile.put("lfid_lock", 1);
 		TestServer.logIn("13917000012");
-		FaceToPayActivity pay = Robolectric.buildActivity(FaceToPayActivity.class).setup().get();
-		TestServer.idleUntil(() -> text(pay, R.id.facetopay_text_pay).length() > 0);
+		FaceToPayActivity pay = faceToPay();
 		pay.findViewById(R.id.right_tv).performClick();
 		assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
 
 		pay.findViewById(R.id.face_rela_pay).performClick();
-		TestServer.idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(pay).getNextStartedActivity();
-		assertEquals(PayActivity.class.getName(), intent.getComponent().getClassName());
-		Bundle extras = intent.getExtras();
+		Bundle extras = started(pay, PayActivity.class);
 		assertEquals("4", extras.getString("order_type"));
 		assertEquals("tftpay::spot", extras.getString("pay_type"));
 		assertEquals("500.00", extras.getString("money"));
@@ -506,17 +516,15 @@ public class OrderJobsTest {
 	@Test
 	public void theLegacyFaceToPayMakesACashierOrderAndOpensItsCardPayment() {
 		TestServer.logIn("13917000013");
-		FaceToPayActivity pay = Robolectric.buildActivity(FaceToPayActivity.class).setup().get();
-		TestServer.idleUntil(() -> text(pay, R.id.facetopay_text_pay).length() > 0);
+		FaceToPayActivity pay = faceToPay();
 		((TextView) pay.findViewById(R.id.facepay_edit_money)).setText("88.00");
 		((TextView) pay.findViewById(R.id.facepay_edit_name)).setText("茶叶");
 		pay.findViewById(R.id.facetopay_rela_pay).performClick();
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview)).performItemClick(null, 2, 2);
 		assertEquals("快捷支付", text(pay, R.id.facetopay_text_pay));
 		pay.findViewById(R.id.right_tv).performClick();
-		TestServer.idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
-		Bundle extras = shadowOf(pay).getNextStartedActivity().getExtras();
-		assertEquals(com.zaltatia.payment.ui.api.ApiUrls.yeepayFtfWapUrl, extras.getString("pay_url"));
+		Bundle extras = started(pay, PayActivity.class);
+		assertEquals(ApiUrls.yeepayFtfWapUrl, extras.getString("pay_url"));
 		Map<String, Object> order = server.store.orders.get(extras.getString("no"));
 		assertEquals("88.00", order.get("money"));
 		assertEquals("0", order.get("status"));
@@ -533,10 +541,7 @@ public class OrderJobsTest {
 		((TextView) info.findViewById(R.id.receive_edit_tel)).setText("13600000020");
 		((TextView) info.findViewById(R.id.receive_edit_address)).setText("人民路1号");
 		info.findViewById(R.id.right_tv).performClick();
-		TestServer.idleUntil(() -> shadowOf(info).peekNextStartedActivity() != null);
-		Intent qr = shadowOf(info).getNextStartedActivity();
-		assertEquals(QRPayActivity.class.getName(), qr.getComponent().getClassName());
-		assertTrue(qr.getExtras().getString("url").endsWith("pay?sn=" + order.get("sn")));
+		assertTrue(started(info, QRPayActivity.class).getString("url").endsWith("pay?sn=" + order.get("sn")));
 		assertEquals("赵六", order.get("mai_name"));
 		assertEquals("人民路1号", order.get("mai_address"));
 	}
@@ -564,7 +569,7 @@ public class OrderJobsTest {
 		assertTrue(shown.getDrawable().getIntrinsicWidth() > 0);
 
 		String gif = server.store.upload(java.util.Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///ywAAAAAAQABAAACAUwAOw=="), "gif");
-		Activity gifViewer = start(com.leon.commons.imgutil.GifViewerActivity.class, new Intent().putExtra("imageURL", gif));
+		Activity gifViewer = start(GifViewerActivity.class, new Intent().putExtra("imageURL", gif));
 		android.webkit.WebView web = gifViewer.findViewById(R.id.gifviewer_webview);
 		TestServer.idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<img src=\"" + gif.hashCode() + "\">"));
