@@ -111,6 +111,7 @@ public final class TestServer {
 		login.findViewById(com.syh.pay.R.id.login_btn_ok_).performClick();
 		idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null && sp.getLoginData() != null
 				&& mobile.equals(sp.getLoginData().getProfile().getMobile()));
+		shadowOf(login).getNextStartedActivity(); // taken: the next screen a test looks for is its own
 		return server.accounts.users.get(mobile);
 	}
 
