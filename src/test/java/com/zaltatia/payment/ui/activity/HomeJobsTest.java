@@ -16,7 +16,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -86,6 +85,38 @@ public class HomeJobsTest {
 		return Robolectric.buildActivity(cls, started).setup().get();
 	}
 
+	/** Forgets the screens started so far (Robolectric keeps one list of them for the whole app). */
+	private void forgetStarted() {
+		while (shadowOf((android.app.Application) app).getNextStartedActivity() != null) {
+		}
+	}
+
+	private NewMyActivity mainScreen(String mobile) {
+		NewMyActivity main = TestServer.mainScreen(mobile);
+		forgetStarted();
+		return main;
+	}
+
+	/** The main screen's "me" tab, shown. */
+	private static void meTab(NewMyActivity main) {
+		main.findViewById(R.id.me).performClick();
+		shadowOf(getMainLooper()).idle();
+	}
+
+	/** "更多服务", opened from this entry of the "me" tab. */
+	private MyMoreInfoMeActivity moreServices(String mobile, int entry) {
+		NewMyActivity main = mainScreen(mobile);
+		meTab(main);
+		main.findViewById(entry).performClick();
+		return open(MyMoreInfoMeActivity.class, next(main));
+	}
+
+	private Map<String, Object> registered(String mobile) {
+		Map<String, Object> profile = TestServer.logIn(mobile);
+		forgetStarted();
+		return profile;
+	}
+
 	private static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
 	}
@@ -149,6 +180,75 @@ public class HomeJobsTest {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Logs in on a fresh login screen with this password, the "remember" box as it is. */
+	private LoginActivity logIn(String mobile, String password) {
+		LoginActivity login = loginScreen(0);
+		((TextView) login.findViewById(R.id.loging_text_tel)).setText(mobile);
+		type(login.findViewById(R.id.loging_text_pwd), password);
+		login.findViewById(R.id.login_btn_ok_).performClick();
+		return login;
+	}
+
+	private static void idleUntilStarted(Activity a) {
+		TestServer.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+	}
+
+	/** Asks for the SMS code on the password screen and enters it (or the wrong one) with the new password. */
+	private String askCode(RegisterActivity screen, String mobile, String password) {
+		server.accounts.codes.remove(mobile);
+		((TextView) screen.findViewById(R.id.password_et)).setText(password);
+		((TextView) screen.findViewById(R.id.repassword_et_)).setText(password);
+		screen.findViewById(R.id.confirmation_code_tv).performClick();
+		TestServer.idleUntil(() -> server.accounts.codes.containsKey(mobile));
+		return server.accounts.codes.get(mobile);
+	}
+
+	private void submitCode(RegisterActivity screen, String code) {
+		((TextView) screen.findViewById(R.id.confirmation_et)).setText(code);
+		screen.findViewById(R.id.next_bt).performClick();
+	}
+
+	/** The launch-ad dialog, once shown. */
+	private static Dialog adDialog() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && d.findViewById(R.id.isimg) != null) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	/** The fragment the main screen shows. */
+	private static String shownFragment(NewMyActivity main) {
+		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f != null && f.isAdded() && !f.isHidden() && f.getClass().getName().startsWith("com.obdavio.pay.")) {
+				return f.getClass().getSimpleName();
+			}
+		}
+		return null;
+	}
+
+	private Intent push(String action, int msgId, String payload) {
+		Intent intent = new Intent(action);
+		intent.addCategory(app.getPackageName());
+		intent.putExtra(JPushInterface.EXTRA_MSG_ID, msgId);
+		if (payload != null) {
+			intent.putExtra(JPushInterface.EXTRA_MESSAGE, payload);
+		}
+		return intent;
+	}
+
+	private static void topTask(String className) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName("com.syh.pay", className);
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.singletonList(task));
+	}
+
 	private JsonObject appVersion() {
 		return server.store.seed.getAsJsonObject("appVersion");
 	}
@@ -157,9 +257,8 @@ public class HomeJobsTest {
 
 	@Test
 	public void helpAndAgreementPagesAreServedAndTheirTitleBarGoesBack() throws Exception {
-		NewMyActivity main = TestServer.mainScreen("13909000010");
-		main.findViewById(R.id.me).performClick();
-		shadowOf(getMainLooper()).idle();
+		NewMyActivity main = mainScreen("13909000010");
+		meTab(main);
 		main.findViewById(R.id.my_ll_xsbz_).performClick();
 		MyWeiViewActivity help = open(MyWeiViewActivity.class, next(main));
 		assertEquals("新手帮助", ((TextView) help.findViewById(R.id.head_text_title)).getText().toString());
@@ -180,7 +279,7 @@ public class HomeJobsTest {
 
 	@Test
 	public void financePagesOfferTheirHotLineAndTheUnstartedPageLoadsItsUrl() throws Exception {
-		NewMyActivity main = TestServer.mainScreen("13909000011");
+		NewMyActivity main = mainScreen("13909000011");
 		tapTile(main, "loan");
 		GoodsWeiViewActivityToYJ loan = open(GoodsWeiViewActivityToYJ.class, next(main));
 		assertEquals("贷款", ((TextView) loan.findViewById(R.id.head_text_title)).getText().toString());
@@ -207,7 +306,7 @@ public class HomeJobsTest {
 
 	@Test
 	public void theActivityPageChangesTheHeadPictureByUpload() throws Exception {
-		NewMyActivity main = TestServer.mainScreen("13909000012");
+		NewMyActivity main = mainScreen("13909000012");
 		Map<String, Object> profile = server.accounts.users.get("13909000012");
 		GridView activities = main.findViewById(R.id.yulegv);
 		TestServer.idleUntil(() -> activities.getAdapter() != null);
@@ -234,5 +333,327 @@ public class HomeJobsTest {
 		assertTrue(headpic, headpic.startsWith(server.url() + "files/"));
 		assertEquals(headpic, sp.getLoginData().getProfile().getHeadpic());
 		assertTrue(fetch(url).contains(headpic));
+	}
+
+	// ---------------------------------------------------------------- job 2: log in, remembered
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aRememberedPasswordLogsInAgainAndTheMeTabRefreshesTheProfile() {
+		Map<String, Object> profile = registered("13909000001");
+		sp.setKeepPassword(false);
+		LoginActivity first = loginScreen(0);
+		first.findViewById(R.id.keep_password).performClick();
+		((TextView) first.findViewById(R.id.loging_text_tel)).setText("13909000001");
+		type(first.findViewById(R.id.loging_text_pwd), "123456");
+		first.findViewById(R.id.login_btn_ok_).performClick();
+		idleUntilStarted(first);
+
+		LoginActivity again = loginScreen(200); // as the splash screen opens it
+		assertEquals("13909000001", text(again, R.id.loging_text_tel));
+		assertEquals("******", text(again, R.id.loging_text_pwd));
+		idleUntilStarted(again);
+		assertEquals(NewMyActivity.class.getName(), next(again).getComponent().getClassName());
+
+		Map<String, Object> level = (Map<String, Object>) profile.get("level");
+		level.put("id", "4"); // the merchant was raised to the top level meanwhile
+		level.put("name", "代理");
+		NewMyActivity main = Robolectric.buildActivity(NewMyActivity.class).setup().get();
+		meTab(main);
+		TextView shown = main.findViewById(R.id.my_tv_level);
+		TestServer.idleUntil(() -> "代理".contentEquals(shown.getText()));
+		assertEquals(View.GONE, main.findViewById(R.id.my_ll_upgrade).getVisibility());
+		assertEquals("4", sp.getLoginData().getProfile().getLevel().getId());
+	}
+
+	@Test
+	public void withoutRememberTheNextLoginScreenWaitsForThePassword() {
+		registered("13909000002");
+		sp.setKeepPassword(false);
+		idleUntilStarted(logIn("13909000002", "123456"));
+		forgetStarted();
+		assertEquals("", sp.getAccountInfo().get("password"));
+		LoginActivity again = loginScreen(200);
+		assertEquals("13909000002", text(again, R.id.loging_text_tel));
+		assertEquals("", text(again, R.id.loging_text_pwd));
+		shadowOf(getMainLooper()).idle();
+		assertNull(next(again));
+	}
+
+	// ---------------------------------------------------------------- job 4: forgotten and changed password
+
+	@Test
+	public void aForgottenPasswordIsResetAndOnlyTheNewOneLogsIn() throws Exception {
+		String mobile = "13909000003";
+		registered(mobile);
+		LoginActivity login = loginScreen(0);
+		login.findViewById(R.id.loging_text_forget_).performClick();
+		RegisterActivity reset = open(RegisterActivity.class, next(login));
+		assertEquals(mobile, text(reset, R.id.username_et));
+		submitCode(reset, askCode(reset, mobile, "654321"));
+		TestServer.idleUntil(reset::isFinishing);
+		assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(EncryptUtil.encrypt("654321"), server.accounts.passwords.get(mobile));
+
+		LoginActivity old = logIn(mobile, "123456");
+		TestServer.idleUntil(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(next(old));
+		idleUntilStarted(logIn(mobile, "654321"));
+	}
+
+	@Test
+	public void aChangedPasswordNeedsTheRightSmsCode() throws Exception {
+		String mobile = "13909000004";
+		MyMoreInfoMeActivity more = moreServices(mobile, R.id.head_img_right);
+		more.findViewById(R.id.mmi_ll_mima).performClick();
+		RegisterActivity change = open(RegisterActivity.class, next(more));
+		assertEquals("修改密码", text(change, R.id.head_text_title));
+		String code = askCode(change, mobile, "112233");
+		submitCode(change, code.equals("000000") ? "111111" : "000000");
+		TestServer.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(change.isFinishing());
+		assertEquals(EncryptUtil.encrypt("123456"), server.accounts.passwords.get(mobile));
+		submitCode(change, code);
+		TestServer.idleUntil(change::isFinishing);
+		assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(EncryptUtil.encrypt("112233"), server.accounts.passwords.get(mobile));
+	}
+
+	// ---------------------------------------------------------------- job 5: first-run guide
+
+	@Test
+	public void theGuideComesOnlyAfterTheFirstLoginAndTapsThroughToTheMainScreen() {
+		registered("13909000005");
+		sp.setFirstLaunch(true);
+		LoginActivity login = logIn("13909000005", "123456");
+		idleUntilStarted(login);
+		NewYindaoActivity guide = open(NewYindaoActivity.class, next(login));
+		assertFalse(sp.isFirstLaunch());
+		View page = guide.findViewById(R.id.yindao_ll);
+		for (int i = 1; i <= 7; i++) {
+			page.performClick();
+			assertNull(next(guide));
+		}
+		assertEquals(R.drawable.yindao7, shadowOf(page.getBackground()).getCreatedFromResId());
+		page.performClick();
+		assertEquals(NewMyActivity.class.getName(), next(guide).getComponent().getClassName());
+
+		LoginActivity again = logIn("13909000005", "123456");
+		idleUntilStarted(again);
+		assertEquals(NewMyActivity.class.getName(), next(again).getComponent().getClassName());
+	}
+
+	// ---------------------------------------------------------------- job 6: main screen
+
+	@Test
+	public void theMainScreenSwitchesTabsAndItsLaunchAdCountsDownAndOpensItsPage() {
+		NewMyActivity main = mainScreen("13909000006");
+		TestServer.idleUntil(() -> adDialog() != null);
+		Dialog ad = adDialog();
+		TextView time = ad.findViewById(R.id.time);
+		TestServer.idleUntil(() -> "3关闭".contentEquals(time.getText()));
+		TestServer.idleUntil(() -> "2关闭".contentEquals(time.getText()));
+		ad.findViewById(R.id.isimg).performClick();
+		assertFalse(ad.isShowing());
+		GoodsWeiViewActivity page = open(GoodsWeiViewActivity.class, next(main));
+		assertEquals("开业大促", text(page, R.id.head_text_title));
+		assertEquals(server.url() + "web/ad?id=launch", shadowOf(web(page)).getLastLoadedUrl());
+
+		int[] tabs = {R.id.cashier, R.id.shop, R.id.finance, R.id.me, R.id.home_page};
+		String[] fragments = {"NewCashierFragment", "NewShopFragment", "NewFinancialFragment", "NewMyFragment",
+				"NewMainFragment"};
+		for (int i = 0; i < tabs.length; i++) {
+			main.findViewById(tabs[i]).performClick();
+			shadowOf(getMainLooper()).idle();
+			assertTrue(main.findViewById(tabs[i]).isSelected());
+			assertEquals(fragments[i], shownFragment(main));
+		}
+		assertFalse(main.findViewById(R.id.me).isSelected());
+		assertNull("the app is current: no update dialog", dialog("更新"));
+	}
+
+	@Test
+	public void theMainScreenOffersANewerVersionAndInsistsOnARequiredOne() {
+		try {
+			appVersion().addProperty("version_code", 53);
+			NewMyActivity main = mainScreen("13909000016");
+			TestServer.idleUntil(() -> dialog("更新") != null);
+			Dialog offer = dialog("更新");
+			assertEquals("1.修复已知问题\n2.优化收款流程", content(offer));
+			assertEquals(View.VISIBLE, offer.findViewById(R.id.confirm_and_cancle_rl).getVisibility());
+			offer.findViewById(R.id.confirm_tv).performClick();
+			Intent download = next(main);
+			assertEquals(Intent.ACTION_VIEW, download.getAction());
+			assertTrue(fetch(download.getDataString()).contains("下载新版本"));
+
+			appVersion().addProperty("min_version_code", 53);
+			Robolectric.buildActivity(NewMyActivity.class).setup();
+			TestServer.idleUntil(() -> dialog("更新") != null);
+			Dialog forced = dialog("更新");
+			assertEquals(View.VISIBLE, forced.findViewById(R.id.single_rl).getVisibility());
+			assertEquals(View.GONE, forced.findViewById(R.id.confirm_and_cancle_rl).getVisibility());
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		} finally {
+			appVersion().addProperty("version_code", 52);
+			appVersion().addProperty("min_version_code", 40);
+		}
+	}
+
+	// ---------------------------------------------------------------- job 7: log out and exit
+
+	@Test
+	public void logOutReturnsToTheLoginScreenBackExitsAndTheHomeShortcutGoesHome() {
+		registered("13909000007");
+		LoginActivity login = logIn("13909000007", "123456");
+		idleUntilStarted(login);
+		NewMyActivity main = open(NewMyActivity.class, next(login));
+		meTab(main);
+		main.findViewById(R.id.my_btn_over).performClick();
+		dialog("退出当前账号").findViewById(R.id.confirm_tv).performClick();
+		assertTrue(main.isFinishing());
+		assertFalse(login.isFinishing());
+
+		NewMyActivity home = Robolectric.buildActivity(NewMyActivity.class).setup().get();
+		home.findViewById(R.id.right_tv).performClick();
+		MessageCenterActivity messages = open(MessageCenterActivity.class, next(home));
+		messages.findViewById(R.id.backover).performClick();
+		assertTrue(messages.isFinishing());
+		assertFalse(home.isFinishing());
+
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		dialog("退出应用").findViewById(R.id.confirm_tv).performClick();
+		assertTrue(home.isFinishing());
+	}
+
+	// ---------------------------------------------------------------- job 8: home feed and city
+
+	@Test
+	public void theHomeFeedShowsItsSectionsAndItsTilesAndMoreLinksOpenTheirScreens() {
+		NewMyActivity main = mainScreen("13909000008");
+		GridView rebate = main.findViewById(R.id.qflegv);
+		TestServer.idleUntil(() -> rebate.getAdapter() != null);
+		assertEquals(2, rebate.getAdapter().getCount());
+		ListView guess = main.findViewById(R.id.shouye_listview_cainixihuan);
+		assertEquals(2, guess.getAdapter().getCount());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.main_fragment_recommend).getVisibility());
+		clickRow(rebate, 0);
+		Intent goods = next(main);
+		assertEquals(server.url() + "web/goods/901", goods.getStringExtra("url"));
+		assertTrue(fetchQuietly(goods.getStringExtra("url")).contains("全返电饭煲 ￥199.00"));
+
+		main.findViewById(R.id.qf_loadmore_tv).performClick();
+		Intent more = next(main);
+		assertEquals(MoreShopActivity.class.getName(), more.getComponent().getClassName());
+		assertEquals(NewApi.Qf_Goods, more.getStringExtra("url"));
+		main.findViewById(R.id.live_loadmore_tv).performClick();
+		assertEquals(NewApi.live, next(main).getStringExtra("url"));
+
+		tapTile(main, "easyPay");
+		assertEquals(BianjiezhifuActivity.class.getName(), next(main).getComponent().getClassName());
+		tapTile(main, "public");
+		assertEquals("即将开放", ShadowToast.getTextOfLatestToast());
+		assertNull(next(main));
+	}
+
+	@Test
+	public void aPickedCityShowsOnTheHomeScreen() {
+		NewMyActivity main = mainScreen("13909000009");
+		TextView city = main.findViewById(R.id.left_tv);
+		assertEquals("北京市", city.getText().toString()); // the phone's position fix
+		city.performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+		SelectCityActivity picker = open(SelectCityActivity.class, pick.intent);
+		assertEquals("北京市", text(picker, R.id.textview_Location_city));
+		ListView list = picker.findViewById(R.id.select_city_list);
+		clickRow(list, 1);
+		String name = ((com.zaltatia.payment.ui.util.selectcity.City) list.getAdapter().getItem(0)).getName();
+		clickRow(list, 0);
+		assertTrue(picker.isFinishing());
+		assertEquals(101, shadowOf(picker).getResultCode());
+		shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals(name, city.getText().toString());
+		assertEquals(name, sp.getCity());
+	}
+
+	// ---------------------------------------------------------------- job 9: messages and push
+
+	@Test
+	public void aPushedMessageMarksTheHomeScreenAndOpensFromTheMessageCentre() {
+		NewMyActivity main = mainScreen("13909000013");
+		sp.savePushMessages(new ArrayList<PushMessage>());
+		Map<String, Object> m = server.store.seedList("messages").get(0);
+		app.sendBroadcast(push(JPushInterface.ACTION_MESSAGE_RECEIVED, 7,
+				"{\"title\":\"" + m.get("title") + "\",\"content\":\"" + m.get("id") + "\"}"));
+		shadowOf(getMainLooper()).idle();
+		assertEquals(1, sp.getPushMessages().size());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.head_img_right_point).getVisibility());
+		AlertDialog news = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(m.get("title"), shadowOf(news).getMessage().toString());
+		news.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(getMainLooper()).idle();
+		MessageCenterActivity centre = open(MessageCenterActivity.class, next(main));
+		ListView list = centre.findViewById(R.id.xiaoxilist);
+		assertEquals(1, list.getAdapter().getCount());
+		clickRow(list, 0);
+		MessageCenterContentActivity detail = open(MessageCenterContentActivity.class, next(centre));
+		TestServer.idleUntil(() -> m.get("content").equals(text(detail, R.id.content_tv)));
+		assertEquals(m.get("title"), text(detail, R.id.content_title));
+		assertTrue(sp.isRead());
+
+		centre.findViewById(R.id.subject_ll).performClick();
+		TestServer.idleUntil(() -> list.getAdapter().getCount() == 2);
+		assertEquals("费率优惠", ((PushMessage) list.getAdapter().getItem(0)).getTitle()); // newest first
+	}
+
+	@Test
+	public void anOpenedNotificationStartsTheScreenMyReceiverNames() {
+		mainScreen("13909000014");
+		sp.savePushMessages(new ArrayList<PushMessage>());
+		sp.addPushMessage("99", "旧消息", 0, 8);
+		topTask(NewMyActivity.class.getName());
+		app.sendBroadcast(push(JPushInterface.ACTION_NOTIFICATION_OPENED, 8, null));
+		shadowOf(getMainLooper()).idle();
+		Intent opened = shadowOf((android.app.Application) app).getNextStartedActivity();
+		assertEquals("receive", opened.getStringExtra("from"));
+		assertEquals(8, opened.getIntExtra("no_id", 0));
+		open(MessageCenterContentActivity.class, opened);
+		TestServer.idleUntil(() -> "消息不存在".equals(ShadowToast.getTextOfLatestToast())); // the message is gone from the server
+
+		topTask("com.android.launcher3.Launcher");
+		app.sendBroadcast(push(JPushInterface.ACTION_NOTIFICATION_OPENED, 8, null));
+		shadowOf(getMainLooper()).idle();
+		assertEquals(WelcomeActivity.class.getName(),
+				shadowOf((android.app.Application) app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	// ---------------------------------------------------------------- job 38: check for a new version by hand
+
+	@Test
+	public void theVersionCheckSaysCurrentOrOffersTheNewerVersion() {
+		MyMoreInfoMeActivity more = moreServices("13909000015", R.id.my_ll_fuwu);
+		more.findViewById(R.id.mmi_shengji).performClick();
+		UpdataAppActivity check = open(UpdataAppActivity.class, next(more));
+		assertTrue(text(check, R.id.versionname_tv).endsWith("2.2.2"));
+		check.findViewById(R.id.checkupdata_ly).performClick();
+		TestServer.idleUntil(() -> dialog("更新") != null);
+		assertEquals("暂无更新", content(dialog("更新")));
+		dialog("更新").findViewById(R.id.confirm1_tv).performClick();
+		try {
+			appVersion().addProperty("version_code", 60);
+			check.findViewById(R.id.checkupdata_ly).performClick();
+			TestServer.idleUntil(() -> dialog("更新") != null);
+			assertEquals("1.修复已知问题\n2.优化收款流程", content(dialog("更新")));
+		} finally {
+			appVersion().addProperty("version_code", 52);
+		}
+	}
+
+	private static String fetchQuietly(String url) {
+		try {
+			return fetch(url);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 }
