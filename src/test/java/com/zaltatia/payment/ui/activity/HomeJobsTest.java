@@ -27,7 +27,6 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.JsonObject;
-import com.obdavio.pay.BianjiezhifuActivity;
 import com.obdavio.pay.GoodsWeiViewActivityTo;
 import com.obdavio.pay.GoodsWeiViewActivityToYJ;
 import com.obdavio.pay.MoreShopActivity;
@@ -450,6 +449,8 @@ public class HomeJobsTest {
 		NewMyActivity main = mainScreen("13909000006");
 		TestServer.idleUntil(() -> adDialog() != null);
 		Dialog ad = adDialog();
+		android.widget.ImageView image = ad.findViewById(R.id.isimg);
+		TestServer.idleUntil(() -> image.getDrawable() != null);
 		TextView time = ad.findViewById(R.id.time);
 		TestServer.idleUntil(() -> "3关闭".contentEquals(time.getText()));
 		TestServer.idleUntil(() -> "2关闭".contentEquals(time.getText()));
@@ -458,6 +459,8 @@ public class HomeJobsTest {
 		GoodsWeiViewActivity page = open(GoodsWeiViewActivity.class, next(main));
 		assertEquals("开业大促", text(page, R.id.head_text_title));
 		assertEquals(server.url() + "web/ad?id=launch", shadowOf(web(page)).getLastLoadedUrl());
+		page.findViewById(R.id.head_img_left).performClick();
+		assertTrue(page.isFinishing());
 
 		int[] tabs = {R.id.cashier, R.id.shop, R.id.finance, R.id.me, R.id.home_page};
 		String[] fragments = {"NewCashierFragment", "NewShopFragment", "NewFinancialFragment", "NewMyFragment",
@@ -529,18 +532,21 @@ public class HomeJobsTest {
 	// ---------------------------------------------------------------- job 8: home feed and city
 
 	@Test
-	public void theHomeFeedShowsItsSectionsAndItsTilesAndMoreLinksOpenTheirScreens() {
+	public void theHomeFeedShowsItsSectionsAndItsTilesAndMoreLinksOpenTheirScreens() throws Exception {
 		NewMyActivity main = mainScreen("13909000008");
 		GridView rebate = main.findViewById(R.id.qflegv);
 		TestServer.idleUntil(() -> rebate.getAdapter() != null);
 		assertEquals(2, rebate.getAdapter().getCount());
-		ListView guess = main.findViewById(R.id.shouye_listview_cainixihuan);
-		assertEquals(2, guess.getAdapter().getCount());
-		assertEquals(View.VISIBLE, main.findViewById(R.id.main_fragment_recommend).getVisibility());
+		assertEquals(2, ((ListView) main.findViewById(R.id.shouye_listview_cainixihuan)).getAdapter().getCount());
 		clickRow(rebate, 0);
-		Intent goods = next(main);
-		assertEquals(server.url() + "web/goods/901", goods.getStringExtra("url"));
-		assertTrue(fetchQuietly(goods.getStringExtra("url")).contains("全返电饭煲 ￥199.00"));
+		String goods = next(main).getStringExtra("url");
+		assertEquals(server.url() + "web/goods/901", goods);
+		assertTrue(fetch(goods).contains("全返电饭煲 ￥199.00"));
+		ListView recommend = main.findViewById(R.id.main_recommend_lv);
+		recommend.getAdapter().getView(0, null, recommend).performClick();
+		Intent brand = next(main);
+		assertEquals(NewApi.BrandsCatrgory, brand.getStringExtra("url"));
+		assertEquals("7", brand.getStringExtra("gcid"));
 
 		main.findViewById(R.id.qf_loadmore_tv).performClick();
 		Intent more = next(main);
@@ -549,8 +555,13 @@ public class HomeJobsTest {
 		main.findViewById(R.id.live_loadmore_tv).performClick();
 		assertEquals(NewApi.live, next(main).getStringExtra("url"));
 
-		tapTile(main, "easyPay");
-		assertEquals(BianjiezhifuActivity.class.getName(), next(main).getComponent().getClassName());
+		String[][] routes = {{"easyPay", "com.obdavio.pay.BianjiezhifuActivity"}, {"pos", T0_ListMatActivity.class.getName()},
+				{"buy", "com.obdavio.pay.BuyTreasureActivity"}, {"rebateShop", MoreShopActivity.class.getName()},
+				{"O2O", "com.obdavio.pay.MyOTOShopActivity"}, {"sell", MyShopActivity.class.getName()}};
+		for (String[] route : routes) {
+			tapTile(main, route[0]);
+			assertEquals(route[0], route[1], next(main).getComponent().getClassName());
+		}
 		tapTile(main, "public");
 		assertEquals("即将开放", ShadowToast.getTextOfLatestToast());
 		assertNull(next(main));
@@ -646,14 +657,6 @@ public class HomeJobsTest {
 			assertEquals("1.修复已知问题\n2.优化收款流程", content(dialog("更新")));
 		} finally {
 			appVersion().addProperty("version_code", 52);
-		}
-	}
-
-	private static String fetchQuietly(String url) {
-		try {
-			return fetch(url);
-		} catch (Exception e) {
-			throw new AssertionError(e);
 		}
 	}
 }
