@@ -11,16 +11,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -86,7 +89,7 @@ public class HomeJobsTest {
 
 	/** Forgets the screens started so far (Robolectric keeps one list of them for the whole app). */
 	private void forgetStarted() {
-		while (shadowOf((android.app.Application) app).getNextStartedActivity() != null) {
+		while (shadowOf((Application) app).getNextStartedActivity() != null) {
 		}
 	}
 
@@ -120,6 +123,10 @@ public class HomeJobsTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
+	private static String started(Activity a) {
+		return next(a).getComponent().getClassName();
+	}
+
 	private LoginActivity loginScreen(int flag) {
 		Intent intent = new Intent(app, LoginActivity.class);
 		intent.putExtra("flag", flag);
@@ -132,15 +139,20 @@ public class HomeJobsTest {
 		}
 	}
 
-	/** The dialog on screen whose title (DialogHelper's title_tv) is this text. */
-	private static Dialog dialog(String title) {
+	/** The dialog on screen that has this view (with this text, when one is given). */
+	private static Dialog shown(int id, String text) {
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			TextView t = d.findViewById(R.id.title_tv);
-			if (d.isShowing() && t != null && title.contentEquals(t.getText())) {
+			View v = d.findViewById(id);
+			if (d.isShowing() && v != null && (text == null || text.contentEquals(((TextView) v).getText()))) {
 				return d;
 			}
 		}
 		return null;
+	}
+
+	/** The DialogHelper dialog on screen with this title. */
+	private static Dialog dialog(String title) {
+		return shown(R.id.title_tv, title);
 	}
 
 	/** The text of DialogHelper's content rows. */
@@ -211,16 +223,6 @@ public class HomeJobsTest {
 		screen.findViewById(R.id.next_bt).performClick();
 	}
 
-	/** The launch-ad dialog, once shown. */
-	private static Dialog adDialog() {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && d.findViewById(R.id.isimg) != null) {
-				return d;
-			}
-		}
-		return null;
-	}
-
 	/** The fragment the main screen shows. */
 	private static String shownFragment(NewMyActivity main) {
 		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -260,7 +262,7 @@ public class HomeJobsTest {
 		meTab(main);
 		main.findViewById(R.id.my_ll_xsbz_).performClick();
 		MyWeiViewActivity help = open(MyWeiViewActivity.class, next(main));
-		assertEquals("新手帮助", ((TextView) help.findViewById(R.id.head_text_title)).getText().toString());
+		assertEquals("新手帮助", text(help, R.id.head_text_title));
 		assertEquals(ApiUrls.helpUrl, shadowOf(web(help)).getLastLoadedUrl());
 		String page = fetch(ApiUrls.helpUrl);
 		assertTrue(page, page.startsWith("200 ") && page.contains("注册、实名认证后即可收款"));
@@ -270,7 +272,7 @@ public class HomeJobsTest {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		register.findViewById(R.id.registeractivity_select_text).performClick();
 		MyWeiViewActivity agreement = open(MyWeiViewActivity.class, next(register));
-		assertEquals("注册协议", ((TextView) agreement.findViewById(R.id.head_text_title)).getText().toString());
+		assertEquals("注册协议", text(agreement, R.id.head_text_title));
 		assertTrue(fetch(shadowOf(web(agreement)).getLastLoadedUrl()).contains("<title>注册协议</title>"));
 		assertTrue(fetch(AppConstants.helpUrlOne).contains("禁售协议"));
 		assertTrue(fetch(server.url() + "wap.php/web/content/id/9").startsWith("404 "));
@@ -281,7 +283,7 @@ public class HomeJobsTest {
 		NewMyActivity main = mainScreen("13909000011");
 		tapTile(main, "loan");
 		GoodsWeiViewActivityToYJ loan = open(GoodsWeiViewActivityToYJ.class, next(main));
-		assertEquals("贷款", ((TextView) loan.findViewById(R.id.head_text_title)).getText().toString());
+		assertEquals("贷款", text(loan, R.id.head_text_title));
 		String url = shadowOf(web(loan)).getLastLoadedUrl();
 		assertTrue(fetch(url).contains("href=\"tel:4008000001\""));
 		shadowOf(web(loan)).getWebViewClient().shouldOverrideUrlLoading(web(loan), "tel:4008000001");
@@ -297,7 +299,7 @@ public class HomeJobsTest {
 		intent.putExtra("url", server.url() + "web/card");
 		intent.putExtra("title", "信用卡");
 		GoodsWeiViewActivityTo card = Robolectric.buildActivity(GoodsWeiViewActivityTo.class, intent).setup().get();
-		assertEquals("信用卡", ((TextView) card.findViewById(R.id.head_text_title)).getText().toString());
+		assertEquals("信用卡", text(card, R.id.head_text_title));
 		assertTrue(fetch(shadowOf(web(card)).getLastLoadedUrl()).contains("在线申请信用卡"));
 		card.findViewById(R.id.head_img_left).performClick();
 		assertTrue(card.isFinishing());
@@ -311,7 +313,7 @@ public class HomeJobsTest {
 		TestServer.idleUntil(() -> activities.getAdapter() != null);
 		clickRow(activities, 0);
 		GoodsWeiViewActivity page = open(GoodsWeiViewActivity.class, next(main));
-		assertEquals("活动详情", ((TextView) page.findViewById(R.id.head_text_title)).getText().toString());
+		assertEquals("活动详情", text(page, R.id.head_text_title));
 		String url = shadowOf(web(page)).getLastLoadedUrl();
 		assertTrue(fetch(url).contains("href=\"photo://library\""));
 
@@ -320,9 +322,8 @@ public class HomeJobsTest {
 		Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
 		assertEquals(GetImageFromMobile.class.getName(), pick.getComponent().getClassName());
 		File photo = new File(app.getCacheDir(), "head.jpg");
-		android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
 		try (FileOutputStream out = new FileOutputStream(photo)) {
-			bmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		Intent picked = new Intent();
 		picked.putStringArrayListExtra("data", new ArrayList<>(Collections.singletonList(photo.getPath())));
@@ -352,7 +353,7 @@ public class HomeJobsTest {
 		assertEquals("13909000001", text(again, R.id.loging_text_tel));
 		assertEquals("******", text(again, R.id.loging_text_pwd));
 		idleUntilStarted(again);
-		assertEquals(NewMyActivity.class.getName(), next(again).getComponent().getClassName());
+		assertEquals(NewMyActivity.class.getName(), started(again));
 
 		Map<String, Object> level = (Map<String, Object>) profile.get("level");
 		level.put("id", "4"); // the merchant was raised to the top level meanwhile
@@ -435,11 +436,11 @@ public class HomeJobsTest {
 		}
 		assertEquals(R.drawable.yindao7, shadowOf(page.getBackground()).getCreatedFromResId());
 		page.performClick();
-		assertEquals(NewMyActivity.class.getName(), next(guide).getComponent().getClassName());
+		assertEquals(NewMyActivity.class.getName(), started(guide));
 
 		LoginActivity again = logIn("13909000005", "123456");
 		idleUntilStarted(again);
-		assertEquals(NewMyActivity.class.getName(), next(again).getComponent().getClassName());
+		assertEquals(NewMyActivity.class.getName(), started(again));
 	}
 
 	// ---------------------------------------------------------------- job 6: main screen
@@ -447,9 +448,9 @@ public class HomeJobsTest {
 	@Test
 	public void theMainScreenSwitchesTabsAndItsLaunchAdCountsDownAndOpensItsPage() {
 		NewMyActivity main = mainScreen("13909000006");
-		TestServer.idleUntil(() -> adDialog() != null);
-		Dialog ad = adDialog();
-		android.widget.ImageView image = ad.findViewById(R.id.isimg);
+		TestServer.idleUntil(() -> shown(R.id.isimg, null) != null);
+		Dialog ad = shown(R.id.isimg, null);
+		ImageView image = ad.findViewById(R.id.isimg);
 		TestServer.idleUntil(() -> image.getDrawable() != null);
 		TextView time = ad.findViewById(R.id.time);
 		TestServer.idleUntil(() -> "3关闭".contentEquals(time.getText()));
@@ -560,7 +561,7 @@ public class HomeJobsTest {
 				{"O2O", "com.obdavio.pay.MyOTOShopActivity"}, {"sell", MyShopActivity.class.getName()}};
 		for (String[] route : routes) {
 			tapTile(main, route[0]);
-			assertEquals(route[0], route[1], next(main).getComponent().getClassName());
+			assertEquals(route[0], route[1], started(main));
 		}
 		tapTile(main, "public");
 		assertEquals("即将开放", ShadowToast.getTextOfLatestToast());
@@ -625,7 +626,7 @@ public class HomeJobsTest {
 		topTask(NewMyActivity.class.getName());
 		app.sendBroadcast(push(JPushInterface.ACTION_NOTIFICATION_OPENED, 8, null));
 		shadowOf(getMainLooper()).idle();
-		Intent opened = shadowOf((android.app.Application) app).getNextStartedActivity();
+		Intent opened = shadowOf((Application) app).getNextStartedActivity();
 		assertEquals("receive", opened.getStringExtra("from"));
 		assertEquals(8, opened.getIntExtra("no_id", 0));
 		open(MessageCenterContentActivity.class, opened);
@@ -635,7 +636,7 @@ public class HomeJobsTest {
 		app.sendBroadcast(push(JPushInterface.ACTION_NOTIFICATION_OPENED, 8, null));
 		shadowOf(getMainLooper()).idle();
 		assertEquals(WelcomeActivity.class.getName(),
-				shadowOf((android.app.Application) app).getNextStartedActivity().getComponent().getClassName());
+				shadowOf((Application) app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	// ---------------------------------------------------------------- job 38: check for a new version by hand
