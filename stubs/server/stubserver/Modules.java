@@ -8,5 +8,6 @@ public class Modules {
 		s.accounts = new Accounts(s);
 		PayGateway.install(s);
 		new Portal(s);
+		new Team(s);
 	}
 }

@@ -169,7 +169,8 @@ public class Portal {
 	/**
 	 * An HTML page: the seed's page for the path (wap.php/web/content/id/2, help/index.htm, web/ad ...; web/... pages
 	 * by their first part, so web/goods/501 is the "web/goods" page), its {name} marks filled from the query, the
-	 * path's last part ({id}), the user named by ubid ({headpic}) and the goods item named by the path ({goods}).
+	 * path's last part ({id}), the agreement text of that id ({content}), the user named by ubid ({headpic}) and the goods
+	 * item named by the path ({goods}).
 	 */
 	private void page(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath().substring(1);
@@ -188,7 +189,8 @@ public class Portal {
 		}
 		String id = query.getOrDefault("id", parts.length > 2 ? parts[parts.length - 1] : "");
 		String body = page.getAsJsonObject().get("body").getAsString().replace("{id}", id)
-				.replace("{goods}", goodsText(id)).replace("{headpic}", headpic(query.get("ubid")));
+				.replace("{content}", content(id)).replace("{goods}", goodsText(id))
+				.replace("{headpic}", headpic(query.get("ubid")));
 		for (Map.Entry<String, String> q : query.entrySet()) {
 			body = body.replace("{" + q.getKey() + "}", q.getValue());
 		}
@@ -196,6 +198,16 @@ public class Portal {
 		String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
 				+ "</h1>" + body + "</body></html>";
 		StubServer.send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The text under this key of the seed's "contents" (the agreements that setting&a=getContent gives too). */
+	private String content(String skey) {
+		for (Map<String, Object> c : server.store.seedList("contents")) {
+			if (skey.equals(c.get("skey"))) {
+				return String.valueOf(c.get("svalue"));
+			}
+		}
+		return "";
 	}
 
 	/** The name and price of the goods item with this id: a merchant's store item or a seeded home item. */

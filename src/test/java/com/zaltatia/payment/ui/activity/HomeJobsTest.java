@@ -274,7 +274,7 @@ public class HomeJobsTest {
 		MyWeiViewActivity agreement = open(MyWeiViewActivity.class, next(register));
 		assertEquals("注册协议", text(agreement, R.id.head_text_title));
 		assertTrue(fetch(shadowOf(web(agreement)).getLastLoadedUrl()).contains("<title>注册协议</title>"));
-		assertTrue(fetch(AppConstants.helpUrlOne).contains("禁售协议"));
+		assertTrue(fetch(AppConstants.helpUrlOne).contains("商户不得销售法律法规禁止销售的商品"));
 		assertTrue(fetch(server.url() + "wap.php/web/content/id/9").startsWith("404 "));
 	}
 
