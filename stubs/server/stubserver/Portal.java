@@ -42,7 +42,10 @@ public class Portal {
 			accounts.passwords.put(mobile, password);
 			return "密码已重置";
 		});
-		server.api("index", "index", c -> home(server.user(c)));
+		server.api("index", "index", c -> {
+			server.user(c);
+			return home();
+		});
 		server.api("index", "login_img", c -> {
 			server.user(c);
 			JsonObject ad = server.store.seed.getAsJsonObject("launchAd");
@@ -97,7 +100,7 @@ public class Portal {
 	}
 
 	/** The home feed: tiles in their order, the sections that have entries shown, every link on this server. */
-	private Map<String, Object> home(String usid) {
+	private Map<String, Object> home() {
 		JsonObject home = server.store.seed.getAsJsonObject("home");
 		List<Map<String, Object>> top = list(home, "top");
 		top.sort((a, b) -> Integer.parseInt((String) a.get("sort")) - Integer.parseInt((String) b.get("sort")));
@@ -168,9 +171,9 @@ public class Portal {
 
 	/**
 	 * An HTML page: the seed's page for the path (wap.php/web/content/id/2, help/index.htm, web/ad ...; web/... pages
-	 * by their first part, so web/goods/501 is the "web/goods" page), its {name} marks filled from the query, the
-	 * path's last part ({id}), the agreement text of that id ({content}), the user named by ubid ({headpic}) and the goods
-	 * item named by the path ({goods}).
+	 * by their first part, so web/goods/501 is the "web/goods" page, else "web/*"), its {name} marks filled from the
+	 * query, the path's last part ({id}), the agreement text of that id ({content}), the user named by ubid
+	 * ({headpic}), the goods item ({goods}) or supplier ({provider}) named by the path.
 	 */
 	private void page(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath().substring(1);
@@ -180,7 +183,7 @@ public class Portal {
 		JsonObject pages = server.store.seed.getAsJsonObject("pages");
 		JsonElement page = pages.get(path);
 		if (page == null && path.startsWith("web/") && parts.length > 1) {
-			page = pages.get("web/" + parts[1]);
+			page = pages.has("web/" + parts[1]) ? pages.get("web/" + parts[1]) : pages.get("web/*");
 		}
 		if (page == null) {
 			StubServer.send(ex, 404, "text/html; charset=utf-8",
@@ -190,7 +193,7 @@ public class Portal {
 		String id = query.getOrDefault("id", parts.length > 2 ? parts[parts.length - 1] : "");
 		String body = page.getAsJsonObject().get("body").getAsString().replace("{id}", id)
 				.replace("{content}", content(id)).replace("{goods}", goodsText(id))
-				.replace("{headpic}", headpic(query.get("ubid")));
+				.replace("{provider}", provider(id)).replace("{headpic}", headpic(query.get("ubid")));
 		for (Map.Entry<String, String> q : query.entrySet()) {
 			body = body.replace("{" + q.getKey() + "}", q.getValue());
 		}
@@ -210,7 +213,7 @@ public class Portal {
 		return "";
 	}
 
-	/** The name and price of the goods item with this id: a merchant's store item or a seeded home item. */
+	/** The name and price of the goods item with this id: a merchant's store item, a seeded home or supplier item. */
 	private String goodsText(String id) {
 		List<Map<String, Object>> all = new ArrayList<>();
 		for (List<Map<String, Object>> l : server.store.goods.values()) {
@@ -222,12 +225,23 @@ public class Portal {
 		all.addAll(list(home, "rebateGoods"));
 		all.addAll(list(home, "guessGoods"));
 		all.addAll(list(home, "recommendGoods"));
+		all.addAll(server.store.seedList("providerGoods"));
 		for (Map<String, Object> g : all) {
 			if (id.equals(String.valueOf(g.get("id")))) {
 				return g.get("name") + (g.get("price") == null ? "" : " ￥" + g.get("price"));
 			}
 		}
 		return "商品已下架";
+	}
+
+	/** The name and address of the supplier with this id (seed "providers"). */
+	private String provider(String id) {
+		for (Map<String, Object> p : server.store.seedList("providers")) {
+			if (id.equals(String.valueOf(p.get("id")))) {
+				return p.get("shop_name") + " " + p.get("comp_add");
+			}
+		}
+		return "";
 	}
 
 	/** The head picture of the user with this id (an image on this server), or the placeholder. */
