@@ -639,6 +639,23 @@ public class HomeJobsTest {
 				shadowOf((Application) app).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	@Test
+	public void aMessageIsDeletedInEditModeOnceSelected() {
+		mainScreen("13909000017");
+		sp.savePushMessages(new ArrayList<PushMessage>());
+		sp.addPushMessage("1", "系统维护通知", 0, 3);
+		MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+		centre.findViewById(R.id.right_tv).performClick(); // 编辑
+		centre.findViewById(R.id.delete_tv).performClick();
+		assertEquals("请选择要删除的消息", ShadowToast.getTextOfLatestToast());
+		ListView list = centre.findViewById(R.id.xiaoxilist);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.select_iv).performClick();
+		centre.findViewById(R.id.delete_tv).performClick();
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, list.getAdapter().getCount());
+		assertTrue(sp.getPushMessages().isEmpty());
+	}
+
 	// ---------------------------------------------------------------- job 38: check for a new version by hand
 
 	@Test
