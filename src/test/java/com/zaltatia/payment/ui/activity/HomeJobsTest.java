@@ -43,7 +43,6 @@ import com.syh.pay.TestServer;
 import com.zaltatia.payment.ui.api.ApiUrls;
 import com.zaltatia.payment.ui.api.AppConstants;
 import com.zaltatia.payment.ui.api.SpManager;
-import com.zaltatia.payment.ui.broadcastreseiver.MyReceiver;
 import com.zaltatia.payment.ui.info.PushMessage;
 import com.zaltatia.payment.ui.util.EncryptUtil;
 
@@ -477,7 +476,7 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void theMainScreenOffersANewerVersionAndInsistsOnARequiredOne() {
+	public void theMainScreenOffersANewerVersionAndInsistsOnARequiredOne() throws Exception {
 		try {
 			appVersion().addProperty("version_code", 53);
 			NewMyActivity main = mainScreen("13909000016");
@@ -496,8 +495,6 @@ public class HomeJobsTest {
 			Dialog forced = dialog("更新");
 			assertEquals(View.VISIBLE, forced.findViewById(R.id.single_rl).getVisibility());
 			assertEquals(View.GONE, forced.findViewById(R.id.confirm_and_cancle_rl).getVisibility());
-		} catch (Exception e) {
-			throw new AssertionError(e);
 		} finally {
 			appVersion().addProperty("version_code", 52);
 			appVersion().addProperty("min_version_code", 40);
