@@ -8,6 +8,7 @@ public class Modules {
 		s.accounts = new Accounts(s);
 		PayGateway.install(s);
 		new Orders(s);
+		new Portal(s);
 		new Money(s);
 		new Me(s);
 		new Team(s);

@@ -14,9 +14,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.leon.commons.imgutil.ImageCache;
 import com.syh.pay.R;
 import com.syh.pay.TestServer;
 import com.zaltatia.payment.ui.api.ApiUrls;
+import com.zaltatia.payment.ui.api.AppConfig;
 import com.zaltatia.payment.ui.info.GoodListInfo;
 import com.zaltatia.payment.ui.info.GoodSize;
 import com.zaltatia.payment.ui.info.RequestParam;
@@ -321,6 +323,10 @@ public class ShopJobsTest {
 		assertEquals("大号", text(((ViewGroup) editor.findViewById(R.id.mode_ll)).getChildAt(1), R.id.good_mode_et));
 		type(editor.getWindow().getDecorView(), R.id.good_name_et, "青瓷大碗");
 		spec(editor, 1, "大号", "50", "4");
+		for (String img : ((String) bowl.get("img")).split(",")) { // the shown pictures are fetched before the save
+			File cached = new File(ImageCache.getDiskCacheDir(editor, AppConfig.imageCacheDir), ImageCache.urlToFileName(img));
+			TestServer.idleUntil(cached::isFile);
+		}
 		editor.findViewById(R.id.right_tv).performClick();
 		TestServer.idleUntil(editor::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
