@@ -7,10 +7,13 @@ public class Modules {
 		new Common(s);
 		s.accounts = new Accounts(s);
 		PayGateway.install(s);
+		new Orders(s);
+		new Portal(s);
 		new Money(s);
 		new Me(s);
 		new Team(s);
 		new MyShop(s);
+		Cashier.install(s);
 		new Supply(s);
 	}
 }

@@ -56,7 +56,7 @@ public final class TestServer {
 
 	/** Idles the main looper until the condition holds, while a request is out (bounded). */
 	public static void idleUntil(BooleanSupplier done) {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 3000; i++) { // up to about 30 s: a loaded machine answers slowly
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean()) {
 				return;
@@ -111,6 +111,7 @@ public final class TestServer {
 		login.findViewById(com.syh.pay.R.id.login_btn_ok_).performClick();
 		idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null && sp.getLoginData() != null
 				&& mobile.equals(sp.getLoginData().getProfile().getMobile()));
+		shadowOf(login).getNextStartedActivity(); // taken: the next screen a test looks for is its own
 		return server.accounts.users.get(mobile);
 	}
 
