@@ -85,7 +85,10 @@ public class Store {
 		return o;
 	}
 
-	/** A customer's payment of the order: status paid, pay time, and the merchant's ledger credited with its money. */
+	/**
+	 * A payment of the order: status paid, pay time, and (a customer's payment) the merchant's ledger credited with
+	 * its money.
+	 */
 	public void pay(Map<String, Object> order) {
 		synchronized (order) {
 			if ("1".equals(order.get("status"))) {
@@ -93,6 +96,9 @@ public class Store {
 			}
 			order.put("status", "1");
 			order.put("paytime", now());
+		}
+		if ("5".equals(order.get("order_type"))) {
+			return; // a wholesale order: the merchant pays its supplier, no income of the merchant's
 		}
 		post((String) order.get("usid"), (String) order.get("sn"), String.valueOf(order.get("ptid")), "1",
 				new BigDecimal(String.valueOf(order.get("money"))), "pay");

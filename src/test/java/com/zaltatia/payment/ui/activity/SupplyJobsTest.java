@@ -388,7 +388,7 @@ public class SupplyJobsTest {
 
 	/**
 	 * Job 49: direct-supply suppliers → a supplier's shop (favourite) → purchase dialog with a custom number → the
-	 * stock-up form with a delivery address → the pay method → the wholesale order, paid on SpotPayActivity.
+	 * stock-up form with a delivery address → the pay method → the wholesale order, paid by card on SpotPayActivity.
 	 */
 	@Test
 	public void directSupplyStockUpOrder() {
@@ -458,6 +458,19 @@ public class SupplyJobsTest {
 		assertEquals(province, order.get("province"));
 		assertEquals("中山路1号", order.get("address"));
 		assertEquals("0", order.get("status"));
-		Robolectric.buildActivity(SpotPayActivity.class, spot).setup();
+
+		SpotPayActivity card = Robolectric.buildActivity(SpotPayActivity.class, spot).setup().get();
+		int[] fields = { R.id.spot_bank_num, R.id.spot_time, R.id.spot_cvv, R.id.spot_name, R.id.spot_identity, R.id.spot_phone };
+		String[] values = { "6222021234567890128", "1230", "123", "张三", "110101199001011234", "13916000005" };
+		for (int i = 0; i < fields.length; i++) {
+			((TextView) card.findViewById(fields[i])).setText(values[i]);
+		}
+		card.findViewById(R.id.spot_send_code).performClick();
+		TestServer.idleUntil(() -> stubserver.Cashier.of(server).payCodes.containsKey(order.get("sn")));
+		((TextView) card.findViewById(R.id.spot_code)).setText(stubserver.Cashier.of(server).payCodes.get(order.get("sn"))[0]);
+		card.findViewById(R.id.spot_submit).performClick();
+		TestServer.idleUntil(card::isFinishing);
+		assertEquals("1", order.get("status"));
+		assertEquals(null, server.store.ledger.get(id)); // bought, not earned
 	}
 }
