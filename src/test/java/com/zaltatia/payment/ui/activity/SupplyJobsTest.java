@@ -248,6 +248,42 @@ public class SupplyJobsTest {
 		assertEquals("价格：￥168.00", ((TextView) page.findViewById(R.id.text_new_price)).getText().toString());
 	}
 
+	/** A plain screen showing this fragment (for fragments no screen of the app shows). */
+	private static android.support.v4.app.FragmentActivity host(
+			java.util.function.Function<Activity, android.support.v4.app.Fragment> fragment) {
+		android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(
+				android.support.v4.app.FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment.apply(host)).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		return host;
+	}
+
+	/**
+	 * Job 48, fragments nothing shows: the search's category browser (top categories, the first one's children →
+	 * that category's goods) and the supplier hall (a recommended supplier → its shop).
+	 */
+	@Test
+	public void legacyCategoryBrowserAndSupplierHall() {
+		TestServer.logIn("13916000009");
+		android.support.v4.app.FragmentActivity browser = host(com.zaltatia.payment.fragment.SupplierSearchMainFragment::new);
+		ListView top = browser.findViewById(R.id.category_lv);
+		android.widget.GridView children = browser.findViewById(R.id.categort_item_gv);
+		TestServer.idleUntil(() -> count(top) == 2 && count(children) == 2);
+		assertEquals("男装", ((TextView) children.getAdapter().getView(1, null, children).findViewById(R.id.cg_name_tv))
+				.getText().toString());
+		children.performItemClick(null, 1, 1);
+		Intent category = shadowOf(browser).getNextStartedActivity();
+		assertEquals("32", category.getStringExtra("gcid"));
+		assertTrue(category.getBooleanExtra("from_search", false));
+
+		android.support.v4.app.FragmentActivity hall = host(a -> new com.zaltatia.payment.fragment.SupplierMainFragment());
+		TestServer.idleUntil(() -> hall.findViewById(R.id.img_top_default).getVisibility() == View.GONE); // suppliers in
+		hall.findViewById(R.id.recommend1_iv).performClick();
+		SupplierShopActivity shop = next(hall, SupplierShopActivity.class);
+		TextView name = shop.findViewById(R.id.shop_name_tv);
+		TestServer.idleUntil(() -> "优品服饰".equals(name.getText().toString()));
+	}
+
 	/** Job 36: "more services" → my favourite suppliers → a supplier's goods → a good's page; remove the favourite. */
 	@Test
 	public void favouriteSuppliersOpenAndRemove() {
