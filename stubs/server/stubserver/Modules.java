@@ -7,5 +7,6 @@ public class Modules {
 		new Common(s);
 		s.accounts = new Accounts(s);
 		PayGateway.install(s);
+		new Mall(s);
 	}
 }

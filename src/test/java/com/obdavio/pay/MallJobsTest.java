@@ -1,0 +1,226 @@
+package com.obdavio.pay;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obdavio.pay.data.NewApi;
+import com.syh.pay.R;
+import com.syh.pay.TestServer;
+import com.zaltatia.payment.ui.activity.GoodsWeiViewActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInputMethodManager;
+
+import stubserver.StubServer;
+
+/**
+ * Issue 10's jobs through their screens against the stand-in: the mall (search, sort, categories, paging), brand
+ * categories, nearby O2O merchants and paying one, joining the O2O programme, financial services.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MallJobsTest.ActiveKeyboard.class)
+public class MallJobsTest {
+	private final StubServer server = TestServer.get();
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	// ---------------------------------------------------------------- helpers
+
+	private NewMyActivity mainScreen(String mobile) {
+		NewMyActivity main = TestServer.mainScreen(mobile);
+		forgetStarted();
+		return main;
+	}
+
+	private void forgetStarted() {
+		while (shadowOf(app).getNextStartedActivity() != null) {
+		}
+	}
+
+	/** The screen started last, which must be of this class, built and shown. */
+	private <T extends Activity> T open(Class<T> cls) {
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertNotNull("nothing started", started);
+		assertEquals(cls.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, started).setup().get();
+	}
+
+	private static void idle() {
+		shadowOf(getMainLooper()).idle();
+	}
+
+	/** Lets a second of frames run and draws the view in each (the drawer slides open). */
+	private static void settle(View view) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 20; i++) {
+			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+			view.draw(canvas);
+		}
+	}
+
+	/** The phone's keyboard is active while a search box has the focus (Robolectric's never is). */
+	@Implements(InputMethodManager.class)
+	public static class ActiveKeyboard extends ShadowInputMethodManager {
+		@Implementation
+		@Override
+		protected boolean isActive() {
+			return true;
+		}
+	}
+
+	/** The names a list shows, read off its rows' text view (header rows left out). */
+	private static List<String> rows(AbsListView list, int nameId) {
+		List<String> names = new ArrayList<>();
+		Adapter a = list.getAdapter();
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			View row = a.getView(i, null, list);
+			TextView name = row.findViewById(nameId);
+			if (name != null) {
+				names.add(name.getText().toString());
+			}
+		}
+		return names;
+	}
+
+	private static void waitForRows(AbsListView list, int nameId, List<String> expected) {
+		TestServer.idleUntil(() -> rows(list, nameId).equals(expected));
+	}
+
+	/** Types the text into the search box and presses the keyboard's Enter key. */
+	private static void search(EditText box, String text) {
+		box.setText(text);
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+	}
+
+	/** The view of the row at this position that the grid or list shows, laid out. */
+	private static View child(AbsListView list, int position) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 4000);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	// ---------------------------------------------------------------- job 11: the mall
+
+	/** The main screen's "商城" tab, its first page of goods shown. */
+	private View mallTab(String mobile) {
+		NewMyActivity main = mainScreen(mobile);
+		main.findViewById(R.id.shop).performClick();
+		idle();
+		View tab = main.findViewById(R.id.fragment_shop_drawerlayout);
+		AbsListView list = tab.findViewById(R.id.search_list_lv_i);
+		TestServer.idleUntil(() -> list.getAdapter().getCount() >= 20);
+		return tab;
+	}
+
+	@Test
+	public void shopTheMallByCategorySortAndOpenAGood() {
+		View tab = mallTab("13910000001");
+		AbsListView list = tab.findViewById(R.id.search_list_lv_i);
+
+		tab.findViewById(R.id.head_img_right).performClick(); // the category drawer
+		settle(tab.getRootView());
+		TestServer.idleUntil(() -> ((AbsListView) tab.findViewById(R.id.classify_one_gv)).getAdapter() != null);
+		AbsListView categories = tab.findViewById(R.id.classify_one_gv);
+		assertEquals(List.of("服饰", "数码", "家居"), rows(categories, R.id.classify_item_tv));
+		child(categories, 1).findViewById(R.id.classify_item_tv).performClick(); // 数码
+		AbsListView subs = tab.findViewById(R.id.classify_two_gv);
+		assertEquals(List.of("手机", "耳机"), rows(subs, R.id.classify_item_tv));
+		child(subs, 1).findViewById(R.id.classify_item_tv).performClick(); // 耳机
+		tab.findViewById(R.id.classify_comfir_tv).performClick();
+		waitForRows(list, R.id.title, List.of("运动耳机", "降噪耳机", "蓝牙耳机")); // newest first
+
+		tab.findViewById(R.id.price_rl_i).performClick(); // cheapest first
+		waitForRows(list, R.id.title, List.of("蓝牙耳机", "运动耳机", "降噪耳机"));
+		tab.findViewById(R.id.price_rl_i).performClick(); // dearest first
+		waitForRows(list, R.id.title, List.of("降噪耳机", "运动耳机", "蓝牙耳机"));
+
+		forgetStarted();
+		list.performItemClick(child(list, 2), 2, 2);
+		GoodsWeiViewActivity page = open(GoodsWeiViewActivity.class);
+		assertEquals(server.url() + "web/goods/508", page.getIntent().getStringExtra("url"));
+	}
+
+	@Test
+	public void searchTheMallByKeywordThenAnEmptySearchListsAllWithPaging() {
+		View tab = mallTab("13910000002");
+		AbsListView list = tab.findViewById(R.id.search_list_lv_i);
+		EditText box = tab.findViewById(R.id.edit_search);
+
+		search(box, "手机");
+		waitForRows(list, R.id.title, List.of("手机壳", "老人手机", "智能手机"));
+		tab.findViewById(R.id.sales_volume_rl_i).performClick(); // fewest sold first
+		waitForRows(list, R.id.title, List.of("老人手机", "智能手机", "手机壳"));
+		assertEquals("40", ((TextView) child(list, 0).findViewById(R.id.sale_count_tv)).getText().toString());
+
+		search(box, "没有这样的商品");
+		TestServer.idleUntil(() -> tab.findViewById(R.id.not_goods_ll_i).getVisibility() == View.VISIBLE);
+
+		search(box, ""); // an empty keyword lists every good again, 20 a page
+		TestServer.idleUntil(() -> list.getAdapter().getCount() == 20);
+		int all = server.store.seed.getAsJsonArray("mallGoods").size()
+				+ (int) server.store.goods.values().stream().flatMap(List::stream)
+						.filter(g -> "1".equals(String.valueOf(g.get("status")))).count();
+		child(list, 0);
+		list.setSelection(19); // scrolled to the bottom: the next page is appended
+		child(list, 19);
+		TestServer.idleUntil(() -> list.getAdapter().getCount() == all);
+	}
+
+	// ---------------------------------------------------------------- job 12: brand categories
+
+	@Test
+	public void brandCategoriesOpenTheCategorysGoodsSortedBySales() {
+		mainScreen("13910000003");
+		Bundle extras = new Bundle();
+		extras.putString("title", "购宝"); // as the home tile "buy" opens it
+		BuyTreasureActivity buy = Robolectric.buildActivity(BuyTreasureActivity.class,
+				new Intent(app, BuyTreasureActivity.class).putExtras(extras)).setup().get();
+		AbsListView categories = buy.findViewById(R.id.category_list_lv);
+		waitForRows(categories, R.id.category_tv, List.of("服饰", "数码", "家居"));
+		TestServer.idleUntil(() -> buy.findViewById(R.id.img_top_default).getVisibility() == View.GONE); // the ads
+
+		forgetStarted();
+		child(categories, 2).findViewById(R.id.category_img_iv).performClick(); // 数码 (row 0 is the ad header)
+		MoreShopActivity more = open(MoreShopActivity.class);
+		assertEquals(NewApi.BrandsCatrgory, more.getIntent().getStringExtra("url"));
+		assertEquals("8", more.getIntent().getStringExtra("gcid"));
+		AbsListView goods = more.findViewById(R.id.search_list_lv_i);
+		waitForRows(goods, R.id.more_shop_name_tv,
+				List.of("手机壳", "运动耳机", "平板电脑", "降噪耳机", "蓝牙耳机", "老人手机", "智能手机"));
+
+		more.findViewById(R.id.sales_volume_rl_i).performClick();
+		waitForRows(goods, R.id.more_shop_name_tv,
+				List.of("平板电脑", "老人手机", "降噪耳机", "运动耳机", "蓝牙耳机", "智能手机", "手机壳"));
+		assertEquals("已售35件", ((TextView) child(goods, 0).findViewById(R.id.more_shop_salecount_tv)).getText());
+	}
+}
