@@ -25,10 +25,12 @@ import com.obdavio.pay.data.NewApi;
 import com.syh.pay.R;
 import com.syh.pay.TestServer;
 import com.zaltatia.payment.ui.activity.GoodsWeiViewActivity;
+import com.zaltatia.payment.ui.activity.QRPayActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInputMethodManager;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -222,5 +226,104 @@ public class MallJobsTest {
 		waitForRows(goods, R.id.more_shop_name_tv,
 				List.of("平板电脑", "老人手机", "降噪耳机", "运动耳机", "蓝牙耳机", "智能手机", "手机壳"));
 		assertEquals("已售35件", ((TextView) child(goods, 0).findViewById(R.id.more_shop_salecount_tv)).getText());
+	}
+
+	// ---------------------------------------------------------------- job 13: nearby O2O merchants
+
+	/** "同城" as the home tile "O2O" opens it, at the test phone's position fix (北京市, 39.9, 116.4). */
+	private MyOTOShopActivity o2o(String mobile) {
+		mainScreen(mobile);
+		MyOTOShopActivity o2o = Robolectric.buildActivity(MyOTOShopActivity.class,
+				new Intent(app, MyOTOShopActivity.class)).setup().get();
+		waitForRows(o2o.findViewById(R.id.oto_goods_lv), R.id.title_oto, List.of("老北京炸酱面", "胡同咖啡",
+				"西单美发沙龙", "金融街川菜馆", "三里屯健身房", "国贸美甲店", "望京家政服务", "中关村烤鸭店", "五道口书吧", "海淀洗衣店"));
+		return o2o;
+	}
+
+	/** Opens the filter tab's pop-up and taps the entry with this name. */
+	private static void pick(Activity screen, int filterTab, String name) {
+		screen.findViewById(filterTab).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		AbsListView grid = popup.findViewById(R.id.oto_search_gv);
+		int at = rows(grid, R.id.oto_select_item_tv).indexOf(name);
+		assertTrue(name, at >= 0);
+		child(grid, at).findViewById(R.id.oto_select_item_tv).performClick();
+	}
+
+	@Test
+	public void payTheNearestO2oMerchantByQrCode() {
+		MyOTOShopActivity o2o = o2o("13910000004");
+		AbsListView list = o2o.findViewById(R.id.oto_goods_lv);
+		pick(o2o, R.id.oto_ordertype_tv, "离我最近");
+		waitForRows(list, R.id.title_oto, List.of("胡同咖啡", "王府井小吃城", "老北京炸酱面", "西单美发沙龙", "金融街川菜馆",
+				"朝阳足疗养生", "国贸美甲店", "三里屯健身房", "海淀洗衣店", "五道口书吧"));
+
+		forgetStarted();
+		list.performItemClick(child(list, 0), 0, 0);
+		OTOItemActivity shop = open(OTOItemActivity.class);
+		assertEquals("胡同咖啡", ((TextView) shop.findViewById(R.id.otoitem_tv_dianming)).getText().toString());
+		assertEquals("1km", ((TextView) shop.findViewById(R.id.otoitem_tv_juli)).getText().toString()); // 1018 m
+		shop.findViewById(R.id.oto_btn_ok).performClick();
+		OTOItemSettlementActivity pay = open(OTOItemSettlementActivity.class);
+		idle();
+		pay.findViewById(R.id.oto_pay_bt).performClick(); // no amount yet
+		assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+		((EditText) pay.findViewById(R.id.oto_money_et)).setText("25.5");
+		TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the pay types are in
+		int before = server.store.orders.size();
+		pay.findViewById(R.id.oto_pay_bt).performClick();
+		TestServer.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+		QRPayActivity qr = open(QRPayActivity.class);
+		String sn = qr.getIntent().getStringExtra("sn");
+		assertEquals(server.url() + "pay?sn=" + sn, qr.getIntent().getStringExtra("url"));
+		assertEquals("¥25.50元", ((TextView) qr.findViewById(R.id.order_money_tv)).getText().toString());
+		Map<String, Object> order = server.store.orders.get(sn);
+		assertEquals(before + 1, server.store.orders.size());
+		assertEquals(server.accounts.users.get("13910000004").get("id"), order.get("usid"));
+		assertEquals("2002", order.get("upid"));
+		assertEquals("2", order.get("order_type"));
+		assertEquals("0", order.get("status"));
+	}
+
+	@Test
+	public void filterO2oMerchantsByAreaCategoryAndKeywordAndPage() {
+		MyOTOShopActivity o2o = o2o("13910000005");
+		AbsListView list = o2o.findViewById(R.id.oto_goods_lv);
+		list.setSelection(9); // scrolled to the bottom: the next page is appended
+		child(list, 9);
+		TestServer.idleUntil(() -> list.getAdapter().getCount() == 12);
+
+		pick(o2o, R.id.oto_area_tv, "朝阳区");
+		waitForRows(list, R.id.title_oto, List.of("三里屯健身房", "国贸美甲店", "望京家政服务", "朝阳足疗养生"));
+		pick(o2o, R.id.oto_sort_tv, "丽人");
+		waitForRows(list, R.id.title_oto, List.of("国贸美甲店"));
+		pick(o2o, R.id.oto_sort_tv, "休闲娱乐");
+		waitForRows(list, R.id.title_oto, List.of("三里屯健身房", "朝阳足疗养生"));
+
+		search(o2o.findViewById(R.id.edit_search), "足疗");
+		waitForRows(list, R.id.title_oto, List.of("朝阳足疗养生"));
+		search(o2o.findViewById(R.id.edit_search), "烤鸭"); // not in 朝阳区
+		TestServer.idleUntil(() -> o2o.findViewById(R.id.not_goods_ll_oto).getVisibility() == View.VISIBLE);
+	}
+
+	// ---------------------------------------------------------------- job 14: joining the O2O programme
+
+	@Test
+	public void applyToJoinO2oOnceAndReadMore() {
+		MyOTOShopActivity o2o = o2o("13910000006");
+		o2o.findViewById(R.id.oto_join_iv).performClick(); // the join panel
+		for (int round = 0; round < 2; round++) {
+			o2o.findViewById(R.id.join_confirm_tv).performClick();
+			TextView ask = ShadowDialog.getLatestDialog().findViewById(R.id.title_tv);
+			assertTrue(ask.getText().toString().startsWith("是否申请加入成为同城O2O店铺"));
+			ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+			String expected = round == 0 ? "申请已提交，客服人员会尽快致电给您" : "您已提交过申请，请耐心等待客服人员联系";
+			TestServer.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing() && expected.equals(
+					((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title_tv)).getText().toString()));
+			ShadowDialog.getLatestDialog().findViewById(R.id.confirm1_tv).performClick();
+		}
+		forgetStarted();
+		o2o.findViewById(R.id.join_know_more_tv).performClick();
+		open(Oto_Join_KnowMoreActivity.class);
 	}
 }

@@ -41,6 +41,6 @@ public class NewApi {
     public static final String OTO_Pay =AppConfig.serverUrl + "api.php?m=orderFtf&a=shopAddNew";//导购订单生成
     public static final String ClASSFY_URL = AppConfig.serverUrl + "api.php?m=index&a=CategoryClass";//首页分类
     public static final String HOME_TOP = AppConfig.serverUrl + "api.php?m=index&a=home_top";//首页顶部数据
-    public static final String OTO_JOIN = AppConfig.serverUrl+"/api.php?m=index&a=usero2o_apply";//加入导购
+    public static final String OTO_JOIN = AppConfig.serverUrl+"api.php?m=index&a=usero2o_apply";//加入导购
 
 }
