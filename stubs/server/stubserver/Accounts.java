@@ -43,6 +43,11 @@ public class Accounts {
 			codes.remove(mobile);
 			passwords.put(mobile, c.need("password"));
 			users.put(mobile, profile(String.valueOf(1000 + users.size() + 1), mobile, level(c.get("lfid"))));
+			users.get(mobile).put("invite_reg_url", server.url() + "web/reg?invite_mobile=" + mobile);
+			Map<String, Object> inviter = users.get(c.get("invite_mobile"));
+			if (inviter != null) { // registered with a merchant's phone as referrer: that merchant's child
+				server.store.parents.put((String) users.get(mobile).get("id"), (String) inviter.get("id"));
+			}
 			return "注册成功";
 		});
 		server.api("user", "login", c -> {
@@ -52,6 +57,7 @@ public class Accounts {
 				throw new StubServer.Refused(30004, "手机号或密码错误");
 			}
 			Map<String, Object> profile = users.get(mobile);
+			Me.atLogin(server, profile);
 			String token = UUID.randomUUID().toString().replace("-", "");
 			server.tokens.put(token, (String) profile.get("id"));
 			Map<String, Object> data = new LinkedHashMap<>();
@@ -72,7 +78,7 @@ public class Accounts {
 	}
 
 	/** The fee of a pay type at a level: the base rate less 0.0005 a level above the first, cashed out at once. */
-	private static Map<String, Object> rate(String ptid, String name, String base, int level) {
+	static Map<String, Object> rate(String ptid, String name, String base, int level) {
 		Map<String, Object> r = new LinkedHashMap<>();
 		r.put("ptid", ptid);
 		r.put("pt_name", name);
@@ -114,7 +120,7 @@ public class Accounts {
 		p.put("id", id);
 		p.put("mobile", mobile);
 		p.put("name", "");
-		p.put("status", "0");
+		p.put("status", "2"); // 信息不全: a new merchant completes the profile first
 		p.put("status_shop", "0");
 		p.put("card_no", "");
 		p.put("bank", "");

@@ -7,6 +7,10 @@ public class Modules {
 		new Common(s);
 		s.accounts = new Accounts(s);
 		PayGateway.install(s);
+		new Money(s);
+		new Me(s);
+		new Team(s);
+		new MyShop(s);
 		new Mall(s);
 	}
 }
