@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -325,5 +326,41 @@ public class MallJobsTest {
 		forgetStarted();
 		o2o.findViewById(R.id.join_know_more_tv).performClick();
 		open(Oto_Join_KnowMoreActivity.class);
+	}
+
+	// ---------------------------------------------------------------- job 15: financial services
+
+	@Test
+	public void financialTabShowsItsAdsAndAnAdOpensItsPage() {
+		NewMyActivity main = mainScreen("13910000007");
+		main.findViewById(R.id.finance).performClick();
+		idle();
+		TestServer.idleUntil(() -> main.findViewById(R.id.img_top_default).getVisibility() == View.GONE);
+		AdapterView<?> ads = main.findViewById(R.id.gallery_ad);
+		assertEquals(1, ads.getAdapter().getCount()); // the one ad of type 1
+		forgetStarted();
+		ads.performItemClick(ads.getSelectedView(), 0, 0);
+		GoodsWeiViewActivity page = open(GoodsWeiViewActivity.class);
+		assertEquals(server.url() + "web/ad", page.getIntent().getStringExtra("url"));
+	}
+
+	@Test
+	public void bankHotLinesListABanksNumbersAndCallOne() {
+		mainScreen("13910000008");
+		GoodsWeiViewActivityToYinHang banks = Robolectric.buildActivity(GoodsWeiViewActivityToYinHang.class,
+				new Intent(app, GoodsWeiViewActivityToYinHang.class)).setup().get(); // as the "bank" item opens it
+		AbsListView list = banks.findViewById(R.id.list_yighang);
+		int icbc = rows(list, R.id.listview_yinghangitem_tv).indexOf("中国工商银行");
+		list.performItemClick(child(list, icbc), icbc, icbc);
+		TextView title = banks.findViewById(R.id.head_text_title);
+		assertEquals("中国工商银行", title.getText().toString());
+		AbsListView lines = banks.findViewById(R.id.list_yighang_content);
+		assertEquals(List.of("客服热线", "短信服务"), rows(lines, R.id.yinr_content_name));
+		child(lines, 0).findViewById(R.id.yinhangadapter_content_img).performClick();
+		Intent call = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:95588", call.getDataString());
+		banks.findViewById(R.id.head_img_left).performClick(); // back to the banks
+		assertEquals("银行服务", title.getText().toString());
 	}
 }
