@@ -26,7 +26,7 @@ public class Mall {
 		this.server = server;
 		server.api("index", "goodsList", c -> goodsPage(c, g -> true));
 		server.api("index", "brands", c -> goodsPage(c, g -> true));
-		server.api("index", "goods", c -> goodsPage(c, g -> !"0".equals(g.get("rmid"))));
+		server.api("index", "goods", c -> goodsPage(c, g -> !"0".equals(g.get("rmid")) && !"".equals(g.get("rmid"))));
 		server.api("index", "live", c -> goodsPage(c, g -> "1".equals(g.get("guess"))));
 		server.api("index", "CategoryClass", c -> {
 			server.user(c);

@@ -471,6 +471,8 @@ public class MoreShopActivity extends BaseActivity2 implements View.OnClickListe
                     sales_volume_tv.setCompoundDrawables(null, null, drawable_nor, null);
                     commision_down_tv.setVisibility(View.GONE);
                     commision_tv.setCompoundDrawables(null, null, drawable_nor, null);
+                    order_type = "";
+                    order_sort = "";
                     showList(keyword);
                 }
                 break;

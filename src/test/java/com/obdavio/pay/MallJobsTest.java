@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.Adapter;
@@ -227,6 +228,32 @@ public class MallJobsTest {
 		waitForRows(goods, R.id.more_shop_name_tv,
 				List.of("平板电脑", "老人手机", "降噪耳机", "运动耳机", "蓝牙耳机", "智能手机", "手机壳"));
 		assertEquals("已售35件", ((TextView) child(goods, 0).findViewById(R.id.more_shop_salecount_tv)).getText());
+		more.findViewById(R.id.new_rl_i).performClick(); // back to newest first
+		waitForRows(goods, R.id.more_shop_name_tv,
+				List.of("手机壳", "运动耳机", "平板电脑", "降噪耳机", "蓝牙耳机", "老人手机", "智能手机"));
+	}
+
+	@Test
+	public void moreGoodsListTheRebateAndGuessGoodsAndSearchThem() {
+		mainScreen("13910000009");
+		Bundle extras = new Bundle();
+		extras.putString("title", "全返抢购"); // as the home feed's "more" links open it
+		extras.putString("url", NewApi.Qf_Goods);
+		MoreShopActivity rebate = Robolectric.buildActivity(MoreShopActivity.class,
+				new Intent(app, MoreShopActivity.class).putExtras(extras)).setup().get();
+		AbsListView goods = rebate.findViewById(R.id.search_list_lv_i);
+		waitForRows(goods, R.id.more_shop_name_tv, List.of("电饭煲", "不锈钢保温杯", "全棉四件套", "蓝牙耳机", "纯棉衬衫"));
+		EditText box = rebate.findViewById(R.id.edit_search);
+		box.setText("保温");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitForRows(goods, R.id.more_shop_name_tv, List.of("不锈钢保温杯"));
+
+		extras.putString("title", "猜你喜欢");
+		extras.putString("url", NewApi.live);
+		MoreShopActivity guess = Robolectric.buildActivity(MoreShopActivity.class,
+				new Intent(app, MoreShopActivity.class).putExtras(extras)).setup().get();
+		waitForRows(guess.findViewById(R.id.search_list_lv_i), R.id.more_shop_name_tv,
+				List.of("男士运动鞋", "记忆棉枕头", "蓝牙耳机", "智能手机"));
 	}
 
 	// ---------------------------------------------------------------- job 13: nearby O2O merchants
