@@ -11,6 +11,7 @@ public class Modules {
 		new Me(s);
 		new Team(s);
 		new MyShop(s);
+		Cashier.install(s);
 		new Mall(s);
 	}
 }
