@@ -28,7 +28,11 @@ import com.syh.pay.R;
 import com.syh.pay.TestServer;
 import com.zaltatia.payment.ui.activity.GoodsWeiViewActivity;
 import com.zaltatia.payment.ui.activity.QRPayActivity;
+import com.zaltatia.payment.ui.activity.QRPay_ResultActivity;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -279,7 +283,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void payTheNearestO2oMerchantByQrCode() {
+	public void payTheNearestO2oMerchantByQrCode() throws Exception {
 		MyOTOShopActivity o2o = o2o("13910000004");
 		AbsListView list = o2o.findViewById(R.id.oto_goods_lv);
 		pick(o2o, R.id.oto_ordertype_tv, "离我最近");
@@ -311,6 +315,15 @@ public class MallJobsTest {
 		assertEquals("2002", order.get("upid"));
 		assertEquals("2", order.get("order_type"));
 		assertEquals("0", order.get("status"));
+
+		forgetStarted();
+		try (InputStream in = new URL(qr.getIntent().getStringExtra("url")).openStream()) { // the payer's phone
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("支付成功 25.50"));
+		}
+		Thread.sleep(5000); // the QR screen asks every 5 s
+		TestServer.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+		assertEquals(sn, open(QRPay_ResultActivity.class).getIntent().getStringExtra("sn"));
+		assertEquals("1", order.get("status"));
 	}
 
 	@Test
