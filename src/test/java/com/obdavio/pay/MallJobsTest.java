@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,6 +22,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.obdavio.pay.data.Main_Index_TopData;
 import com.obdavio.pay.data.NewApi;
 import com.syh.pay.R;
 import com.syh.pay.TestServer;
@@ -139,6 +139,19 @@ public class MallJobsTest {
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
+	/** Waits for the home feed and taps the tile with this mark. */
+	private static void tapTile(NewMyActivity main, String mark) {
+		AdapterView<?> tiles = main.findViewById(R.id.main_top_gv);
+		TestServer.idleUntil(() -> tiles.getAdapter() != null);
+		for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
+			if (mark.equals(((Main_Index_TopData) tiles.getAdapter().getItem(i)).getMark())) {
+				tiles.getAdapter().getView(i, null, tiles).findViewById(R.id.tab_img_iv).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no tile " + mark);
+	}
+
 	// ---------------------------------------------------------------- job 11: the mall
 
 	/** The main screen's "商城" tab, its first page of goods shown. */
@@ -210,11 +223,9 @@ public class MallJobsTest {
 
 	@Test
 	public void brandCategoriesOpenTheCategorysGoodsSortedBySales() {
-		mainScreen("13910000003");
-		Bundle extras = new Bundle();
-		extras.putString("title", "购宝"); // as the home tile "buy" opens it
-		BuyTreasureActivity buy = Robolectric.buildActivity(BuyTreasureActivity.class,
-				new Intent(app, BuyTreasureActivity.class).putExtras(extras)).setup().get();
+		tapTile(mainScreen("13910000003"), "buy");
+		BuyTreasureActivity buy = open(BuyTreasureActivity.class);
+		assertEquals("购宝", ((TextView) buy.findViewById(R.id.head_text_title)).getText().toString());
 		AbsListView categories = buy.findViewById(R.id.category_list_lv);
 		waitForRows(categories, R.id.category_tv, List.of("服饰", "数码", "家居"));
 		TestServer.idleUntil(() -> buy.findViewById(R.id.img_top_default).getVisibility() == View.GONE); // the ads
@@ -239,12 +250,11 @@ public class MallJobsTest {
 
 	@Test
 	public void moreGoodsListTheRebateAndGuessGoodsAndSearchThem() {
-		mainScreen("13910000009");
-		Bundle extras = new Bundle();
-		extras.putString("title", "全返抢购"); // as the home feed's "more" links open it
-		extras.putString("url", NewApi.Qf_Goods);
-		MoreShopActivity rebate = Robolectric.buildActivity(MoreShopActivity.class,
-				new Intent(app, MoreShopActivity.class).putExtras(extras)).setup().get();
+		NewMyActivity main = mainScreen("13910000009");
+		TestServer.idleUntil(() -> ((AdapterView<?>) main.findViewById(R.id.main_top_gv)).getAdapter() != null);
+		main.findViewById(R.id.qf_loadmore_tv).performClick(); // the home feed's "全返" more link
+		MoreShopActivity rebate = open(MoreShopActivity.class);
+		assertEquals(NewApi.Qf_Goods, rebate.getIntent().getStringExtra("url"));
 		AbsListView goods = rebate.findViewById(R.id.search_list_lv_i);
 		waitForRows(goods, R.id.more_shop_name_tv, List.of("电饭煲", "不锈钢保温杯", "全棉四件套", "蓝牙耳机", "纯棉衬衫"));
 		EditText box = rebate.findViewById(R.id.edit_search);
@@ -252,21 +262,18 @@ public class MallJobsTest {
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitForRows(goods, R.id.more_shop_name_tv, List.of("不锈钢保温杯"));
 
-		extras.putString("title", "猜你喜欢");
-		extras.putString("url", NewApi.live);
-		MoreShopActivity guess = Robolectric.buildActivity(MoreShopActivity.class,
-				new Intent(app, MoreShopActivity.class).putExtras(extras)).setup().get();
+		main.findViewById(R.id.live_loadmore_tv).performClick(); // and its "猜你喜欢" one
+		MoreShopActivity guess = open(MoreShopActivity.class);
 		waitForRows(guess.findViewById(R.id.search_list_lv_i), R.id.more_shop_name_tv,
 				List.of("男士运动鞋", "记忆棉枕头", "蓝牙耳机", "智能手机"));
 	}
 
 	// ---------------------------------------------------------------- job 13: nearby O2O merchants
 
-	/** "同城" as the home tile "O2O" opens it, at the test phone's position fix (北京市, 39.9, 116.4). */
+	/** "同城" from the home tile "O2O", at the test phone's position fix (北京市, 39.9, 116.4). */
 	private MyOTOShopActivity o2o(String mobile) {
-		mainScreen(mobile);
-		MyOTOShopActivity o2o = Robolectric.buildActivity(MyOTOShopActivity.class,
-				new Intent(app, MyOTOShopActivity.class)).setup().get();
+		tapTile(mainScreen(mobile), "O2O");
+		MyOTOShopActivity o2o = open(MyOTOShopActivity.class);
 		waitForRows(o2o.findViewById(R.id.oto_goods_lv), R.id.title_oto, List.of("老北京炸酱面", "胡同咖啡",
 				"西单美发沙龙", "金融街川菜馆", "三里屯健身房", "国贸美甲店", "望京家政服务", "中关村烤鸭店", "五道口书吧", "海淀洗衣店"));
 		return o2o;
@@ -370,11 +377,26 @@ public class MallJobsTest {
 
 	// ---------------------------------------------------------------- job 15: financial services
 
-	@Test
-	public void financialTabShowsItsAdsAndAnAdOpensItsPage() {
-		NewMyActivity main = mainScreen("13910000007");
+	/** The main screen's "金融" tab, its items (from the home index) shown. */
+	private NewMyActivity financeTab(String mobile) {
+		NewMyActivity main = mainScreen(mobile);
 		main.findViewById(R.id.finance).performClick();
 		idle();
+		AbsListView items = main.findViewById(R.id.main_finance_gv);
+		waitForRows(items, R.id.newfinancial_item_tv, List.of("贷款", "信用卡", "银行服务"));
+		forgetStarted();
+		return main;
+	}
+
+	@Test
+	public void financialTabOpensItsLoanAndAdPages() {
+		NewMyActivity main = financeTab("13910000007");
+		AbsListView items = main.findViewById(R.id.main_finance_gv);
+		child(items, 0).performClick(); // 贷款
+		GoodsWeiViewActivityToYJ loan = open(GoodsWeiViewActivityToYJ.class);
+		assertEquals(server.url() + "web/loan", loan.getIntent().getStringExtra("url"));
+		assertEquals("贷款", loan.getIntent().getStringExtra("title"));
+
 		TestServer.idleUntil(() -> main.findViewById(R.id.img_top_default).getVisibility() == View.GONE);
 		AdapterView<?> ads = main.findViewById(R.id.gallery_ad);
 		assertEquals(1, ads.getAdapter().getCount()); // the one ad of type 1
@@ -386,9 +408,9 @@ public class MallJobsTest {
 
 	@Test
 	public void bankHotLinesListABanksNumbersAndCallOne() {
-		mainScreen("13910000008");
-		GoodsWeiViewActivityToYinHang banks = Robolectric.buildActivity(GoodsWeiViewActivityToYinHang.class,
-				new Intent(app, GoodsWeiViewActivityToYinHang.class)).setup().get(); // as the "bank" item opens it
+		NewMyActivity main = financeTab("13910000008");
+		child(main.findViewById(R.id.main_finance_gv), 2).performClick(); // 银行服务
+		GoodsWeiViewActivityToYinHang banks = open(GoodsWeiViewActivityToYinHang.class);
 		AbsListView list = banks.findViewById(R.id.list_yighang);
 		int icbc = rows(list, R.id.listview_yinghangitem_tv).indexOf("中国工商银行");
 		list.performItemClick(child(list, icbc), icbc, icbc);
