@@ -229,8 +229,10 @@ public class MallJobsTest {
 		AbsListView categories = buy.findViewById(R.id.category_list_lv);
 		waitForRows(categories, R.id.category_tv, List.of("服饰", "数码", "家居"));
 		TestServer.idleUntil(() -> buy.findViewById(R.id.img_top_default).getVisibility() == View.GONE); // the ads
+		AdapterView<?> ads = buy.findViewById(R.id.gallery_ad);
+		ads.performItemClick(ads.getSelectedView(), 0, 0);
+		assertEquals(server.url() + "web/ad", open(GoodsWeiViewActivity.class).getIntent().getStringExtra("url"));
 
-		forgetStarted();
 		child(categories, 2).findViewById(R.id.category_img_iv).performClick(); // 数码 (row 0 is the ad header)
 		MoreShopActivity more = open(MoreShopActivity.class);
 		assertEquals(NewApi.BrandsCatrgory, more.getIntent().getStringExtra("url"));
