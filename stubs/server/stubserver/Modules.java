@@ -14,5 +14,6 @@ public class Modules {
 		new Team(s);
 		new MyShop(s);
 		Cashier.install(s);
+		new Mall(s);
 	}
 }
