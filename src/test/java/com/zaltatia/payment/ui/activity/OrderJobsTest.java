@@ -126,7 +126,8 @@ public class OrderJobsTest {
 		Intent detail = shadowOf(orders).getNextStartedActivity();
 		assertTrue(detail.getExtras().getBoolean("isSend"));
 		Order_DetailActivity send = Robolectric.buildActivity(Order_DetailActivity.class, detail).setup().get();
-		TestServer.idleUntil(() -> "顺丰速运".equals(((TextView) send.findViewById(R.id.order_detail_text_logistics)).getText().toString()));
+		TestServer.idleUntil(() -> "顺丰速运".equals(((TextView) send.findViewById(R.id.order_detail_text_logistics)).getText().toString())
+				&& ((TextView) send.findViewById(R.id.order_detail_no)).getText().toString().contains(sn));
 		((TextView) send.findViewById(R.id.order_detail_edit_logistics_no)).setText("SF1001");
 		send.findViewById(R.id.right_tv).performClick();
 		TestServer.idleUntil(send::isFinishing);
