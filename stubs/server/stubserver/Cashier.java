@@ -193,7 +193,7 @@ public class Cashier {
 	}
 
 	/** A new unpaid cashier order of the caller from the call's money, ptid, payment, name and sms_mobile. */
-	private Map<String, Object> newOrder(StubServer.Call c, String clientSn) {
+	Map<String, Object> newOrder(StubServer.Call c, String clientSn) {
 		String usid = server.user(c);
 		String money = c.get("money").trim();
 		if (!money.matches("[0-9]+(\\.[0-9]{1,2})?") || new BigDecimal(money).signum() <= 0) {

@@ -202,7 +202,6 @@ public class Mall {
 	 * the merchant "upid" with its shop's name, logo, phone and address. Unpaid until the payer pays it.
 	 */
 	private Object o2oOrder(StubServer.Call c) {
-		String usid = server.user(c);
 		Map<String, Object> shop = null;
 		for (Map<String, Object> m : merchants()) {
 			if (m.get("usid").equals(c.get("upid"))) {
@@ -212,46 +211,15 @@ public class Mall {
 		if (shop == null) {
 			throw new StubServer.Refused(40004, "商家不存在");
 		}
-		String money = c.get("money").trim();
-		if (!money.matches("[0-9]+(\\.[0-9]{1,2})?") || new BigDecimal(money).signum() <= 0) {
-			throw new StubServer.Refused(40001, "金额有误");
-		}
-		Map<String, Object> type = null;
-		for (Map<String, Object> t : server.store.seedList("payTypes")) {
-			if (t.get("id").equals(c.get("ptid"))) {
-				type = t;
-			}
-		}
-		if (type == null) {
-			throw new StubServer.Refused(40001, "支付方式有误");
-		}
-		Map<String, Object> o = Collections.synchronizedMap(new LinkedHashMap<>());
-		o.put("sn", server.store.sn("F"));
-		o.put("usid", usid);
+		Map<String, Object> o = Cashier.of(server).newOrder(c, c.get("c_order_sn"));
 		o.put("upid", shop.get("usid"));
 		o.put("shop_name", shop.get("shop_name"));
 		o.put("logo", shop.get("logo"));
 		o.put("tel", shop.get("tel"));
 		o.put("address", shop.get("address"));
-		o.put("order_type", "2");
-		o.put("ptid", type.get("id"));
-		o.put("pt_name", type.get("name"));
-		o.put("type", type.get("type"));
-		o.put("payment", c.get("payment"));
-		o.put("c_order_sn", c.get("c_order_sn"));
-		o.put("name", c.get("name").isEmpty() ? shop.get("shop_name") : c.get("name"));
-		o.put("money", new BigDecimal(money).setScale(2).toPlainString());
-		o.put("status", "0");
-		o.put("desc", "");
-		o.put("mobile", c.get("sms_mobile"));
-		o.put("mai_name", "");
-		o.put("mai_mobile", "");
-		o.put("mai_address", "");
-		o.put("mai_fetch_type", 1);
-		o.put("mai_safe_trade", "0");
-		o.put("addtime", Store.now());
-		o.put("paytime", "");
-		server.store.orders.put((String) o.get("sn"), o);
+		if (c.get("name").isEmpty()) {
+			o.put("name", shop.get("shop_name"));
+		}
 		Map<String, Object> data = new LinkedHashMap<>();
 		data.put("order_sn", o.get("sn"));
 		data.put("url", server.url() + "pay?sn=" + o.get("sn"));
