@@ -14,6 +14,7 @@ public class Modules {
 		new Team(s);
 		new MyShop(s);
 		Cashier.install(s);
+		new Mall(s);
 		new Supply(s);
 	}
 }
