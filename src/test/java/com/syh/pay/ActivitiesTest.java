@@ -150,13 +150,12 @@ public class ActivitiesTest {
 	private static final Set<String> LEFT_OUT = new HashSet<>(Arrays.asList(
 			// priceFilter/sortFilter/categoryFilter are never looked up (null) when the category list arrives;
 			// nothing opens it
-			ACT + "Supplier_Upid",
-			// onCreate calls loadTopImage before initHeader looks up topImage (null); only Supplier_Upid opens it
-			ACT + "UpidDetailActivity"));
+			ACT + "Supplier_Upid"));
 
 	@After
 	public void tearDown() throws InterruptedException {
 		Supplier1.list = null;
+		com.zaltatia.payment.ui.activity.Supplier_Upid.list = null;
 		// some screens reload from a thread that sleeps 2 s first: let those land here, not in the next test
 		Thread.sleep(2500);
 		idle();
@@ -197,6 +196,9 @@ public class ActivitiesTest {
 				+ "desc:'好咖啡',thumb:'/upload/t.png',img:'/upload/a.png',status:1,add_count:0,is_add:'0',brokerage:'1.00'}");
 		if (name.equals(ACT + "PDetailActivity")) {
 			Supplier1.list = new ArrayList<>(Arrays.asList(row));
+		}
+		if (name.equals(ACT + "UpidDetailActivity")) {
+			com.zaltatia.payment.ui.activity.Supplier_Upid.list = new ArrayList<>(Arrays.asList(row));
 		}
 	}
 
