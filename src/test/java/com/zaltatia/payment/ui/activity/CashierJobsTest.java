@@ -522,7 +522,10 @@ public class CashierJobsTest {
 		assertEquals("可提现", ((TextView) first.findViewById(R.id.t0_trad_status_tv)).getText().toString());
 		rows.setSelection(4); // scrolled to the list's end
 		shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-		TestServer.idleUntil(() -> rows.getAdapter().getCount() == 6); // so it asks for the next page
+		// so it asks for the next page; the loading footer counts as a row until the page is in
+		TestServer.idleUntil(() -> rows.getFooterViewsCount() == 0 && rows.getAdapter().getCount() == 6);
+		shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		TestServer.idleUntil(() -> rows.getFooterViewsCount() == 0); // and the empty page after it, if asked for
 		GridView tabs = (GridView) ((ViewGroup) trades.findViewById(R.id.grid_tabview)).getChildAt(0);
 		tabs.performItemClick(tabs.getAdapter().getView(1, null, tabs), 1, 1); // 条件查询: today's, card ending 0029
 		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.t0_pan_et)).setText("0029");
