@@ -514,9 +514,13 @@ public class CashierJobsTest {
 		mats.getAdapter().getView(1, null, mats).performClick();
 		Intent query = started(list.get(), T0_TradQueryActivity.class);
 		assertEquals("898110000000001", query.getStringExtra("mchtNo"));
-		T0_TradQueryActivity trades = Robolectric.buildActivity(T0_TradQueryActivity.class, query).setup().get();
+		ActivityController<T0_TradQueryActivity> shown = Robolectric.buildActivity(T0_TradQueryActivity.class, query).create();
+		T0_TradQueryActivity trades = shown.get();
 		ListView rows = trades.findViewById(R.id.t0_query_lv);
-		TestServer.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 5);
+		TestServer.idleUntil(() -> rows.getAdapter() != null); // onCreate's first page
+		android.widget.ListAdapter created = rows.getAdapter();
+		shown.start().postCreate(null).resume().visible(); // and onResume's, which replaces it: paging starts after both
+		TestServer.idleUntil(() -> rows.getAdapter() != created && rows.getAdapter().getCount() >= 5);
 		View first = rows.getAdapter().getView(0, null, rows);
 		assertEquals("66.60", ((TextView) first.findViewById(R.id.t0_amount_tv)).getText().toString());
 		assertEquals("可提现", ((TextView) first.findViewById(R.id.t0_trad_status_tv)).getText().toString());
@@ -524,8 +528,6 @@ public class CashierJobsTest {
 		shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 		// so it asks for the next page; the loading footer counts as a row until the page is in
 		TestServer.idleUntil(() -> rows.getFooterViewsCount() == 0 && rows.getAdapter().getCount() == 6);
-		shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-		TestServer.idleUntil(() -> rows.getFooterViewsCount() == 0); // and the empty page after it, if asked for
 		GridView tabs = (GridView) ((ViewGroup) trades.findViewById(R.id.grid_tabview)).getChildAt(0);
 		tabs.performItemClick(tabs.getAdapter().getView(1, null, tabs), 1, 1); // 条件查询: today's, card ending 0029
 		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.t0_pan_et)).setText("0029");
