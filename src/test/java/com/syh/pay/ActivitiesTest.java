@@ -146,12 +146,6 @@ public class ActivitiesTest {
 			ACT + "UpdatePayTypeActivity", // paySetting pay list
 			ACT + "YunPayActivity")); // paySetting pay list
 
-	/** Screens left out: they crash on start through a fault of the first commit that nothing here may mend. */
-	private static final Set<String> LEFT_OUT = new HashSet<>(Arrays.asList(
-			// priceFilter/sortFilter/categoryFilter are never looked up (null) when the category list arrives;
-			// nothing opens it
-			ACT + "Supplier_Upid"));
-
 	@After
 	public void tearDown() throws InterruptedException {
 		Supplier1.list = null;
@@ -171,9 +165,6 @@ public class ActivitiesTest {
 		Map<String, Bundle> extras = extras();
 		List<String> failed = new ArrayList<>();
 		for (ActivityInfo info : declared) {
-			if (LEFT_OUT.contains(info.name)) {
-				continue;
-			}
 			String problem;
 			try {
 				prepare(info.name);

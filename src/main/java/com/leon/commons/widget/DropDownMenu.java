@@ -1,5 +1,7 @@
 package com.leon.commons.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -84,6 +86,10 @@ public class DropDownMenu extends LinearLayout implements PopupWindow.OnDismissL
 
 	protected DropDownMenu() {
 		super(null);
+	}
+
+	public DropDownMenu(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.leon.commons.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
@@ -33,6 +35,10 @@ public class TextSelectItemView extends RelativeLayout implements Collapsible {
 
 	protected TextSelectItemView() {
 		super(null);
+	}
+
+	public TextSelectItemView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 }

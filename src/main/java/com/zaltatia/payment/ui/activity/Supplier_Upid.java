@@ -119,6 +119,12 @@ public class Supplier_Upid extends Activity {
 		edit_search = (EditText) findViewById(R.id.supplier_edit_search);
 
 		pullRefreshView = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view);
+		priceFilter = (DropDownMenu) findViewById(R.id.supplier_price_filter);
+		sortFilter = (DropDownMenu) findViewById(R.id.supplier_sort_filter);
+		categoryFilter = (DropDownMenu) findViewById(R.id.supplier_category_filter);
+		sortSelector = (TextSelectItemView) findViewById(R.id.supplier_sort_selector);
+		categorySelector = (SelectableItemView) findViewById(R.id.supplier_category_selector);
+		typeSelector = (ChoiceItemView) findViewById(R.id.supplier_type_selector);
 	}
 
 	private void setListeners() {

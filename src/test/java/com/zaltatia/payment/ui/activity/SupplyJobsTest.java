@@ -231,18 +231,16 @@ public class SupplyJobsTest {
 		toast("收藏成功");
 	}
 
-	/** Job 48, legacy: a supplier good's page that only Supplier_Upid opens (its list as GoodsService loads it). */
+	/** Job 48, legacy: a supplier's goods in Supplier_Upid (its filters wired once the categories arrive) → a good's page. */
 	@Test
 	public void legacyUpidGoodDetail() {
 		TestServer.logIn("13916000008");
-		List<org.apache.http.message.BasicNameValuePair> by = new java.util.ArrayList<>();
-		by.add(new org.apache.http.message.BasicNameValuePair("upid", "10"));
-		by.add(new org.apache.http.message.BasicNameValuePair("p", "1"));
-		Supplier_Upid.list = com.zaltatia.payment.ui.util.GoodsService.getGoodsList(
-				org.robolectric.RuntimeEnvironment.getApplication(), by);
-		Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), UpidDetailActivity.class);
-		open.putExtra("p", 0);
-		UpidDetailActivity detail = Robolectric.buildActivity(UpidDetailActivity.class, open).setup().get();
+		Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), Supplier_Upid.class);
+		Supplier_Upid goods = Robolectric.buildActivity(Supplier_Upid.class, start.putExtra("upid", "10")).setup().get();
+		android.widget.GridView grid = goods.findViewById(R.id.supplier_gridview);
+		TestServer.idleUntil(() -> count(grid) > 0 && goods.findViewById(R.id.supplier_img_left).hasOnClickListeners());
+		grid.performItemClick(null, 0, 0);
+		UpidDetailActivity detail = next(goods, UpidDetailActivity.class);
 		ListView page = detail.findViewById(R.id.listview);
 		assertEquals("明前龙井", ((TextView) page.findViewById(R.id.text_shop_name)).getText().toString());
 		assertEquals("价格：￥168.00", ((TextView) page.findViewById(R.id.text_new_price)).getText().toString());
