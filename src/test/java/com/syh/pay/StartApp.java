@@ -64,7 +64,9 @@ public class StartApp {
 		for (int i = 0; i < 8; i++) {
 			guide.findViewById(R.id.yindao_ll).performClick();
 		}
-		show(next(guide, NewMyActivity.class), "main");
+		Activity main = next(guide, NewMyActivity.class);
+		TestServer.idleUntil(() -> !main.findViewById(R.id.swipeRefreshLayout_main_ll).isShown()); // the home feed is in
+		show(main, "main");
 	}
 
 	/** Types text key by key, as a person would. */
