@@ -363,7 +363,7 @@ public class CashierJobsTest {
 		card(spot, form, "6222021234567890127");
 		spot.findViewById(R.id.spot_send_code).performClick();
 		TestServer.idleUntil(() -> ShadowToast.showedToast("银行卡号有误"));
-		assertEquals("中国工商银行 借记卡", text(spot, R.id.spot_bank_name));
+		TestServer.idleUntil(() -> "中国工商银行 借记卡".equals(text(spot, R.id.spot_bank_name))); // looked up by its BIN
 
 		card(spot, form, CARD);
 		spot.findViewById(R.id.spot_send_code).performClick();

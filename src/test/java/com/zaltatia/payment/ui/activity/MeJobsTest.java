@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdavio.pay.MyMoreInfoMeActivity;
@@ -43,8 +44,14 @@ public class MeJobsTest {
 	/** The main screen of this merchant with the "me" tab open. */
 	private static NewMyActivity meTab(String mobile) {
 		NewMyActivity main = TestServer.mainScreen(mobile);
+		int shown = ShadowDialog.getShownDialogs().size();
 		main.findViewById(R.id.me).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		// the tab's silent re-login shows a spinner (a dialog showing just an image) until it lands
+		List<Dialog> spinners = new ArrayList<>(ShadowDialog.getShownDialogs());
+		spinners.subList(0, shown).clear();
+		TestServer.idleUntil(() -> spinners.stream().noneMatch(d -> d.isShowing()
+				&& ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0) instanceof ImageView));
 		while (shadowOf(main).getNextStartedActivity() != null) {
 			// the screens started so far (the login's main screen) are not this test's
 		}
