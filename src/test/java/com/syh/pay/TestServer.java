@@ -4,8 +4,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdavio.pay.NewMyActivity;
@@ -17,9 +20,16 @@ import com.zaltatia.payment.ui.info.RequestParam;
 import com.zaltatia.payment.ui.util.EncryptUtil;
 import com.zaltatia.payment.ui.util.RemoteClient;
 
+import java.util.Collections;
 import java.util.Map;
 
 import java.util.function.BooleanSupplier;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +62,15 @@ public final class TestServer {
 			}
 		}
 		return server;
+	}
+
+	/** The text of the QR code this image view shows, read as the plain code image the app draws. */
+	public static String qrText(ImageView view) throws Exception {
+		Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		int[] pixels = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(),
+				b.getHeight(), pixels))), Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
 	}
 
 	/** Idles the main looper until the condition holds, while a request is out (bounded). */

@@ -30,10 +30,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdavio.pay.BianjiezhifuActivity;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.obdavio.pay.NewMyActivity;
 import com.obdavio.pay.NewQRImageActivity;
 import com.ralrifen.pay.act.CardPayActivity;
@@ -423,16 +419,6 @@ public class CashierJobsTest {
 	}
 
 	// ---- 20. my receiving code and avatar ----
-
-	/** The text of the QR code an image view shows. */
-	private static String qrText(ImageView view) throws Exception {
-		Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-				new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
-	}
-
 	/** A picture (PNG) of this size saved as a file on the phone. */
 	private static File picture(File file, int width, int height) throws Exception {
 		file.getParentFile().mkdirs();
@@ -460,7 +446,7 @@ public class CashierJobsTest {
 		Map<String, Object> profile = server.accounts.users.get("13911000009");
 		ImageView code = qr.findViewById(R.id.qr_iv);
 		TestServer.idleUntil(() -> code.getDrawable() != null);
-		String url = qrText(code);
+		String url = TestServer.qrText(code);
 		assertEquals(server.url() + "paycode/" + profile.get("id"), url);
 		assertTrue(open(url + "?money=5").contains("支付成功 5.00")); // a payer scans it and pays 5 yuan
 		assertTrue(server.store.ledger.get(profile.get("id")).stream().anyMatch(e -> "5.00".equals(e.get("money"))));

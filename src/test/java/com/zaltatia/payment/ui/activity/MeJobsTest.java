@@ -174,18 +174,6 @@ public class MeJobsTest {
 		level.put("fee_upgrade", fee);
 		me.put("level", level);
 	}
-
-	/** The text that the QR code in this view shows. */
-	private static String qrText(Activity screen, int id) throws Exception {
-		android.graphics.Bitmap bm = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) screen
-				.findViewById(id)).getDrawable()).getBitmap();
-		int[] pixels = new int[bm.getWidth() * bm.getHeight()];
-		bm.getPixels(pixels, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
-		com.google.zxing.LuminanceSource source = new com.google.zxing.RGBLuminanceSource(bm.getWidth(), bm.getHeight(), pixels);
-		return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
-				new com.google.zxing.common.HybridBinarizer(source))).getText();
-	}
-
 	private static String dialogText() {
 		return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).toString();
 	}
@@ -452,7 +440,7 @@ public class MeJobsTest {
 		Intent invite = started(main, QRImageActivity.class);
 		assertEquals(server.url() + "web/reg?invite_mobile=13913000008", invite.getStringExtra("url"));
 		QRImageActivity qr = open(QRImageActivity.class, invite);
-		assertEquals(invite.getStringExtra("url"), qrText(qr, R.id.qr_iv));
+		assertEquals(invite.getStringExtra("url"), TestServer.qrText(qr.findViewById(R.id.qr_iv)));
 		assertTrue(text(qr, R.id.myphoneNumber_tv).endsWith("13913000008"));
 		qr.findViewById(R.id.right_tv).performClick();
 		assertTrue(dialogText(), dialogText().contains("您未修上传头像，是否保存到本地相册"));
@@ -476,7 +464,7 @@ public class MeJobsTest {
 		Intent shop = new Intent().putExtra("url", server.url() + "shop/1").putExtra("title", "店铺二维码");
 		QRImageActivity1 other = open(QRImageActivity1.class, shop);
 		assertEquals("店铺二维码", text(other, R.id.head_text_title));
-		assertEquals(server.url() + "shop/1", qrText(other, R.id.qr_img));
+		assertEquals(server.url() + "shop/1", TestServer.qrText(other.findViewById(R.id.qr_img)));
 		other.findViewById(R.id.right_tv).performClick();
 		assertEquals("保存成功,请到相册中查看", ShadowToast.getTextOfLatestToast());
 	}

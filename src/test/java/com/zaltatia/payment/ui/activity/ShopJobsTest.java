@@ -396,17 +396,6 @@ public class ShopJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.save_qr_ll).performClick();
 		assertEquals("1", shadowOf(screen).getNextStartedActivity().getStringExtra("count"));
 	}
-
-	/** The text of the QR code that the image view shows. */
-	private static String qr(View view) throws Exception {
-		Bitmap b = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) view).getDrawable()).getBitmap();
-		int[] pixels = new int[b.getWidth() * b.getHeight()];
-		b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-		return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
-				new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(b.getWidth(),
-						b.getHeight(), pixels)))).getText();
-	}
-
 	private static String clipboard() {
 		android.content.ClipboardManager cm = (android.content.ClipboardManager) RuntimeEnvironment.getApplication()
 				.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
@@ -451,14 +440,14 @@ public class ShopJobsTest {
 		TestServer.idleUntil(() -> text(card.getWindow().getDecorView(), R.id.phone_tv).length() > 0);
 		assertEquals("张三的店铺", text(card.getWindow().getDecorView(), R.id.username_tv));
 		assertEquals("共1件商品", text(card.getWindow().getDecorView(), R.id.good_numbers_tv));
-		assertEquals(shopLink, qr(card.findViewById(R.id.qr_iv)));
+		assertEquals(shopLink, TestServer.qrText(card.findViewById(R.id.qr_iv)));
 
 		share(shop, rows(list).get(0), R.id.save_qr_ll); // the good's QR card
 		GoodsQrActivity goodCard = Robolectric.buildActivity(GoodsQrActivity.class,
 				shadowOf(shop).getNextStartedActivity()).setup().get();
 		assertEquals("围巾", text(goodCard.getWindow().getDecorView(), R.id.goods_qr_goodname));
 		assertEquals("三号店", text(goodCard.getWindow().getDecorView(), R.id.goods_qr_shopname));
-		assertEquals(goodLink, qr(goodCard.findViewById(R.id.goods_qr_iv)));
+		assertEquals(goodLink, TestServer.qrText(goodCard.findViewById(R.id.goods_qr_iv)));
 		goodCard.findViewById(R.id.right_tv).performClick();
 		assertEquals("保存成功请到相册中查看", ShadowToast.getTextOfLatestToast());
 	}
