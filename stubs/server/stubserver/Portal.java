@@ -213,7 +213,7 @@ public class Portal {
 		return "";
 	}
 
-	/** The name and price of the goods item with this id: a merchant's store item, a seeded home or supplier item. */
+	/** The name and price of the goods item with this id: a merchant's store item, a seeded home, supplier or mall item. */
 	private String goodsText(String id) {
 		List<Map<String, Object>> all = new ArrayList<>();
 		for (List<Map<String, Object>> l : server.store.goods.values()) {
@@ -226,6 +226,7 @@ public class Portal {
 		all.addAll(list(home, "guessGoods"));
 		all.addAll(list(home, "recommendGoods"));
 		all.addAll(server.store.seedList("providerGoods"));
+		all.addAll(server.store.seedList("mallGoods"));
 		for (Map<String, Object> g : all) {
 			if (id.equals(String.valueOf(g.get("id")))) {
 				return g.get("name") + (g.get("price") == null ? "" : " ￥" + g.get("price"));

@@ -61,10 +61,13 @@ public class NewFinancial_Adapter extends BaseAdapter {
             holder.name = (TextView) convertView.findViewById(R.id.newfinancial_item_tv);
             //给convertView添加一个标签
             convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
 
 
-            // The listener is set only when a new cell is inflated. A non-empty URL opens a web
-            // page titled with the item name. With no URL, only the bank mark opens anything.
+            // The listener is set each time a cell is bound, so a tap opens the item it shows. A non-empty
+            // URL opens a web page titled with the item name. With no URL, only the bank mark opens anything.
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -81,9 +84,6 @@ public class NewFinancial_Adapter extends BaseAdapter {
                     }
                 }
             });
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
         // Black marks cells that do something on click, and grey marks the others.
         if (data.getUrl()!=null&&!data.getUrl().equals("")) {
             holder.name.setTextColor(context.getResources().getColor(R.color.black));

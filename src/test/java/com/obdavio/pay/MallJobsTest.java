@@ -166,7 +166,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void shopTheMallByCategorySortAndOpenAGood() {
+	public void shopTheMallByCategorySortAndOpenAGood() throws Exception {
 		View tab = mallTab("13910000001");
 		AbsListView list = tab.findViewById(R.id.search_list_lv_i);
 
@@ -191,6 +191,9 @@ public class MallJobsTest {
 		list.performItemClick(child(list, 2), 2, 2);
 		GoodsWeiViewActivity page = open(GoodsWeiViewActivity.class);
 		assertEquals(server.url() + "web/goods/508", page.getIntent().getStringExtra("url"));
+		try (InputStream in = new URL(server.url() + "web/goods/508").openStream()) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("蓝牙耳机 ￥129.00"));
+		}
 	}
 
 	@Test
@@ -398,6 +401,8 @@ public class MallJobsTest {
 		GoodsWeiViewActivityToYJ loan = open(GoodsWeiViewActivityToYJ.class);
 		assertEquals(server.url() + "web/loan", loan.getIntent().getStringExtra("url"));
 		assertEquals("贷款", loan.getIntent().getStringExtra("title"));
+		child(items, 1).performClick(); // 信用卡, a cell the grid has bound again
+		assertEquals(server.url() + "web/card", open(GoodsWeiViewActivityToYJ.class).getIntent().getStringExtra("url"));
 
 		TestServer.idleUntil(() -> main.findViewById(R.id.img_top_default).getVisibility() == View.GONE);
 		AdapterView<?> ads = main.findViewById(R.id.gallery_ad);

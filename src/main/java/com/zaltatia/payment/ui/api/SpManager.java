@@ -190,7 +190,7 @@ public class SpManager {
 		if (pushMessages.size() == 0) {
 			message.setId("0");
 		} else {
-			String id = pushMessages.get(pushMessages.size() - 1).getId();
+			String id = pushMessages.get(0).getId();
 			Integer cId = Integer.parseInt(id);
 			cId = cId + 1;
 			message.setId("" + cId);

@@ -641,6 +641,8 @@ public class HomeJobsTest {
 		mainScreen("13909000017");
 		sp.savePushMessages(new ArrayList<PushMessage>());
 		sp.addPushMessage("1", "系统维护通知", 0, 3);
+		sp.addPushMessage("2", "降费通知", 0, 4);
+		sp.addPushMessage("3", "周报", 0, 5);
 		MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
 		centre.findViewById(R.id.right_tv).performClick(); // 编辑
 		centre.findViewById(R.id.delete_tv).performClick();
@@ -649,8 +651,8 @@ public class HomeJobsTest {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.select_iv).performClick();
 		centre.findViewById(R.id.delete_tv).performClick();
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, list.getAdapter().getCount());
-		assertTrue(sp.getPushMessages().isEmpty());
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(2, sp.getPushMessages().size()); // each stored message has its own id
 	}
 
 	// ---------------------------------------------------------------- job 38: check for a new version by hand
