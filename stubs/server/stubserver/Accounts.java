@@ -70,7 +70,11 @@ public class Accounts {
 			int level = level(c.need("lfid"));
 			java.util.List<Map<String, Object>> list = new java.util.ArrayList<>();
 			for (Map<String, Object> t : server.store.seedList("payTypes")) {
-				list.add(rate((String) t.get("id"), (String) t.get("name"), (String) t.get("fee_rate"), level));
+				for (Map<String, Object> kind : server.store.seedList("settlements")) { // each pay type settles T+0 or T+1
+					Map<String, Object> r = rate((String) t.get("id"), (String) t.get("name"), (String) t.get("fee_rate"), level);
+					r.putAll(kind);
+					list.add(r);
+				}
 			}
 			Map<String, Object> data = new LinkedHashMap<>();
 			data.put("list", list);
@@ -78,18 +82,16 @@ public class Accounts {
 		});
 	}
 
-	/** The fee of a pay type at a level: the base rate less 0.0005 a level above the first, cashed out at once. */
+	/**
+	 * The fee of a pay type at a level: the base rate less 0.0005 a level above the first; the settlement kind (seed
+	 * "settlements") adds its ctid, name and static fee.
+	 */
 	static Map<String, Object> rate(String ptid, String name, String base, int level) {
 		Map<String, Object> r = new LinkedHashMap<>();
 		r.put("ptid", ptid);
 		r.put("pt_name", name);
-		r.put("ctid", "1");
-		r.put("ct_name", "即时结算");
 		r.put("fee_rate", new java.math.BigDecimal(base).subtract(new java.math.BigDecimal("0.0005").multiply(
 				java.math.BigDecimal.valueOf(level - 1))).toPlainString());
-		r.put("fee_static_rate", "2");
-		r.put("fee_static_max", "5");
-		r.put("fee_static_min", "1");
 		r.put("max", "30000");
 		r.put("min", "10");
 		return r;

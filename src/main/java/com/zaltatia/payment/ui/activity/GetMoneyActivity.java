@@ -534,8 +534,8 @@ public class GetMoneyActivity extends BaseActivity2 implements View.OnClickListe
 
     // 计算手续费
     void calculateFee(String money) {
+        inputMoney = money.equals("") ? 0.0f : Float.parseFloat(money);
         if (!money.equals("")) {
-            inputMoney = Float.parseFloat(money);
             if (inputMoney >= minMoney) {
                 // The normal path runs unless the quota is loaded and the amount fits within the
                 // remaining surplus.

@@ -69,8 +69,8 @@ public class IncomeActivity extends BaseActivity2 implements
 		spConfig = SpManager.getInstance(this);
 		mContext = this;
 		initView();
-		// Always highlights the type "2" tab on creation. settlementType is static and not reset
-		// here, so it keeps the value from the last tab tap.
+		// Always highlights the type "2" tab on creation, and settlementType starts as "2" to match.
+		settlementType = "2";
 		resetTabBackground();
 		getData();
 		fetchCashData();

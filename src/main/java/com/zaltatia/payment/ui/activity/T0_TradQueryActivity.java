@@ -83,9 +83,9 @@ public class T0_TradQueryActivity extends BaseActivity2 implements View.OnClickL
 			case 1:
 				ArrayList<T0_TradQuery_Result_Body> list =(ArrayList<T0_TradQuery_Result_Body>) msg.obj;
 				if(list != null){
-					// refreshing true means a fresh query, so the result replaces datas and gets a
-					// new adapter instead of being appended.
-					if(refreshing){
+					// A page asked from offset 0 is a fresh query, so the result replaces datas and
+					// gets a new adapter instead of being appended.
+					if(msg.arg1 == 0){
 						// Added before setAdapter because older ListView versions only accept
 						// footers at that point. It is removed again below.
 						queryListView.addFooterView(footerView);
@@ -242,6 +242,7 @@ public class T0_TradQueryActivity extends BaseActivity2 implements View.OnClickL
 			public void onSuccess(Object result) {
 				Message message = new Message();
 				message.what= 1;
+				message.arg1 = Integer.parseInt(info.getBegin());
 				message.obj = (ArrayList) result;
 				handler.sendMessage(message);
 			}

@@ -500,13 +500,10 @@ public class CashierJobsTest {
 		mats.getAdapter().getView(1, null, mats).performClick();
 		Intent query = started(list.get(), T0_TradQueryActivity.class);
 		assertEquals("898110000000001", query.getStringExtra("mchtNo"));
-		ActivityController<T0_TradQueryActivity> shown = Robolectric.buildActivity(T0_TradQueryActivity.class, query).create();
+		ActivityController<T0_TradQueryActivity> shown = Robolectric.buildActivity(T0_TradQueryActivity.class, query).setup();
 		T0_TradQueryActivity trades = shown.get();
 		ListView rows = trades.findViewById(R.id.t0_query_lv);
-		TestServer.idleUntil(() -> rows.getAdapter() != null); // onCreate's first page
-		android.widget.ListAdapter created = rows.getAdapter();
-		shown.start().postCreate(null).resume().visible(); // and onResume's, which replaces it: paging starts after both
-		TestServer.idleUntil(() -> rows.getAdapter() != created && rows.getAdapter().getCount() >= 5);
+		TestServer.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 5);
 		View first = rows.getAdapter().getView(0, null, rows);
 		assertEquals("66.60", ((TextView) first.findViewById(R.id.t0_amount_tv)).getText().toString());
 		assertEquals("可提现", ((TextView) first.findViewById(R.id.t0_trad_status_tv)).getText().toString());
@@ -543,6 +540,12 @@ public class CashierJobsTest {
 				.findFirst().get();
 		assertEquals("6", trade.get("settleStatus"));
 		assertTrue(String.valueOf(trade.get("photo")).startsWith(server.url() + "files/"));
+
+		shown.pause().stop().restart().start().resume(); // back from the cash-out: today's trades again
+		rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		rows.layout(0, 0, 1080, 1920); // the screen is drawn before the first page is in: its old rows reach the end
+		TestServer.idleUntil(() -> rows.getFooterViewsCount() == 0 && rows.getAdapter().getCount() == 6);
 
 		shadowOf(trades).clearNextStartedActivities();
 		trades.findViewById(R.id.right_tv).performClick(); // 解绑

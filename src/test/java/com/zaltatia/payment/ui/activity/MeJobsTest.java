@@ -478,12 +478,13 @@ public class MeJobsTest {
 		MyGradeActivity grade = open(MyGradeActivity.class, started(main, MyGradeActivity.class));
 		assertEquals("商户", text(grade, R.id.current_level_tv));
 		List<String> rates = texts(grade.findViewById(R.id.my_u_linear_add), new ArrayList<>());
-		assertEquals("[扫码付, 即时结算, 费率：0.60%, 快捷支付, 即时结算, 费率：0.55%, 刷卡支付, 即时结算, 费率：0.58%, 一码付, 即时结算, 费率：0.50%]", rates.toString());
+		assertEquals("[扫码付, 即时结算, 费率：0.60%, 普通结算, 费率：0.60%, 快捷支付, 即时结算, 费率：0.55%, 普通结算, 费率：0.55%, "
+				+ "刷卡支付, 即时结算, 费率：0.58%, 普通结算, 费率：0.58%, 一码付, 即时结算, 费率：0.50%, 普通结算, 费率：0.50%]", rates.toString());
 
 		TradingRateActivity trading = open(TradingRateActivity.class, new Intent());
 		android.widget.ListView list = trading.findViewById(R.id.trading_listview);
-		assertEquals(8, list.getAdapter().getCount()); // the four pay types and the four withdrawal rates saved at login
-		String row = String.join("", texts(list.getAdapter().getView(1, null, list), new ArrayList<>()));
+		assertEquals(12, list.getAdapter().getCount()); // the four pay types, T+0 and T+1, and the four withdrawal rates saved at login
+		String row = String.join("", texts(list.getAdapter().getView(2, null, list), new ArrayList<>()));
 		assertTrue(row, row.contains("快捷支付") && row.contains("0.55%"));
 	}
 }

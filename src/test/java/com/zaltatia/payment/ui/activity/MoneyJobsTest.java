@@ -165,6 +165,18 @@ public class MoneyJobsTest {
 		assertEquals(0, new BigDecimal("50.00").compareTo(balance(mobile, "1")));
 
 		assertEquals("¥50.00", text(incomeRow(income(main), 1), R.id.income_item_text_num_new));
+
+		IncomeActivity t1 = income(main);
+		t1.findViewById(R.id.income_ll_t1).performClick(); // T+1: no static fee
+		incomeRow(t1, 1).findViewById(R.id.income_item_ll_get).performClick();
+		GetMoneyActivity later = next(t1, GetMoneyActivity.class);
+		assertEquals("普通结算", text(later, R.id.cash_tv_settlement_type));
+		type(later, "20");
+		assertEquals("实际到账19.88元", text(submit(later), R.id.text1_money));
+		assertEquals(0, new BigDecimal("30.00").compareTo(balance(mobile, "1")));
+		IncomeActivity reopened = income(main); // T+0 lit again, and taken
+		incomeRow(reopened, 1).findViewById(R.id.income_item_ll_get).performClick();
+		assertEquals("即时结算", text(next(reopened, GetMoneyActivity.class), R.id.cash_tv_settlement_type));
 	}
 
 	@Test
@@ -188,6 +200,9 @@ public class MoneyJobsTest {
 		submit(cash, "单笔结算金额上限5000.0元");
 		assertEquals(0, new BigDecimal("34.10").compareTo(balance(mobile, "-1")));
 
+		type(cash, "12");
+		type(cash, ""); // cleared: no amount
+		submit(cash, "结算金额必须大于10.0元");
 		type(cash, "30");
 		assertEquals("实际到账29.00元", text(submit(cash), R.id.text1_money));
 		assertEquals(0, new BigDecimal("4.10").compareTo(balance(mobile, "-1")));
