@@ -42,7 +42,7 @@ public class Accounts {
 			}
 			codes.remove(mobile);
 			passwords.put(mobile, c.need("password"));
-			users.put(mobile, profile(String.valueOf(1000 + users.size() + 1), mobile, level(c.get("lfid"))));
+			users.put(mobile, profile(String.valueOf(1000 + users.size() + 1), mobile, 1)); // the lowest level: only a paid upgrade raises it
 			users.get(mobile).put("invite_reg_url", server.url() + "web/reg?invite_mobile=" + mobile);
 			Map<String, Object> inviter = users.get(c.get("invite_mobile"));
 			if (inviter != null) { // registered with a merchant's phone as referrer: that merchant's child
@@ -124,6 +124,7 @@ public class Accounts {
 		p.put("mobile", mobile);
 		p.put("name", "");
 		p.put("status", "2"); // 信息不全: a new merchant completes the profile first
+		p.put("status_split", "1"); // the account in good standing (not frozen)
 		p.put("status_shop", "0");
 		p.put("card_no", "");
 		p.put("bank", "");

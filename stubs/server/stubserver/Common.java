@@ -9,7 +9,9 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -65,7 +67,9 @@ public class Common {
 		server.api("paySetting", "pay", c -> {
 			server.user(c);
 			Map<String, Object> data = new LinkedHashMap<>();
-			data.put("list", server.store.seedList("payTypes"));
+			List<Map<String, Object>> types = server.store.seedList("payTypes");
+			types.sort(Comparator.comparing(t -> !"4".equals(t.get("id")))); // the one-code type (4) first: the upgrade's pay screen hides it there
+			data.put("list", types);
 			return data;
 		});
 		StubServer.Handler payUrl = c -> {

@@ -134,6 +134,17 @@ public final class TestServer {
 		return server.accounts.users.get(mobile);
 	}
 
+	/** The position of the row whose text view shows this label, as a user picks it. */
+	public static int rowOf(android.widget.AdapterView<?> list, int textId, String label) {
+		for (int p = 0; p < list.getAdapter().getCount(); p++) {
+			TextView name = list.getAdapter().getView(p, null, list).findViewById(textId);
+			if (name != null && label.contentEquals(name.getText())) {
+				return p;
+			}
+		}
+		throw new AssertionError("no row " + label);
+	}
+
 	/** Logs in (see logIn) and opens the main screen the login screen asked for. */
 	public static NewMyActivity mainScreen(String mobile) {
 		logIn(mobile);
@@ -142,7 +153,8 @@ public final class TestServer {
 		return main;
 	}
 
-	private static void send(String url, Object params, int flag) {
+	/** Sends the app's request with these parameters and waits for its success. */
+	public static void send(String url, Object params, int flag) {
 		final boolean[] done = new boolean[1];
 		RemoteClient.getInstance().request(new RequestParam(url, params, RuntimeEnvironment.getApplication(), flag),
 				new RemoteClient.ResultCallback2() {

@@ -344,6 +344,7 @@ public class BindTheBankCardActivity extends BaseActivity2 implements
             bundle.putString("provinceId", provinceId);
             bundle.putString("cityId", cityId);
             bundle.putString("areaId", areaId);
+            bundle.putString("account_address", provinceTv.getText().toString() + cityTv.getText().toString() + areaTv.getText().toString());
             intent.putExtras(bundle);
             setResult(RESULT_OK, intent);
             finish();

@@ -14,7 +14,11 @@ import android.widget.TextView;
 import com.obdavio.pay.NewMyActivity;
 import com.syh.pay.R;
 import com.syh.pay.TestServer;
+import com.zaltatia.payment.ui.api.ApiUrls;
 import com.zaltatia.payment.ui.api.SpManager;
+import com.zaltatia.payment.ui.info.RegisterInfo;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +67,11 @@ public class AccountJobsTest {
 		register("13800001001", "654321");
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.accounts.users.containsKey("13800001001"));
+		assertEquals("1", ((Map<?, ?>) server.accounts.users.get("13800001001").get("level")).get("id"));
+
+		TestServer.send(ApiUrls.regSmsUrl, "13800001004", 0); // a request that asks for the top level
+		TestServer.send(ApiUrls.registerUrl, new RegisterInfo("13800001004", "x", server.accounts.codes.get("13800001004"), "", "4", "1"), 1);
+		assertEquals("1", ((Map<?, ?>) server.accounts.users.get("13800001004").get("level")).get("id")); // only a paid upgrade raises it
 	}
 
 	@Test

@@ -230,9 +230,10 @@ public class CashierJobsTest {
 	}
 
 	/** Picks a pay type row, fills the form and taps 下一步. */
-	private static void checkOut(YunPayActivity yun, int payType, String money) {
+	private static void checkOut(YunPayActivity yun, String payType, String money) {
 		ListView types = yun.findViewById(R.id.yunpay_list_suorce);
-		types.performItemClick(types.getAdapter().getView(payType, null, types), payType, payType);
+		int row = TestServer.rowOf(types, R.id.count_type_text_name, payType);
+		types.performItemClick(types.getAdapter().getView(row, null, types), row, row);
 		fill(yun, R.id.yunpay_edit_money, money);
 		fill(yun, R.id.yunpay_edit_no, "咖啡");
 		fill(yun, R.id.yunpay_edit_tel, "13911000099");
@@ -242,7 +243,7 @@ public class CashierJobsTest {
 	@Test
 	public void checkoutCreatesTheOrderAndRoutesByPayType() {
 		ActivityController<YunPayActivity> c = checkout("13911000003");
-		checkOut(c.get(), 0, "12.5");
+		checkOut(c.get(), "扫码付", "12.5");
 		Intent qr = started(c.get(), QRPayActivity.class);
 		assertEquals("12.50", qr.getStringExtra("money"));
 		Map<String, Object> order = server.store.order(qr.getStringExtra("sn"));
@@ -254,7 +255,7 @@ public class CashierJobsTest {
 		ListView types = c.get().findViewById(R.id.yunpay_list_suorce);
 		Object before = types.getAdapter();
 		TestServer.idleUntil(() -> types.getAdapter() != before);
-		checkOut(c.get(), 1, "20");
+		checkOut(c.get(), "快捷支付", "20");
 		Intent spot = started(c.get(), SpotPayActivity.class);
 		assertEquals("13911000099", spot.getStringExtra("buyertel"));
 		assertEquals("20.00", server.store.order(spot.getStringExtra("sn")).get("money"));
@@ -262,7 +263,7 @@ public class CashierJobsTest {
 
 	/** Checks out through the card-payment part (jifuPay): what YunPayActivity started for its result (request 23). */
 	private static ShadowActivity.IntentForResult cardPart(YunPayActivity yun, String money) {
-		checkOut(yun, 2, money);
+		checkOut(yun, "刷卡支付", money);
 		ShadowActivity.IntentForResult[] part = new ShadowActivity.IntentForResult[1];
 		TestServer.idleUntil(() -> {
 			for (ShadowActivity.IntentForResult r; part[0] == null && (r = shadowOf(yun).getNextStartedActivityForResult()) != null;) {

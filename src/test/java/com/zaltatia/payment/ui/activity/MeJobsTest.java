@@ -303,6 +303,7 @@ public class MeJobsTest {
 		assertEquals("0", me.get("status"));
 		assertEquals("6222020200001234567", me.get("bank_no"));
 		assertEquals("西湖支行", me.get("bank_name"));
+		assertEquals("北京市北京市东城区", me.get("bank_address"));
 		assertEquals("长安街1号", me.get("address"));
 		assertTrue(((Map<?, ?>) me.get("auth_file")).get("card_hand").toString().startsWith(server.url() + "files/"));
 
@@ -338,12 +339,14 @@ public class MeJobsTest {
 		UpdatePayTypeActivity payType = open(UpdatePayTypeActivity.class, order);
 		android.widget.ListView ways = payType.findViewById(R.id.updatepay_list_suorce);
 		TestServer.idleUntil(() -> ways.getAdapter() != null);
-		ways.performItemClick(null, 2, 2); // 快捷支付 (yeepay::ftf): the card payment screen
+		int quick = TestServer.rowOf(ways, R.id.count_type_text_name, "快捷支付");
+		ways.performItemClick(null, quick, quick); // the card payment screen
 		payType.findViewById(R.id.right_tv).performClick();
 		Intent card = started(payType, PayActivity.class);
 		assertEquals(com.zaltatia.payment.ui.api.ApiUrls.yeepaySubmitUrl, card.getStringExtra("pay_url"));
 		assertEquals("3", card.getStringExtra("order_type"));
-		ways.performItemClick(null, 0, 0); // the first way shown pays by QR code
+		int scan = TestServer.rowOf(ways, R.id.count_type_text_name, "扫码付");
+		ways.performItemClick(null, scan, scan); // pays by QR code
 		payType.findViewById(R.id.right_tv).performClick();
 		TestServer.idleUntil(() -> shadowOf(payType).peekNextStartedActivity() != null);
 		String url = started(payType, QRPayActivity.class).getStringExtra("url");

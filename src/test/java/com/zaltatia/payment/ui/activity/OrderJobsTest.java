@@ -521,7 +521,9 @@ public class OrderJobsTest {
 		((TextView) pay.findViewById(R.id.facepay_edit_money)).setText("88.00");
 		((TextView) pay.findViewById(R.id.facepay_edit_name)).setText("茶叶");
 		pay.findViewById(R.id.facetopay_rela_pay).performClick();
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview)).performItemClick(null, 2, 2);
+		ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview);
+		int quick = TestServer.rowOf(types, R.id.select_text_name, "快捷支付");
+		types.performItemClick(null, quick, quick);
 		assertEquals("快捷支付", text(pay, R.id.facetopay_text_pay));
 		pay.findViewById(R.id.right_tv).performClick();
 		Bundle extras = started(pay, PayActivity.class);

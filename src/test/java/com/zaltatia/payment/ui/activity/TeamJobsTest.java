@@ -174,6 +174,7 @@ public class TeamJobsTest {
 	@Test
 	public void job37_settingsAboutAgreementsAndHelp() {
 		Activity more = fromMe("13914000004", R.id.my_ll_fuwu);
+		assertEquals("正常", text(more.getWindow().getDecorView(), R.id.mmi_tx_anquan)); // account status
 		more.findViewById(R.id.mmi_ll_ofme).performClick();
 		SystemSettingActivity settings = next(more);
 		settings.findViewById(R.id.register_agreement_rl).performClick();
@@ -189,8 +190,7 @@ public class TeamJobsTest {
 		about.findViewById(R.id.about_gyzx_phone).performClick();
 		Intent call = shadowOf(about).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:" + text(about.getWindow().getDecorView(), R.id.gyzx_telphone_tv).replace("-", ""),
-				call.getDataString());
+		assertEquals("tel:4008000000", call.getDataString()); // the service number, as the help page gives it
 
 		// the agreement screen that nothing opens: the text by its skey from the server
 		Intent lockUp = new Intent(settings, LockUpAgreementActivity.class).putExtra("skey", "1");
@@ -296,6 +296,8 @@ public class TeamJobsTest {
 		assertEquals("赵六", child.get("name"));
 		assertEquals("6222000011112222", child.get("bank_no"));
 		assertEquals("湖滨支行", child.get("bank_name"));
+		assertEquals("北京市北京市东城区", child.get("bank_address"));
+		assertEquals("1", ((Map<?, ?>) child.get("level")).get("id")); // the lowest level, as every new account
 		TestServer.logIn("13914000011"); // the child logs in with the password given
 		assertTrue(server.tokens.containsValue(child.get("id")));
 	}
