@@ -218,7 +218,12 @@ public class OrderO2OFCListAdapter extends BaseAdapter {
 			@Override
 			public void onSuccess(Object arg0) {
 				pbDialog.dismiss();
-				// Redraws rows from mList as it stands. Nothing is removed from the list here.
+				// Drops the deleted order from mList, the list its screen keeps, then redraws.
+				for (int i = mList.size() - 1; i >= 0; i--) {
+					if (sn.equals(mList.get(i).getSn())) {
+						mList.remove(i);
+					}
+				}
 				notifyDataSetChanged();
 			}		
 			@Override

@@ -106,8 +106,9 @@ public class OrderFragment extends Fragment {
 		super.onResume();
 
 		// Every resume reloads from page 1 and replaces the list, so returning from another screen
-		// shows fresh data.
+		// shows fresh data. Load-more waits until that page is in.
 		page = 1;
+		isLoadMore = true;
 		initData();
 	}
 

@@ -290,7 +290,7 @@ public class AgentPurchaseGoodsActivity extends BaseActivity2 implements
 
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("goodobject", goodInfo);
-		bundle.putInt("sendNumber", 0);
+		bundle.putInt("sendNumber", expanded ? Integer.parseInt(sendNumberString) : 0);
 		bundle.putString("province", province);
 		bundle.putString("city", city);
 		bundle.putString("area", area);

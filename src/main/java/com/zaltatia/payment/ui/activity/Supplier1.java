@@ -815,15 +815,6 @@ public class Supplier1 extends Activity implements OnClickListener, OnTouchListe
             ArrayList<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
             categories = GoodsService.getInstance().getCategoryList(Supplier1.this, pairs);
 
-            // Names are kept in the same order as categories, so a list position maps straight
-            // back through categories.get(position).
-            String[] strings = new String[categories.size()];
-            for(int i = 0; i < categories.size(); i++) {
-                strings[i] = categories.get(i).getName();
-            }
-
-            assortmentList.setAdapter(new StringSpinnerAdapter(Supplier1.this, strings));
-
             Message msg = categoryHandler.obtainMessage();
             categoryHandler.sendMessage(msg);
             return categories;
@@ -831,6 +822,14 @@ public class Supplier1 extends Activity implements OnClickListener, OnTouchListe
 
         protected void onCategoriesLoaded(ArrayList<Category> tasks) {
             super.onPostExecute(tasks);
+            // Names are kept in the same order as categories, so a list position maps straight
+            // back through categories.get(position). The list is set here, on the main thread.
+            String[] strings = new String[categories.size()];
+            for(int i = 0; i < categories.size(); i++) {
+                strings[i] = categories.get(i).getName();
+            }
+
+            assortmentList.setAdapter(new StringSpinnerAdapter(Supplier1.this, strings));
             Log.e("clist",categories.get(0).getName());
             setupListeners();
         }

@@ -1,6 +1,7 @@
 package com.zaltatia.payment.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -84,13 +86,17 @@ public class OrderJobsTest {
 	}
 
 	/** The merchant's order screen on the shop tab or the cashier (o2o) tab, at the tab of this status index. */
-	private static OrderFragmengActivity orders(boolean shop, int tab) {
+	private static ActivityController<OrderFragmengActivity> orderScreen(boolean shop, int tab) {
 		Bundle b = new Bundle();
 		b.putBoolean("isFromShop", shop);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderFragmengActivity.class).putExtras(b);
-		OrderFragmengActivity screen = Robolectric.buildActivity(OrderFragmengActivity.class, intent).setup().get();
-		((android.support.v4.view.ViewPager) screen.findViewById(R.id.mViewPager)).setCurrentItem(tab);
+		ActivityController<OrderFragmengActivity> screen = Robolectric.buildActivity(OrderFragmengActivity.class, intent).setup();
+		((android.support.v4.view.ViewPager) screen.get().findViewById(R.id.mViewPager)).setCurrentItem(tab);
 		return screen;
+	}
+
+	private static OrderFragmengActivity orders(boolean shop, int tab) {
+		return orderScreen(shop, tab).get();
 	}
 
 	private static OrderFragmengActivity shopOrders(int tab) {
@@ -119,15 +125,36 @@ public class OrderJobsTest {
 		payOnThePaymentPage(sn);
 		assertEquals("30.00", server.store.orders.get(sn).get("money"));
 
-		OrderFragmengActivity orders = shopOrders(1);
+		ActivityController<OrderFragmengActivity> screen = orderScreen(true, 1);
+		OrderFragmengActivity orders = screen.get();
 		View row = firstRow(orders, 1);
 		assertEquals("待发货", ((TextView) row.findViewById(R.id.order_item_text_status)).getText().toString());
+		row.findViewById(R.id.order_item_text_goodsdetail).performClick();
+		Order_DetailActivity plain = Robolectric.buildActivity(Order_DetailActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+		TestServer.idleUntil(() -> ((TextView) plain.findViewById(R.id.order_detail_no)).getText().toString().contains(sn));
+		assertFalse(plain.findViewById(R.id.order_detail_text_logistics).isShown()); // no express picker to look at
+		assertFalse(plain.findViewById(R.id.order_detail_edit_logistics_no).isShown());
+		assertFalse(plain.findViewById(R.id.order_detail_text_action).isShown()); // a paid order is not deleted
+		assertEquals("删除订单", ((TextView) plain.findViewById(R.id.order_detail_text_action)).getText().toString());
+
+		ListView list = shownList(orders);
+		Object before = list.getAdapter();
+		screen.pause().resume(); // back on the list, which is drawn before its first page is in again
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 1920);
+		TestServer.idleUntil(() -> list.getAdapter() != before);
+		long settled = System.currentTimeMillis() + 1000;
+		TestServer.idleUntil(() -> System.currentTimeMillis() > settled);
+		assertEquals(2, list.getAdapter().getCount()); // the order once, and the footer
+
 		row.findViewById(R.id.order_item_text_sendgoods).performClick();
 		Intent detail = shadowOf(orders).getNextStartedActivity();
 		assertTrue(detail.getExtras().getBoolean("isSend"));
 		Order_DetailActivity send = Robolectric.buildActivity(Order_DetailActivity.class, detail).setup().get();
 		TestServer.idleUntil(() -> "顺丰速运".equals(((TextView) send.findViewById(R.id.order_detail_text_logistics)).getText().toString())
 				&& ((TextView) send.findViewById(R.id.order_detail_no)).getText().toString().contains(sn));
+		assertTrue(send.findViewById(R.id.order_detail_edit_logistics_no).isShown());
 		((TextView) send.findViewById(R.id.order_detail_edit_logistics_no)).setText("SF1001");
 		send.findViewById(R.id.right_tv).performClick();
 		TestServer.idleUntil(send::isFinishing);
@@ -226,6 +253,11 @@ public class OrderJobsTest {
 		assertEquals(2, list.getAdapter().getCount()); // the paid one and the footer
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("收入：￥35.50", ((TextView) row.findViewById(R.id.text_order_item_really_price)).getText().toString());
+		for (int id : new int[] {R.id.order_item_text_cancel, R.id.order_item_text_delay, R.id.order_item_text_delete,
+				R.id.order_item_text_goodsdetail, R.id.order_item_text_judge, R.id.order_item_text_logistics, R.id.order_item_text_pay,
+				R.id.order_item_text_rejected, R.id.order_item_text_sendgoods, R.id.order_item_text_takegoods}) {
+			assertEquals(View.GONE, row.findViewById(id).getVisibility()); // no shop order's actions on a cashier row
+		}
 		list.performItemClick(row, 0, 0);
 		Intent intent = shadowOf(screen).getNextStartedActivity();
 		assertEquals(paid.get("sn"), intent.getExtras().getString("sn"));
@@ -264,6 +296,7 @@ public class OrderJobsTest {
 		row.performLongClick();
 		confirm();
 		TestServer.idleUntil(() -> !server.store.orders.containsKey(o2o.get("sn")));
+		TestServer.idleUntil(() -> list.getAdapter().getCount() == 1); // the row leaves, only the footer stays
 	}
 
 	@Test

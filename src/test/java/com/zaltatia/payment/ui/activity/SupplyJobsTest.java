@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -295,14 +296,24 @@ public class SupplyJobsTest {
 		TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		assertEquals("优品服饰", rowText(list, 0, R.id.name_tv));
 
+		List<Runnable> work = new java.util.ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(work::add); // the screen's background loads wait until it is drawn
 		list.performItemClick(null, 0, 0);
 		Supplier1 supplier = next(collect, Supplier1.class);
+		View root = supplier.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 1080, 1920);
+		ShadowPausedAsyncTask.reset();
+		work.forEach(task -> new Thread(task).start());
 		TextView favs = supplier.findViewById(R.id.number_tv);
 		android.widget.GridView grid = supplier.findViewById(R.id.supplier_gridview);
 		String fans = String.valueOf(server.store.favs.values().stream().filter(f -> f.contains("9")).count());
 		TestServer.idleUntil(() -> fans.equals(favs.getText().toString()) && grid.getAdapter() != null
 				&& grid.getAdapter().getCount() == 2);
 		assertEquals("优品服饰", ((TextView) supplier.findViewById(R.id.shop_name_tv)).getText().toString());
+		ListView kinds = supplier.findViewById(R.id.assortment_lv); // the category drawer
+		TestServer.idleUntil(() -> kinds.getAdapter() != null && kinds.getAdapter().getCount() == 4); // 全部商品 and the three sub-categories
 		supplier.findViewById(R.id.assortment_tv).performClick(); // 收藏: it is a favourite already
 		toast("已收藏该店铺");
 
@@ -491,6 +502,7 @@ public class SupplyJobsTest {
 		assertEquals("18000.00", order.get("money"));
 		assertEquals(province, order.get("province"));
 		assertEquals("中山路1号", order.get("address"));
+		assertEquals("100", order.get("ps_num")); // the delivery quantity typed
 		assertEquals("0", order.get("status"));
 
 		SpotPayActivity card = Robolectric.buildActivity(SpotPayActivity.class, spot).setup().get();
