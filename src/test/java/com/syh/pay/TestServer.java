@@ -33,6 +33,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -87,6 +88,21 @@ public final class TestServer {
 			}
 		}
 		fail("no answer from the stand-in server");
+	}
+
+	/**
+	 * As idleUntil, once every request the app has sent (RemoteClient's, through a_2's one OkHttp dispatcher) is
+	 * answered and its reply handled: a screen that loads a list more than once then shows its last reply.
+	 */
+	public static void idleUntilAnswered(BooleanSupplier done) {
+		okhttp3.Dispatcher requests = ((okhttp3.OkHttpClient) ReflectionHelpers.getStaticField(com.c.a.a.a_2.class,
+				"BASE_CLIENT")).dispatcher();
+		BooleanSupplier noneOut = () -> requests.runningCallsCount() + requests.queuedCallsCount() == 0;
+		idleUntil(() -> {
+			boolean answered = noneOut.getAsBoolean();
+			shadowOf(Looper.getMainLooper()).idle(); // the replies a call handed on before it ended
+			return answered && noneOut.getAsBoolean() && done.getAsBoolean();
+		});
 	}
 
 	/**

@@ -103,12 +103,15 @@ public class OrderJobsTest {
 		return orders(true, tab);
 	}
 
-	/** The list of the screen's current tab, once it has rows (besides its footer). */
+	/**
+	 * The list of the screen's current tab, once it has rows (besides its footer) and all the tab's loads are in: the
+	 * screen makes each tab's view more than once, and each view loads the first page.
+	 */
 	private static ListView shownList(Activity screen) {
 		android.support.v4.view.ViewPager pager = screen.findViewById(R.id.mViewPager);
 		ListView list = ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter())
 				.getItem(pager.getCurrentItem()).getView().findViewById(R.id.order_list);
-		TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		TestServer.idleUntilAnswered(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
 		return list;
 	}
 
@@ -143,9 +146,7 @@ public class OrderJobsTest {
 		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 1080, 1920);
-		TestServer.idleUntil(() -> list.getAdapter() != before);
-		long settled = System.currentTimeMillis() + 1000;
-		TestServer.idleUntil(() -> System.currentTimeMillis() > settled);
+		TestServer.idleUntilAnswered(() -> list.getAdapter() != before); // the reloaded page, and any next page it asked for
 		assertEquals(2, list.getAdapter().getCount()); // the order once, and the footer
 
 		row.findViewById(R.id.order_item_text_sendgoods).performClick();
@@ -381,9 +382,9 @@ public class OrderJobsTest {
 		return text(screen.getWindow().getDecorView(), id);
 	}
 
-	/** The first row of the list, once its first row's text (id) is the expected one. */
+	/** The first row of the list, once its first row's text (id) is the expected one and all loads are in. */
 	private static View rowShowing(ListView list, int id, String expected) {
-		TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1
+		TestServer.idleUntilAnswered(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1
 				&& expected.equals(text(list.getAdapter().getView(0, null, list), id)));
 		return list.getAdapter().getView(0, null, list);
 	}
