@@ -92,9 +92,10 @@ public final class BluetoothScanner {
 				// LE scan without extending it.
 				if(!scanning) {
 					scanning = isScanning;
+					handler.removeCallbacksAndMessages(null);
 					handler.postDelayed(new ScanTimeoutTask(this, isScanning), scanTimeout);
 				}
-			} else if(!ensureBluetoothEnabled()) {
+			} else if(isScanning || adapter == null) {
 				this.callback.notifyTradeCancel();
 			} else {
 				this.scanning = false;
