@@ -33,13 +33,19 @@ public class DeviceMatcher {
 	/**
 	 * For names containing "BT", the five characters before the last one must be digits in
 	 * 13854..43853. For example, "XBT200001" reads "20000" and passes. Shorter or non-numeric
-	 * names throw.
+	 * names are treated as out of range.
 	 */
 	private boolean isInRange(String deviceName) {		
 		if(deviceName.contains("BT")){
-			deviceName = deviceName.substring(deviceName.length()-6, deviceName.length()-1);
-			if(Long.parseLong(deviceName)<13854 || Long.parseLong(deviceName)>43853)
+			if(deviceName.length() < 6)
 				return false;
+			deviceName = deviceName.substring(deviceName.length()-6, deviceName.length()-1);
+			try {
+				if(Long.parseLong(deviceName)<13854 || Long.parseLong(deviceName)>43853)
+					return false;
+			} catch (NumberFormatException e) {
+				return false;
+			}
 		}
 		
 		return true;
