@@ -141,8 +141,8 @@ public class GifViewerActivity extends Activity {
 								}
 							} else if (createDirectory(saveFolder)) {
 								try {
-									String key = String.valueOf(imageUrl.hashCode());
-									File file = new File(saveFolder + key);
+									String key = String.valueOf(ImageCache.genImagePaths(imageUrl));//image文件名字
+									File file = new File(ImageCache.getCachePath(GifViewerActivity.this, ImagePaths.imagePath) + "/" + key);
 									Log.e("file", "" + file);
 									FileInputStream inputStream = new FileInputStream(file);
 									if (saveStream(saveFolder, imageKey, inputStream)) {
@@ -227,7 +227,16 @@ public class GifViewerActivity extends Activity {
 			e.printStackTrace();
 		} finally {
 			try {
-				outputStream.close();
+				if (outputStream != null) {
+					outputStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
