@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 
 import com.leon.paths.ImagePaths;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -32,14 +33,15 @@ public class ImageDownloader {
 			if (!dir.exists() && !dir.isDirectory()) {
 				dir.mkdirs();
 			}
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				HttpClient client = new DefaultHttpClient();
 				HttpGet httpGet = new HttpGet(imgUrl + "");
 				HttpEntity entity = client.execute(httpGet).getEntity();
 				float length = entity.getContentLength();
-				InputStream is = entity.getContent();
+				is = entity.getContent();
 				byte[] buf = new byte[1024];
-				FileOutputStream fos = null;
 				if (is != null) {
 					fos = new FileOutputStream(ImageCache.getCachePath(context, ImagePaths.imagePath) + "/" + ImageCache.genImagePaths(imgUrl));
 					float count = 0;
@@ -57,6 +59,9 @@ public class ImageDownloader {
 				e.printStackTrace();
 				flag = true;
 				System.out.println("异常--》下载图片");
+			} finally {
+				closeQuietly(is);
+				closeQuietly(fos);
 			}
 		}
 		return flag;
@@ -80,12 +85,13 @@ public class ImageDownloader {
 
 		HttpClient client = new DefaultHttpClient();
 		HttpGet httpGet = new HttpGet(imgUrl);
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			HttpEntity entity = client.execute(httpGet).getEntity();
 			float length = entity.getContentLength();
-			InputStream is = entity.getContent();
+			is = entity.getContent();
 			byte[] buf = new byte[1024];
-			FileOutputStream fos = null;
 			if (is != null) {
 				fos = new FileOutputStream(dir + "/" + ImageCache.genImagePaths(imgUrl));
 				float count = 0;
@@ -111,8 +117,20 @@ public class ImageDownloader {
 				fos.close();
 			flag = false;
 		} catch (Exception e) {
+		} finally {
+			closeQuietly(is);
+			closeQuietly(fos);
 		}
 		return flag;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	// 计算采样
