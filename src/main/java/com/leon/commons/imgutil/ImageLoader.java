@@ -79,6 +79,9 @@ public class ImageLoader {
 		} else {
 			try {
 				b = downloadBitmap(url);
+				if (b == null) {
+					return null;
+				}
 				try {
 					FileOutputStream out = new FileOutputStream(f);
 					// PNG is lossless, so the quality value of 100 has no effect.
@@ -103,8 +106,13 @@ public class ImageLoader {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			// The first pass only reads the image dimensions and allocates no pixels.
 			opts.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f),
-					null, opts);
+			FileInputStream in = new FileInputStream(f);
+			try {
+				BitmapFactory.decodeStream(in,
+						null, opts);
+			} finally {
+				in.close();
+			}
 			opts.inJustDecodeBounds = false;
 			// 因为手机屏幕的大小，效果的要求，图片得缩放到合适大小
 			int heigh = opts.outHeight;
@@ -119,9 +127,15 @@ public class ImageLoader {
 				opts.inSampleSize = 1;
 			}
 			// 缩放图片
-			return BitmapFactory.decodeStream(new FileInputStream(f), null,
-					opts);
+			in = new FileInputStream(f);
+			try {
+				return BitmapFactory.decodeStream(in, null,
+						opts);
+			} finally {
+				in.close();
+			}
 		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 		return null;
 	}
