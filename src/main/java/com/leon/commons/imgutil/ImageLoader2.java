@@ -121,6 +121,7 @@ public class ImageLoader2 {
                         try {
                             FileInputStream fs = new FileInputStream(file);
                             imageSize = fs.available() / 1000;
+                            fs.close();
                         } catch (Exception e) {
                             System.out.println("异常-》图片文件大小判断");
                         }
@@ -162,6 +163,9 @@ public class ImageLoader2 {
             options.inPurgeable = true;
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(ImageCache.getDiskCacheDir(context,
+                    ImagePaths.imageDir)
+                    + "/" + ImageCache.getCacheFileName(fileUrl), options);
             options.inSampleSize = ImageDownloader.calculateSampleSize(options, -1, 640 * 600);
 
             options.inJustDecodeBounds = false;
