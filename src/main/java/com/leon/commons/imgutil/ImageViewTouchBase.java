@@ -139,7 +139,7 @@ public class ImageViewTouchBase extends ImageView {
             suppMatrix.reset();
         }
 
-        setImageMatrix(getImageMatrix());
+        setImageMatrix(getImageViewMatrix());
         maxZoom = computeMaxZoom();
         minZoom = computeMinZoom();
     }
