@@ -28,6 +28,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 图片查看器.
@@ -322,6 +323,14 @@ public class ImageViewerActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
             result = false;
+        } finally {
+            if (fs != null) {
+                try {
+                    fs.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
@@ -348,8 +357,16 @@ public class ImageViewerActivity extends Activity {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        return BitmapFactory.decodeStream(context.getResources().
-                openRawResource(resId), null, options);
+        InputStream is = context.getResources().openRawResource(resId);
+        try {
+            return BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -440,7 +457,7 @@ public class ImageViewerActivity extends Activity {
             if (event1 == null || event2 == null) {
                 return false;
             }
-            if (event1.getPointerCount() > 1 || event2.getPointerCount() > 2) {
+            if (event1.getPointerCount() > 1 || event2.getPointerCount() > 1) {
                 return false;
             }
             if (scaleDetector.isInProgress()) {
