@@ -85,6 +85,7 @@ public class ExpandableLayoutItem extends RelativeLayout {
 			});
 
 		}
+		ta.recycle();
 	}
 
 	public void setHeaderView(View view) {
@@ -109,7 +110,9 @@ public class ExpandableLayoutItem extends RelativeLayout {
 
 	public void expand(final View view) {
 		open = true;
-		view.measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		view.measure(View.MeasureSpec.makeMeasureSpec(
+				((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		final int targetHeight = view.getMeasuredHeight();
 
 		// Height 0 before becoming visible, so the first frame does not show the full height.
