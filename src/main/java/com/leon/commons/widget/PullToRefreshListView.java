@@ -89,10 +89,10 @@ public class PullToRefreshListView extends LinearLayout {
 				int pY = (int) (historyY - downY) / 3;
 				applyPull(pY);
 			}
-		else {
+		{
 			int currentY = (int) event.getY();
 			applyPull((currentY - downY) / 3);
-			// pullOffset is set only when the event carries no history. It is the start offset of
+			// pullOffset is set from the current position of every move event. It is the start offset of
 			// the snap-back on release.
 			pullOffset = ((int) event.getY() - downY) / 3;
 		}
@@ -280,7 +280,7 @@ public class PullToRefreshListView extends LinearLayout {
 		case MotionEvent.ACTION_CANCEL:
 			if (mState == PULL_TO_REFRESH) {
 				TranslateAnimation animation = new TranslateAnimation(0, 0,
-						refreshHeight / mContext.getResources().getDisplayMetrics().density, 0);
+						refreshHeight - triggerHeight, 0);
 				animation.setDuration(300);
 				startAnimation(animation);
 				// The list stays unfocusable while refreshing; finishRefresh restores it.
@@ -297,7 +297,7 @@ public class PullToRefreshListView extends LinearLayout {
 						android.R.anim.accelerate_decelerate_interpolator));
 				startAnimation(animation);
 				changeState(DONE);
-			} else {
+			} else if (mState != REFRESHING) {
 				changeState(DONE);
 			}
 			break;
