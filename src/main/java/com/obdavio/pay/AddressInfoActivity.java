@@ -40,6 +40,7 @@ public class AddressInfoActivity extends BaseActivity2 implements View.OnClickLi
         listView = (ListView) findViewById(R.id.activity_listview);
         findViewById(R.id.address_footview).setVisibility(View.VISIBLE);
         findViewById(R.id.addr_add_ll).setOnClickListener(this);
+        findViewById(R.id.head_img_left).setOnClickListener(this);
 
         // Opens the editor for an existing address. addr_id carries the list position as text, and
         // defaults is "1" when that position is the default one.
