@@ -542,7 +542,7 @@ public class BianjiezhifuActivity extends BaseActivity2 implements View.OnClickL
     // 根据支付类型获取相应的ptid, pay_api, desc
     private void getPayType(final String paytype) {
         // Loads the payment settings and keeps the first entry whose type equals paytype. If none
-        // matches, ptid, pay_api and desc keep their earlier values (null at first).
+        // matches, ptid, pay_api and desc are cleared and no order is created.
         RequestParam param = new RequestParam(ApiUrls.paySettingPayUrl, null,
                 this, 20);
         RemoteClient.getInstance().request(param, new RemoteClient.ResultCallback2() {
@@ -553,16 +553,28 @@ public class BianjiezhifuActivity extends BaseActivity2 implements View.OnClickL
             public void onSuccess(Object obj) {
                 list = (ArrayList<Pay_typeInfo>) obj;
 
+                ptid = null;
+                pay_api = null;
+                desc = null;
+                boolean found = false;
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).getType().equals(paytype)) {
                         ptid = list.get(i).getId();
                         pay_api = list.get(i).getApi();
                         desc = list.get(i).getDesc();
+                        found = true;
                         break;
                     }
                 }
 
-                // Runs even when no entry matched.
+                if (!found) {
+                    if (loadDialog != null)
+                        loadDialog.dismiss();
+                    ShowToast(mContext, "暂不支持该支付方式");
+                    return;
+                }
+
+                // Runs only when an entry matched.
                 statrIntent(paytype);
             }
 
