@@ -75,8 +75,8 @@ public class GoodsWeiViewActivityToYJ extends BaseActivity2 implements
 
 
 		webSetting.setJavaScriptEnabled(true);
-		// 保存密码
-		webSetting.setSavePassword(true);
+		// 不保存密码
+		webSetting.setSavePassword(false);
 		// 是否支持缩放
 		webSetting.setSupportZoom(true);
 		// 启用内置缩放控件
