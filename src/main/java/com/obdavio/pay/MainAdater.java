@@ -19,6 +19,7 @@ public class MainAdater extends PagerAdapter {
 	public MainAdater(Context context, ArrayList<ImageView> mListViews) {
 		super();
 		this.context = context;
+		this.mListViews = mListViews;
 	}
 
 	@Override
@@ -44,7 +45,7 @@ public class MainAdater extends PagerAdapter {
 		ImageView imageView = new ImageView(context);
 		imageView.setBackgroundResource(R.drawable.yindao1);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		return imageView;
+		return mListViews.get(position);
 	}
 
 }
