@@ -87,7 +87,7 @@ public class MoreShopActivity extends BaseActivity2 implements View.OnClickListe
     private Handler.Callback callback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            // Reads the current field values, so a page bumped by the scroll thread is the one
+            // Reads the current field values, so a page bumped by the scroll listener is the one
             // requested.
             getGcid(keyword, page, order_type, order_sort, gcid, subclass);
             return false;
@@ -200,20 +200,10 @@ public class MoreShopActivity extends BaseActivity2 implements View.OnClickListe
                 if (firstVisibleItem + visibleItemCount == totalItemCount && isfirst && !isfinish && totalItemCount >= 10) {
                     isfirst = false;
                     loadDialog = new DialogHelper(mContext);
-                    // page is bumped off the main thread. After 2 s the handler message runs
+                    // page is bumped on the main thread. After 2 s the handler message runs
                     // getGcid on the thread that created the handler.
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            try {
-                                page++;
-                                Thread.sleep(2000);
-                                handler.sendEmptyMessage(0);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-                        }
-                    }).start();
+                    page++;
+                    handler.sendEmptyMessageDelayed(0, 2000);
                 }
             }
         });
@@ -279,6 +269,7 @@ public class MoreShopActivity extends BaseActivity2 implements View.OnClickListe
                             // load-more.
                             MoreShopActivity.this.gcid = gcid;
                             MoreShopActivity.this.subclass = subclass;
+                            isfinish = false;
                             page = 1;
                             getGcid(keyword, page, order_type,
                                     order_sort, gcid, subclass);
@@ -304,6 +295,7 @@ public class MoreShopActivity extends BaseActivity2 implements View.OnClickListe
      */
     public void showList(String keyword) {
         this.keyword = keyword;
+        handler.removeMessages(0);
         isfinish = false;
         isfirst = true;
         page = 1;
