@@ -95,7 +95,9 @@ public class MyOTOShopActivity extends BaseActivity2 implements View.OnClickList
 	private Handler.Callback callback = new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
-			if(sort != null){
+			if(keyword != null){
+				getOtoGoods_select(keyword, city_id, area_id, category_id, xpoint, ypoint, order_type, p);
+			}else if(sort != null){
 				getOtoGoodsto(city_id,area_id,category_id,xpoint,ypoint,order_type,p,sort);
 			}else{
 			getOtoGoods(city_id, area_id, category_id, xpoint, ypoint, order_type, p);
@@ -382,6 +384,7 @@ public class MyOTOShopActivity extends BaseActivity2 implements View.OnClickList
 
 	private void getOtoGoods(String city_id, String area_id, String category_id, String xpoint,
 							 String ypoint, String order_type, int p) {
+		keyword = null;
 		GoodsO2O_Info info = new GoodsO2O_Info();
 		info.setCity_id(city_id);
 		info.setArea_id(area_id);
@@ -573,6 +576,7 @@ public class MyOTOShopActivity extends BaseActivity2 implements View.OnClickList
 										dialogUtil = new DialogHelper(mContext);
 										p=1;
 										isfinish = false;
+										sort = null;
 										getOtoGoods(city_id, area_id, category_id, xpoint, ypoint, order_type, p);
 										selectSearchTypePop.dismiss();
 										oto_ordertype_tv.setSelected(false);
@@ -595,6 +599,7 @@ public class MyOTOShopActivity extends BaseActivity2 implements View.OnClickList
 					category_id = "";
 					p=1;
 					isfinish = false;
+					sort = null;
 					getOtoGoods(city_id, area_id, category_id, xpoint, ypoint, order_type, p);
 					selectSearchTypePop.dismiss();
 					oto_sort_tv.setSelected(false);
@@ -604,6 +609,7 @@ public class MyOTOShopActivity extends BaseActivity2 implements View.OnClickList
 					area_id = "";
 					p=1;
 					isfinish = false;
+					sort = null;
 					getOtoGoods(city_id, area_id, category_id, xpoint, ypoint, order_type, p);
 					selectSearchTypePop.dismiss();
 					oto_area_tv.setSelected(false);
@@ -623,6 +629,7 @@ public class MyOTOShopActivity extends BaseActivity2 implements View.OnClickList
 		} else{
 			dialogUtil.show();
 		}
+		keyword = null;
 		GoodsO2O_Info info = new GoodsO2O_Info();
 		info.setSort(sort);
 		info.setCity_id(city_id);
@@ -692,12 +699,13 @@ public class MyOTOShopActivity extends BaseActivity2 implements View.OnClickList
 	}
 
 	/**
-	 * Starts a keyword search from page 1. It does not reset isfinish.
+	 * Starts a keyword search from page 1. It also resets isfinish.
 	 */
 	public void showList(final int arg, final String str) {
 		this.keyword = str;
 		Log.e("test", "showList--->keyword=" + str);
 		this.p = 1;
+		this.isfinish = false;
 		// 加载商品
 		getOtoGoods_select(keyword, city_id, area_id, category_id, xpoint, ypoint, order_type, p);
 	}
