@@ -77,6 +77,7 @@ public class NewMainFragment extends Fragment implements View.OnClickListener {
     private MainLiveAdapter mainLiveAdapterdape;
     private MainAppIndeAdapter mainAppIndeAdapter;
     private Activity activity;
+    private int listviewHeight;
     /**
      * A message broadcast refreshes the unread dot and pops the new-message dialog.
      */
@@ -178,6 +179,7 @@ public class NewMainFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.head_img_left).setVisibility(View.GONE);
         yulegv = (StationaryGridview) view.findViewById(R.id.yulegv);
         listview = (ListView) view.findViewById(R.id.shouye_listview_cainixihuan);
+        listviewHeight = listview.getLayoutParams().height;
         mtopgv_gv = (GridView) view.findViewById(R.id.main_top_gv);
         qfle_gv = (GridView) view.findViewById(R.id.qflegv);
         mRecommend_lv = (ListView) view.findViewById(R.id.main_recommend_lv);
@@ -246,19 +248,21 @@ public class NewMainFragment extends Fragment implements View.OnClickListener {
                 Main_Index_DateList data = (Main_Index_DateList) result;
                 if (data != null) {
                     show = data.getShow();
-                    datasQf = data.getGoods_list();
+                    ArrayList<GoodListInfo> goodsList = data.getGoods_list();
                     // Each section appears only when its list is non-empty and its flag in show is
                     // exactly "1". A section that fails the test is not hidden again here, so a
                     // section shown by an earlier load stays visible.
-                    if (datasQf != null && datasQf.size() != 0 && show.getShowRebate().equals("1")) {
+                    if (goodsList != null && goodsList.size() != 0 && show.getShowRebate().equals("1")) {
+                        datasQf = goodsList;
                         view.findViewById(R.id.main_rebate_ll).setVisibility(View.VISIBLE);
                         mainQfAdapter = new MainQfAdapter(activity, datasQf);
                         qfle_gv.setAdapter(mainQfAdapter);
                     }
-                    dataApp_Inde = data.getApp_inde();
+                    ArrayList<Main_Index_App_IndeDate> appInde = data.getApp_inde();
                     // The activity grid is revealed by its own visibility, while the other
                     // sections reveal a wrapping layout.
-                    if (dataApp_Inde != null && dataApp_Inde.size() != 0 && show.getShowActivity().equals("1")) {
+                    if (appInde != null && appInde.size() != 0 && show.getShowActivity().equals("1")) {
+                        dataApp_Inde = appInde;
                         yulegv.setVisibility(View.VISIBLE);
                         mainAppIndeAdapter = new MainAppIndeAdapter(activity, dataApp_Inde);
                     yulegv.setAdapter(mainAppIndeAdapter);
@@ -268,10 +272,14 @@ public class NewMainFragment extends Fragment implements View.OnClickListener {
                         view.findViewById(R.id.main_guess_ll).setVisibility(View.VISIBLE);
                         // With fewer than two items the list is pinned to 120 dp. For example, on
                         // a screen with density 2.0 that is 240 px. With two or more items the
-                        // existing layout height is kept.
+                        // original layout height is restored.
                         if (datasLive.size() < 2) {
                             ViewGroup.LayoutParams params = listview.getLayoutParams() ;
                             params.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, getResources().getDisplayMetrics()) ;
+                            listview.setLayoutParams(params) ;
+                        } else {
+                            ViewGroup.LayoutParams params = listview.getLayoutParams() ;
+                            params.height = listviewHeight ;
                             listview.setLayoutParams(params) ;
                         }
                         mainLiveAdapterdape = new MainLiveAdapter(activity, datasLive);
@@ -345,7 +353,7 @@ public class NewMainFragment extends Fragment implements View.OnClickListener {
                     recommend_goods = data.getRecommend_goods();
                     // The first recommend entry supplies the section's header image, which is
                     // requested at 640x80.
-                    if (recommend != null && show.getShowRecommend().equals("1")) {
+                    if (recommend != null && recommend.size() != 0 && show.getShowRecommend().equals("1")) {
                         view.findViewById(R.id.main_fragment_recommend).setVisibility(View.VISIBLE);
                         ImageView imageView = (ImageView) view.findViewById(R.id.main_recommoned_title_iv);
                         // The image URL is normalized before loading, because the server value may
