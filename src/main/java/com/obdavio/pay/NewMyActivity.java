@@ -50,7 +50,7 @@ public class NewMyActivity extends BaseActivity2 implements
 	private TextView time;
 	private Main_AT_DateList main_at;
 	private int second;
-	private int values = 0;
+	private volatile int values = 0;
 
 	/**
 	 * Built during construction, so Looper.myLooper() is the UI thread's looper and the view
@@ -69,7 +69,7 @@ public class NewMyActivity extends BaseActivity2 implements
 			time.setText(n / 1000 % 60 + 1 + "关闭");
 			// Dismisses the dialog once the countdown reaches the configured duration.
 			if (values >= second) {
-				values = 0;
+				values = second;
 				if (mydialog != null) {
 					mydialog.dismiss();
 				}
@@ -89,7 +89,9 @@ public class NewMyActivity extends BaseActivity2 implements
 			while (values < second) {
 				try {
 					sleep(100);
-					values += 100;
+					synchronized (NewMyActivity.this) {
+						values += 100;
+					}
 					mHandler.sendEmptyMessage(0);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
@@ -154,7 +156,9 @@ public class NewMyActivity extends BaseActivity2 implements
 								}
 								// Setting values to second makes the loop in timeThread fail its
 								// check.
-								values = second;
+								synchronized (NewMyActivity.this) {
+									values = second;
+								}
 							}
 						});
 						isimg.setOnClickListener(new android.view.View.OnClickListener() {
