@@ -187,6 +187,8 @@ public class NewQRImageActivity extends BaseActivity2 implements OnClickListener
 					public void onFailure(String errorMsg)
 					{
 						mDialogUtil.dismiss();
+						Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT)
+								.show();
 					}
 				});
 	}
