@@ -200,6 +200,7 @@ public class NewShopFragment extends Fragment implements View.OnClickListener {
                     if (totalItemCount >= 10) {
                         search_list_lv.addFooterView(footerView);
                         isfirst = false;
+                        page++;
                         // The short delay runs off the main thread. The handler then brings the
                         // request back to the main thread, where getGcid can touch views.
                         new Thread(new Runnable() {
@@ -207,7 +208,6 @@ public class NewShopFragment extends Fragment implements View.OnClickListener {
                             @Override
                             public void run() {
                                 try {
-                                    page++;
                                     Thread.sleep(100);
                                     handler.sendEmptyMessage(0);
                                 } catch (InterruptedException e) {
@@ -268,6 +268,7 @@ public class NewShopFragment extends Fragment implements View.OnClickListener {
                             NewShopFragment.this.subclass = subclass;
                             page = 1;
                             isfirst = true;
+                            isfinish = false;
                             getGcid(keyword, page, order_type, order_sort, gcid, subclass);
                         }
 
@@ -317,7 +318,9 @@ public class NewShopFragment extends Fragment implements View.OnClickListener {
         public boolean handleMessage(Message msg) {
             // The message carries nothing. The request reads the current keyword, page, sort and
             // category fields, so whatever they hold when this runs is what gets sent.
-            getGcid(keyword, page, order_type, order_sort, gcid, subclass);
+            if (!isfirst) {
+                getGcid(keyword, page, order_type, order_sort, gcid, subclass);
+            }
             return false;
         }
     });
