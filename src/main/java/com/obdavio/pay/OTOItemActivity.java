@@ -30,6 +30,7 @@ import com.leon.commons.util.DisplayUtil;
 import com.leon.commons.widget.MyAdGallery;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -123,15 +124,19 @@ public class OTOItemActivity extends BaseActivity2 implements View.OnClickListen
 							baseUrl = baseUrl.substring(0, baseUrl.length() - 1);
 							paramString = baseUrl + paramString;
 							Log.e("test", paramString + "++++++");
-							drawable = Drawable
-									.createFromStream(
-											new URL(paramString).openStream(),
-											null);
-							// Without bounds the drawable draws at zero size. On any exception the
-							// method returns null.
-							drawable.setBounds(0, 0,
-									drawable.getIntrinsicWidth(),
-									drawable.getIntrinsicHeight());
+							InputStream is = new URL(paramString).openStream();
+							try {
+								drawable = Drawable.createFromStream(is, null);
+							} finally {
+								is.close();
+							}
+							// Without bounds the drawable draws at zero size. On any exception or
+							// undecodable data the method returns null.
+							if (drawable != null) {
+								drawable.setBounds(0, 0,
+										drawable.getIntrinsicWidth(),
+										drawable.getIntrinsicHeight());
+							}
 							return drawable;
 						} catch (MalformedURLException e) {
 							e.printStackTrace();
@@ -158,7 +163,7 @@ public class OTOItemActivity extends BaseActivity2 implements View.OnClickListen
 			otoitem_tv_juli.setText(String.valueOf((int) (Float.valueOf(bundle
 					.getString("distance")) / 1000))
 					+ "km");
-			if ((Float.valueOf(bundle.getString("distance"))) / 100000 >= 100) {
+			if ((Float.valueOf(bundle.getString("distance"))) / 1000 >= 100) {
 				otoitem_tv_juli.setText(">100km");
 			}
 		} else {
@@ -261,8 +266,9 @@ public class OTOItemActivity extends BaseActivity2 implements View.OnClickListen
 			try {
 				Log.e("geo:", longitude + "," + latitude + "," + mAddress);
 				// 通过地址拓展
-				Uri uri = Uri.parse("geo:" + longitude + "," + latitude + ","
-						+ mAddress);
+				// The extras are crossed: "longitude" holds the latitude (ypoint), "latitude" the longitude (xpoint).
+				Uri uri = Uri.parse("geo:" + longitude + "," + latitude + "?q="
+						+ Uri.encode(mAddress));
 				startActivity(new Intent(Intent.ACTION_VIEW, uri));
 			} catch (ActivityNotFoundException e) {
 				ShowToast(this, "没有地图类应用，安装地图类应用即可获得导航功能");
