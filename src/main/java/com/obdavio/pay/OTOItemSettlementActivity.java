@@ -21,6 +21,7 @@ import com.obdavio.pay.data.NewApi;
 import com.leon.commons.util.Md5Util;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import com.syh.pay.R;
 
 /**
@@ -102,8 +103,15 @@ public class OTOItemSettlementActivity extends BaseActivity2 implements
 		addNewOrder.setPtid(ptid);
 		// The amount must parse as a double and is sent with two decimals, e.g. "12.5" becomes
 		// "12.50".
-		addNewOrder.setMoney(String.format("%.2f",
-				Double.valueOf(oto_money_et.getText().toString())));
+		double money;
+		try {
+			money = Double.valueOf(oto_money_et.getText().toString());
+		} catch (NumberFormatException e) {
+			pbDialog.dismiss();
+			ShowToast(this, "请输入金额");
+			return;
+		}
+		addNewOrder.setMoney(String.format(Locale.US, "%.2f", money));
 		// The client order number is "NO" plus the MD5 of the login mobile and the current
 		// milliseconds. Two orders from one user differ unless made in the same millisecond.
 		addNewOrder
@@ -151,9 +159,9 @@ public class OTOItemSettlementActivity extends BaseActivity2 implements
 		url_Info.setOrder_sn(sn);
 		String api = "";
 		// Only these two pay_api values map to a URL; any other value leaves api empty.
-		if (pay_api.equals("oneCodePay::request_url")) {
+		if ("oneCodePay::request_url".equals(pay_api)) {
 			api = ApiUrls.oneCodePayRequestUrl;
-		} else if (pay_api.equals("scanCodePay::request_url")) {
+		} else if ("scanCodePay::request_url".equals(pay_api)) {
 			api = ApiUrls.scanCodePayRequestUrl;
 		}
 
