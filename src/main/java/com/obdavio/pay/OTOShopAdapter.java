@@ -90,13 +90,15 @@ public class OTOShopAdapter extends BaseAdapter {
 						.setText(String.valueOf((int) (Float.valueOf(goods.get(
 								position).getDistance()) / 1000))
 								+ "km");
-				if ((Float.valueOf(goods.get(position).getDistance())) / 100000 >= 100) {
+				if ((Float.valueOf(goods.get(position).getDistance())) / 1000 >= 100) {
 					vh.distance_oto.setText(">100km");
 				}
 			} else {
 				vh.distance_oto.setText(String.valueOf((int) (Float.valueOf(goods
 						.get(position).getDistance()) / 1)) + "m");
 			}
+		} else {
+			vh.distance_oto.setText("");
 		}
 
 		if (goods.get(position).getScore().equals("")) {
