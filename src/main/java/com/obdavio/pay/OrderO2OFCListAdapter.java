@@ -137,6 +137,7 @@ public class OrderO2OFCListAdapter extends BaseAdapter {
 		}
 		else if("2".equals(info.getType()))
 		{
+			holder.text_price.setVisibility(View.VISIBLE);
 			switch(status)
 			{
 			case -2:
