@@ -162,6 +162,7 @@ public class OtoJoinAnimationControler implements View.OnClickListener {
 				public void onAnimationEnd(Animation animation) {
 					// Also collapses the info section, so the panel always reopens with it closed.
 					join_info_ll.setVisibility(View.GONE);
+					share_join_content_iv.setImageResource(R.drawable.join_opened);
 					mContentView.setVisibility(View.GONE);
 				}
 			});
