@@ -38,6 +38,9 @@ public class RebateFragment extends Fragment {
 	public String type="-1";
 	private EditText edit_search;// 搜索输入框
 	
+	public RebateFragment() {
+	}
+
 	public RebateFragment(EditText editText) {
 		edit_search =editText;
 	}
