@@ -135,6 +135,8 @@ public class SorceTakeupActivity extends BaseActivity2 implements
 			finish();
 			break;
 		case R.id.sorce_send_tv:
+			if (adapter == null)
+				break;
 			LogUtil.error("-------" + comm);
 			Sorce_Comm_Info info = new Sorce_Comm_Info();
 			// Reads the adapter's live list, so ratings and text typed into the rows are included
