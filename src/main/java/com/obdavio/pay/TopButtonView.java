@@ -30,7 +30,7 @@ public class TopButtonView extends View {
 	/** 当前的状态 **/
 	private int currentState = 2;
 	/** 上次的状态 */
-	private int lastState;
+	private int lastState = 2;
 	private int viewWidth;
 	private int buttonWidth;
 	/** 状态常量 */
@@ -163,6 +163,7 @@ public class TopButtonView extends View {
 	 */
 	public void setState(int state) {
 		currentState = state;
+		lastState = state;
 		invalidate();
 	}
 
