@@ -99,6 +99,8 @@ public class MainAppIndeAdapter extends BaseAdapter {
         rightDivider = convertView.findViewById(R.id.grid_fengeview_right);
         // Odd positions lose the right divider and positions 2 and 3 the bottom one, which matches
         // a two-column, two-row layout of four items.
+        rightDivider.setVisibility(View.VISIBLE);
+        bottomDivider.setVisibility(View.VISIBLE);
         if (position % 2 == 1) {
             rightDivider.setVisibility(View.GONE);
         }
