@@ -83,7 +83,7 @@ public class MoreShopAdapter extends BaseAdapter {
         holder.more_shop_type_iv.setVisibility(View.VISIBLE);
         // A null or empty type URL hides the badge instead of loading an image.
         if (typeUrl!=null&&!typeUrl.equals("")) {
-            if (!typeUrl.equals((String) holder.more_shop_logo_iv.getTag())) {
+            if (!typeUrl.equals((String) holder.more_shop_type_iv.getTag())) {
                 holder.more_shop_type_iv.setImageResource(R.drawable.default_image);
             }
             holder.more_shop_type_iv.setTag(typeUrl);
