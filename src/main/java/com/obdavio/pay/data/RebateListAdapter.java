@@ -2,6 +2,7 @@ package com.obdavio.pay.data;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -14,6 +15,7 @@ import com.syh.pay.R;
 import com.obdavio.pay.RebateDetailActivity;
 import com.leon.commons.util.UrlUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -82,8 +84,11 @@ public class RebateListAdapter extends BaseAdapter {
         holder.text_price.setText(info.getGoods_price());
         holder.text_num.setText(info.getGoods_num());
         // The rebate amount is total times rate percent, e.g. total "80" and rate "25" give 80 ×
-        // 0.25 = "20.0". Both values must parse as floats.
-        String enable = String.valueOf((Float.parseFloat(info.getTotal())) * (Float.parseFloat(info.getRebate_rate()) / 100));
+        // 0.25 = "20.00". Both values must parse as decimals; an empty value shows nothing.
+        String enable = "";
+        if (!TextUtils.isEmpty(info.getTotal()) && !TextUtils.isEmpty(info.getRebate_rate())) {
+            enable = new BigDecimal(info.getTotal()).multiply(new BigDecimal(info.getRebate_rate())).movePointLeft(2).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        }
         holder.text_enable.setText(enable);
         // final so the click listener below can capture it.
         final String image_logo_tag = UrlUtil.normalizeUrl(info.getThumb());
