@@ -64,6 +64,7 @@ public abstract class BaseActViewActivity extends Activity {
 		// the new panel are both null, nothing animates.
 		if ((outgoingPanel == null) || outgoingPanel.equals(this.currentPanel))
 			outgoingPanel = this.currentPanel;
+		this.slideAnimator = new AnimatorSet();
 		if ((outgoingPanel == null) && (paramPayPanelView2 != null)) {
 			// nothing shown yet: only slide the new panel in
 			ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(paramPayPanelView2, "translationX", new float[] { paramPayPanelView2.panelWidth, 0.0F }).setDuration(animationDuration);
