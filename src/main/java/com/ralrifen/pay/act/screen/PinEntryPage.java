@@ -123,7 +123,7 @@ public class PinEntryPage extends PayPanelView implements View.OnClickListener {
     final void buildLayout()
     {
         length--;
-        if(length <= 6)
+        if(length >= 0)
         {
             for(int i = mPasswordViews.size() - 1; i >= 0; i--)
             {
