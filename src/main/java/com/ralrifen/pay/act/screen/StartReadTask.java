@@ -5,7 +5,9 @@ class StartReadTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.reader.onError(300000, owner.selectedDevice.getAddress());
+		if (owner.reader != null) {
+			owner.reader.onError(300000, owner.selectedDevice.getAddress());
+		}
 	}
 
 	StartReadTask(final SwipeScanView owner) {
