@@ -27,7 +27,7 @@ public class PaymentLauncher {
 	private String getQueryParam(String params, String key) {
 		String[] split = params.split("&");
 		for (int i = 0; i < split.length; i++) {
-			if (split[i].contains(key + "=")) {
+			if (split[i].startsWith(key + "=")) {
 				return split[i].substring((key + "=").length());
 			}
 		}
@@ -66,6 +66,7 @@ public class PaymentLauncher {
 
 			result = "ok";
 		} catch (Exception ex) {
+			AppLogger.debug("startPayment error,%s", ex.toString());
 		}
 		return result;
 	}
