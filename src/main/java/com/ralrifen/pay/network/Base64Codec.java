@@ -1,5 +1,6 @@
 package com.ralrifen.pay.network;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.zip.Inflater;
 
@@ -40,12 +41,15 @@ public class Base64Codec {
         }
         int oLen = ((iLen + 3) / 4) * 3;
 
-        if (iLen > 0 && input[iLen - 1] == '=') {
-            oLen--;
+        int pad = 0;
+        for (int i = input.length - 1; i >= 0 && pad < 2; i--) {
+            if (input[i] == '=') {
+                pad++;
+            } else if (decodeTable[input[i] & 0xFF] >= 0) {
+                break;
+            }
         }
-        if (iLen > 1 && input[iLen - 2] == '=') {
-            oLen--;
-        }
+        oLen -= pad;
         //解出大小
         byte[] out = new byte[oLen];
         int op = 0;
@@ -108,10 +112,17 @@ public class Base64Codec {
             Inflater decompresser = new Inflater();
             decompresser.setInput(data, 0, data.length);
             byte[] result = new byte[4096];
-            int resultLength = decompresser.inflate(result);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            while (!decompresser.finished()) {
+                int resultLength = decompresser.inflate(result);
+                if (resultLength == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                    break;
+                }
+                bos.write(result, 0, resultLength);
+            }
             decompresser.end();
             //Inflate 解压
-            result = Arrays.copyOf(result, resultLength);
+            result = bos.toByteArray();
             return result;
         }
     }
