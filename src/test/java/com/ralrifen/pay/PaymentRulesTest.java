@@ -95,7 +95,7 @@ public class PaymentRulesTest {
 			closedPort = s.getLocalPort();
 		}
 		String unreachable = run(t -> t.execute("http://127.0.0.1:" + closedPort + "/rc-server/org/standardInvoke", "{}"));
-		assertEquals("-999:解析异常", unreachable);
+		assertEquals("-998:服务端无返回", unreachable);
 
 		OrderAuthModel unknown = order("SN9001", 100);
 		unknown.setSysOrderId("SYS-NONE");

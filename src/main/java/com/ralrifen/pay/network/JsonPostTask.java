@@ -48,7 +48,7 @@ public abstract class JsonPostTask extends AsyncTask<String, Void, String> {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            responseText = "IOException";
+            responseText = null;
         }
         return responseText;
     }
