@@ -121,7 +121,7 @@ public class BitmapUtils {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 60, baos);
 		// The size check is in whole KB by integer division, e.g. 103,000 bytes counts as 100 and
 		// passes.
-		while(baos.toByteArray().length / 1024 > 100) {
+		while(baos.toByteArray().length / 1024 > 100 && factor > 0) {
 			baos.reset();
 			factor -= 10;
 			bitmap.compress(Bitmap.CompressFormat.PNG, factor, baos);
