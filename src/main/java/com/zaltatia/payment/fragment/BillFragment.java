@@ -171,7 +171,7 @@ public class BillFragment extends Fragment {
             public void onSuccess(Object res) {
                 BillData billDatamore = (BillData) res;
 
-                ArrayList<BillList> listDataMore = billDatamore.getList();
+                ArrayList<BillList> listDataMore = billDatamore != null ? billDatamore.getList() : null;
                 if (listDataMore != null && listDataMore.size() > 0) {
                     LogUtil.error("more coming");
                     bills.addAll(listDataMore);
@@ -234,6 +234,9 @@ public class BillFragment extends Fragment {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= bills.size()) {
+                    return;
+                }
                 Intent it = new Intent();
                 // Order types "1" and "2" open as income details; any other type opens as
                 // withdrawal details.
