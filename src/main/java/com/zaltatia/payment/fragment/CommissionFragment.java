@@ -264,6 +264,9 @@ public class CommissionFragment extends Fragment {
 				// Position indexes commissionList directly, and the footer sits after all rows.
 				// Type "5" opens the cash screen with the row's display fields, and other types
 				// open order details by sn.
+				if (position >= commissionList.size()) {
+					return;
+				}
 				if (commissionList.get(position).getType().equals("5")) {
 					Intent intent = new Intent();
 					intent.putExtra("name",
