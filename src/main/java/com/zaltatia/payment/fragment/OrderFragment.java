@@ -46,6 +46,10 @@ public class OrderFragment extends Fragment {
 	 * 2.
 	 */
 	private int page = 1;
+	/**
+	 * Bumped by each initData, so a next-page answer from before a reload is dropped.
+	 */
+	private int loadGeneration = 0;
 	private String status;
 	/**
 	 * Static, so a value set here applies to the next request of every instance.
@@ -114,6 +118,7 @@ public class OrderFragment extends Fragment {
 
 	// 初始化数据
 	public void initData() {
+		loadGeneration++;
 		if (mDialogUtil == null) {
 			mDialogUtil = new DialogHelper(activity);
 
@@ -190,12 +195,17 @@ public class OrderFragment extends Fragment {
 		info.setType(type);
 		info.setP(page + "");
 		info.setKeywords(edit_search.getText().toString().trim());
+		final int generation = loadGeneration;
 		RequestParam param = new RequestParam(ApiUrls.orderShopListsUrl, info, activity, 10);
 		RemoteClient.getInstance().request(param, new RemoteClient.ResultCallback2() {
 
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onSuccess(Object object) {
+				if (generation != loadGeneration) {
+					load_foot.setVisibility(View.GONE);
+					return;
+				}
 				ArrayList<Order_ShopbaseInfo> more_orders = (ArrayList<Order_ShopbaseInfo>) object;
 
 				if (more_orders != null && more_orders.size() > 0) {
@@ -279,7 +289,8 @@ public class OrderFragment extends Fragment {
 	public void deleteOrder(String sn, final int position) {
 		// pbDialog is created in onStart, so this must only be called after the fragment has
 		// started.
-		pbDialog.show();
+		final ProgressDialog dialog = pbDialog;
+		dialog.show();
 
 		Order_baseInfo info = new Order_baseInfo();
 		info.setSn(sn);
@@ -288,7 +299,7 @@ public class OrderFragment extends Fragment {
 
 			@Override
 			public void onSuccess(Object object) {
-				pbDialog.dismiss();
+				dialog.dismiss();
 
 				// position indexes orders. The row is removed only after the server confirms; on
 				// failure the list is left as it is.
@@ -298,7 +309,7 @@ public class OrderFragment extends Fragment {
 
 			@Override
 			public void onFailure(String error) {
-				pbDialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 	}
