@@ -264,6 +264,9 @@ public class OrderO2OFragment extends Fragment {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position >= orders.size()) {
+					return;
+				}
 				Bundle bundle = new Bundle();
 				bundle.putString("sn", orders.get(position).getSn());
 				bundle.putString("shop_url", "");
