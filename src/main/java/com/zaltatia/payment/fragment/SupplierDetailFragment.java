@@ -74,6 +74,7 @@ public class SupplierDetailFragment extends Fragment implements View.OnClickList
 	private final int ASC = 5;
 	private DialogHelper loadDialog;
 	private int page = 1;
+	private int loadSeq = 0;
 	private RelativeLayout currentHeaderRl;
 	private LinearLayout supplier_goods_ll;
 
@@ -138,6 +139,9 @@ public class SupplierDetailFragment extends Fragment implements View.OnClickList
 		search_list_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position >= data.size()) {
+					return;
+				}
 				Intent intent = new Intent(mContext, GoodsDetailActivity.class);
 				Bundle bundle = new Bundle();
 				// position is used directly as an index into data.
@@ -191,6 +195,7 @@ public class SupplierDetailFragment extends Fragment implements View.OnClickList
 		this.order_sort = order_sort;
 		f params = new f();
 		this.page = page;
+		final int seq = ++loadSeq;
 		// A null sort or type is not sent, which gives the server's default order.
 		if (order_sort != null) {
 			params.put("order_sort", order_sort);
@@ -207,6 +212,9 @@ public class SupplierDetailFragment extends Fragment implements View.OnClickList
 
 							@Override
 							public void onSuccess(ProviderGoodsInfo obj) {
+								if (seq != loadSeq) {
+									return;
+								}
 								if (loadDialog.isShowing()) {
 									loadDialog.dismiss();
 								}
@@ -264,15 +272,20 @@ public class SupplierDetailFragment extends Fragment implements View.OnClickList
 									// 2. On any other code, page and isfinish stay as they were.
 									SupplierDetailFragment.this.page++;
 								} else {
+									endFailedLoad();
 									Toast.makeText(mContext,obj.getResult().getMsg(), Toast.LENGTH_SHORT).show();
 								}
 							}
 
 							@Override
 							public void onFailure(String msg) {
+								if (seq != loadSeq) {
+									return;
+								}
 								if (loadDialog.isShowing()) {
 									loadDialog.dismiss();
 								}
+								endFailedLoad();
 								Toast.makeText(mContext,msg,Toast.LENGTH_SHORT).show();
 							}
 						});
@@ -317,6 +330,12 @@ public class SupplierDetailFragment extends Fragment implements View.OnClickList
 		}
 		}
 
+	}
+
+	private void endFailedLoad() {
+		if (search_list_lv.getFooterViewsCount() > 0) {
+			search_list_lv.removeFooterView(footerView);
+		}
 	}
 
 	public void showDialog() {
