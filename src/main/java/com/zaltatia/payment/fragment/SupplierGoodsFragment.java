@@ -89,6 +89,9 @@ public class SupplierGoodsFragment extends Fragment{
                 Intent intent = new Intent(getActivity(), GoodsDetailActivity.class);
                 Bundle bundle = new Bundle();
                 // position is used directly as an index into data.
+                if (position >= data.size()) {
+                    return;
+                }
                 bundle.putString("gid", data.get(position).getId());
                 bundle.putString("n_status", data.get(position).getN_status());
                 bundle.putString("upid", data.get(position).getUpid());
@@ -166,6 +169,8 @@ public class SupplierGoodsFragment extends Fragment{
                             goodsListGd.addFooterView(footerView);
                             goodsListGd.setAdapter(adapter);
                             goodsListGd.removeFooterView(footerView);
+                        } else if (adapter != null) {
+                            adapter.notifyDataSetChanged();
                         }
                     } else {
                         if (GoodListlist != null) {
@@ -186,6 +191,9 @@ public class SupplierGoodsFragment extends Fragment{
                     // retries the same page next time.
                     SupplierGoodsFragment.this.page++;
                 } else {
+                    if (goodsListGd.getFooterViewCount() > 0) {
+                        goodsListGd.removeFooterView(footerView);
+                    }
                     Toast.makeText(getActivity(), obj.getResult().getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -194,6 +202,9 @@ public class SupplierGoodsFragment extends Fragment{
             public void onFailure(String msg) {
                 if (loadDialog.isShowing()) {
                     loadDialog.dismiss();
+                }
+                if (goodsListGd.getFooterViewCount() > 0) {
+                    goodsListGd.removeFooterView(footerView);
                 }
                 Toast.makeText(getActivity(),msg,Toast.LENGTH_SHORT).show();
 
