@@ -301,7 +301,8 @@ public class SupplierMainFragment extends Fragment implements
     public void onClick(View v)
     {
         ArrayList<SupplierLogo> logo_list =
-                supplierCatetoryGoodData.getLogo_list();
+                supplierCatetoryGoodData == null ? new ArrayList<SupplierLogo>()
+                        : supplierCatetoryGoodData.getLogo_list();
         int size = logo_list.size();
         switch (v.getId())
         {
