@@ -93,6 +93,7 @@ public class SupplierSearchListFragment extends Fragment implements View.OnClick
 	 * The next page to request. New searches and sort changes reset it to 1.
 	 */
 	private int p=1;//当前页数
+	private int goodsRequest;
 	/**
 	 * This starts at NEW, so the first tap on the newest tab sends no request.
 	 */
@@ -175,6 +176,9 @@ public class SupplierSearchListFragment extends Fragment implements View.OnClick
 				// The tapped position indexes datas in goods mode and supplierList in shop mode.
 				// The footer is removed whenever results are shown, so positions line up with the
 				// rows.
+				if(position >= (searchMode == 0 ? datas.size() : supplierList.size())){
+					return;
+				}
 				if(searchMode == 0){
 					Intent it = new Intent(mContext, ShopDirectSupplyGoodswebviewActivity.class);
 					Bundle b = new Bundle();
@@ -264,6 +268,7 @@ public class SupplierSearchListFragment extends Fragment implements View.OnClick
 		// The page number is kept so the response can tell a fresh search (page 1, replace) from a
 		// load-more (append).
 		this.p = p ;
+		final int request = ++goodsRequest;
 		f param = new f() ;
 		if(sort!=null){
 			param.put("order_sort", sort) ;
@@ -277,12 +282,21 @@ public class SupplierSearchListFragment extends Fragment implements View.OnClick
 		client.postRequest(ApiUrls.goodsProviderUrl, param, new JsonHttpClient.JsonCallback() {
 			@Override
 			public void onSuccess(Object t) {
+				if(request != goodsRequest){
+					return;
+				}
 				showGoods((ProviderGoodsInfo)t);
 			}
 			@Override
 			public void onFailure(String e) {
+				if(request != goodsRequest){
+					return;
+				}
 				if(loadDialog.isShowing()){
 					loadDialog.dismiss();
+				}
+				if (search_list_lv.getFooterViewsCount() > 0) {
+					search_list_lv.removeFooterView(footerView);
 				}
 				if(datas.size() == 0){
 					supplier_goods_ll.setVisibility(View.GONE);
@@ -339,6 +353,8 @@ public class SupplierSearchListFragment extends Fragment implements View.OnClick
 					// 满一页（20条）时允许加载更多
 					if(mlist!=null&&mlist.size() == 20){
 						isfinish = true;
+					} else {
+						isfinish = false;
 					}
 					if (mlist == null ) {
 						Toast.makeText(mContext, "没有搜索到内容", Toast.LENGTH_SHORT).show();
@@ -350,6 +366,9 @@ public class SupplierSearchListFragment extends Fragment implements View.OnClick
 					}
 					SupplierSearchListFragment.this.p++;
 				} else {
+					if (search_list_lv.getFooterViewsCount() > 0) {
+						search_list_lv.removeFooterView(footerView);
+					}
 					Toast.makeText(mContext, pi.getResult().getMsg(), Toast.LENGTH_SHORT).show();
 				}
 				if (datas.size() == 0) {
