@@ -60,6 +60,7 @@ public class SupplierSearchMainFragment extends Fragment {
 		// Inflated with no parent, so layout params from the container are not applied to the root
 		// view.
 		view = inflater.inflate(R.layout.supplier_search_mainfragment, null);
+		if (mContext == null) mContext = getActivity();
 		initview();
 		return view;
 	}
