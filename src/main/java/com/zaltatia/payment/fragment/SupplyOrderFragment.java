@@ -171,6 +171,7 @@ public class SupplyOrderFragment extends Fragment {
 							Toast.makeText(getActivity(),
 									order_PF.getResult().getMsg(),
 									Toast.LENGTH_SHORT).show();
+							linear_load.setVisibility(View.GONE);
 						}
 					}
 
