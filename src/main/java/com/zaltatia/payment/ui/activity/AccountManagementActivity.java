@@ -426,9 +426,11 @@ public class AccountManagementActivity extends BaseActivity2 {
 							|| NetworkUtils
 									.isMobileConnected(AccountManagementActivity.this))
 						refreshTab(id);
-					else
+					else {
 						ToastUtil.ShowToast(AccountManagementActivity.this,
 								"no_wifi");
+						arg0.finishRefresh();
+					}
 				} else {
 					ToastUtil
 							.ShowToast(
@@ -499,6 +501,8 @@ public class AccountManagementActivity extends BaseActivity2 {
 				long arg3) {
 			// The position is used directly as an index into the list the current type loaded for
 			// this tab. The list must still match the current type when it is clicked.
+			if (arg2 >= arg0.getCount() - ((ListView) arg0).getFooterViewsCount())
+				return;
 			Bundle b = new Bundle();
 			b.putString("sn", getOrderSn(id, arg2));
 			b.putString("type", type);
@@ -627,6 +631,8 @@ public class AccountManagementActivity extends BaseActivity2 {
 		switch (arg) {
 		case 1:
 			pageHandling = 1;
+			loadingHandling = true;
+			listViewHandling.setAdapter(null);
 			noDataHandling.setVisibility(View.GONE);
 			loadLayoutHandling.setVisibility(View.VISIBLE);
 			if (type.equals("2")) {
@@ -639,6 +645,8 @@ public class AccountManagementActivity extends BaseActivity2 {
 			break;
 		case 2:
 			pageNopay = 1;
+			loadingNopay = true;
+			listViewNopay.setAdapter(null);
 			noDataNopay.setVisibility(View.GONE);
 			loadLayoutNopay.setVisibility(View.VISIBLE);
 			if (type.equals("2")) {
@@ -651,6 +659,8 @@ public class AccountManagementActivity extends BaseActivity2 {
 			break;
 		case 3:
 			pageSolved = 1;
+			loadingSolved = true;
+			listViewSolved.setAdapter(null);
 			noDataSolved.setVisibility(View.GONE);
 			loadLayoutSolved.setVisibility(View.VISIBLE);
 			if (type.equals("2")) {
