@@ -107,6 +107,13 @@ public class AddBusicessActivity extends BaseActivity2 implements View.OnClickLi
         initview();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cancelCountdown();
+        timerHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * 初始化组件
      */
@@ -139,6 +146,7 @@ public class AddBusicessActivity extends BaseActivity2 implements View.OnClickLi
         bankCardLayout.setOnClickListener(this);
 
         identifyTv = (TextView) findViewById(R.id.identify_tv);
+        findViewById(R.id.identify_rl).setOnClickListener(this);
 
         getConfirmationTv = (TextView) findViewById(R.id.get_confirmation_tv);
         getConfirmationTv.setOnClickListener(this);
@@ -329,8 +337,8 @@ public class AddBusicessActivity extends BaseActivity2 implements View.OnClickLi
      * 发送验证码
      */
     private void sendVerifyCode() {
-        // The countdown starts before the request is sent. On failure the timer is cancelled and
-        // the button is re-enabled, but time is not reset.
+        // The countdown starts before the request is sent. On failure the timer is cancelled,
+        // time is reset and the button is re-enabled.
         String userName = accountEt.getText().toString();
 
         StringUtil util = StringUtil.getInstance();
@@ -358,6 +366,7 @@ public class AddBusicessActivity extends BaseActivity2 implements View.OnClickLi
                     timer.cancel();
                     getConfirmationTv.setText("获取验证码");
                     isGettingCode = false;
+                    time = 180;
                 }
             });
 
