@@ -231,6 +231,7 @@ public class AddGoodActivity extends BaseActivity2 implements OnClickListener {
                     /** 创建显示商品规格的View **/
                     final View modelView = LayoutInflater.from(mContext)
                             .inflate(R.layout.goodmodle, null);
+                    modelView.setTag(goodSize.getId());
                     ImageView removeIv = (ImageView) modelView
                             .findViewById(R.id.remove_iv);
                     // The first spec row's remove icon is hidden, so at least one spec row always
@@ -658,8 +659,8 @@ public class AddGoodActivity extends BaseActivity2 implements OnClickListener {
             // 编辑状态下，设置ID
             if (type == 32) {
                 // 没有进行更改
-                if (i < goodInfo.getSize().size()) {
-                    goodSize.setId(goodInfo.getSize().get(i).getId());
+                if (child.getTag() != null) {
+                    goodSize.setId((String) child.getTag());
                 } else { // 新增的
                     goodSize.setId("");
                 }
@@ -957,6 +958,7 @@ public class AddGoodActivity extends BaseActivity2 implements OnClickListener {
             @Override
             public void onFailure(String errorCode) {
                 file.delete();
+                uploadedUrls.clear();
                 // A failed upload stops the chain and closes the progress dialog, so the user must
                 // press save again.
                 dialogUtil.dismiss();
