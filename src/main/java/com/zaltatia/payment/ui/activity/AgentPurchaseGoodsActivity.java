@@ -286,6 +286,9 @@ public class AgentPurchaseGoodsActivity extends BaseActivity2 implements
 		} else {
 			// When collapsed, all four values are cleared, so a region picked earlier is not sent.
 			addressString = province = city = area = "";
+			provinceText.setText("");
+			cityText.setText("");
+			areaText.setText("");
 		}
 
 		Bundle bundle = new Bundle();
