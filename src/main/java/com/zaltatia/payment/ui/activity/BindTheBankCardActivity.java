@@ -44,8 +44,7 @@ public class BindTheBankCardActivity extends BaseActivity2 implements
     private TextView head_text_title;
     private TextView right_tv;
     /**
-     * Static, so it holds the last created instance; the background thread in showRegion reads
-     * assets through it.
+     * Static, so it holds the last created instance until that instance is destroyed.
      */
     public  static Activity  mContext;
     private ProgressDialog pbDialog;
@@ -62,7 +61,7 @@ public class BindTheBankCardActivity extends BaseActivity2 implements
      * Region ids are strings. "0" is the default when a key is missing, and "0" counts as not
      * chosen in loadBankList and showRegion.
      */
-    private String provinceId, cityId, areaId;
+    private String provinceId = "0", cityId = "0", areaId = "0";
     private DialogHelper dialogUtil;
     private ListPopupHelper bankPicker;
     private PopupWindow bankPopup;
@@ -80,6 +79,14 @@ public class BindTheBankCardActivity extends BaseActivity2 implements
         pbDialog = new ProgressDialog(this);
         pbDialog.setMessage("加载中请稍候...");
         initview();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mContext == this) {
+            mContext = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -115,7 +122,7 @@ public class BindTheBankCardActivity extends BaseActivity2 implements
             areaId = args.getString("areaId", "0");
         }
         // A missing flag reads as false, so the editable mode is the default.
-        if (!args.getBoolean("flag")) {
+        if (args == null || !args.getBoolean("flag")) {
             right_tv.setVisibility(View.VISIBLE);
             bankTv.setOnClickListener(this);
             loadBankList();
@@ -142,7 +149,7 @@ public class BindTheBankCardActivity extends BaseActivity2 implements
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String jsonString =  FileUtil.readAssets(mContext, "area.json");
+                String jsonString =  FileUtil.readAssets(BindTheBankCardActivity.this, "area.json");
                 Gson gson = new Gson();
                 Type type = new TypeToken<Info>() {
                 }.getType();
@@ -238,7 +245,7 @@ public class BindTheBankCardActivity extends BaseActivity2 implements
                     }
                     // With no incoming bank, the first bank in the server list becomes the
                     // default.
-                    if (StringUtil.getInstance().isEmpty(bank))
+                    if (StringUtil.getInstance().isEmpty(bank) && bankNames.length > 0)
                         bankTv.setText(bankNames[0]);
                     else
                         bankTv.setText(bank);
@@ -254,7 +261,7 @@ public class BindTheBankCardActivity extends BaseActivity2 implements
             @Override
             public void onFailure(String error) {
                 // On failure the region names are not resolved.
-                Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(BindTheBankCardActivity.this, error, Toast.LENGTH_SHORT).show();
                 pbDialog.dismiss();
             }
         });
@@ -268,7 +275,7 @@ public class BindTheBankCardActivity extends BaseActivity2 implements
             case R.id.area_ll:
                 // Region pickers open only in editable mode. In read-only mode these rows ignore
                 // taps.
-                if (!args.getBoolean("flag"))
+                if (args == null || !args.getBoolean("flag"))
                     getAreaDialog();
                 break;
             case R.id.bank_tv:
