@@ -147,13 +147,14 @@ public class CollectActivity extends BaseActivity2 implements View.OnClickListen
      */
     private void removeCollect(final int position) {
         // The delete request carries only the provider's upid.
-        RequestParam requestParam = new RequestParam(ApiUrls.favDelProviderUrl, providers.get(position).getUpid(), mContext, 46);
+        final ProviderShop provider = providers.get(position);
+        RequestParam requestParam = new RequestParam(ApiUrls.favDelProviderUrl, provider.getUpid(), mContext, 46);
         RemoteClient.getInstance().request(requestParam, new RemoteClient.ResultCallback2() {
             @Override
             public void onSuccess(Object result) {
-                // The row is removed only after the server confirms. position was captured at
-                // swipe time, so the list must not change while the request runs.
-                providers.remove(position);
+                // The row is removed only after the server confirms. The provider itself is
+                // removed, so other removals while the request runs do not shift it.
+                providers.remove(provider);
                 adapter.notifyDataSetChanged();
                 // When the last favorite is removed, the view switches to the empty layout.
                 if(providers.size() == 0){
