@@ -198,6 +198,12 @@ public class FaceToPayActivity extends BaseActivity2 implements View.OnClickList
 			@Override
 			public void onSuccess(Object data) {
 				list = (ArrayList<Pay_typeInfo>) data;
+				// Without pay types no payTypeId can be sent, so the screen closes.
+				if(list.isEmpty())
+				{
+					finish();
+					return;
+				}
 				// Walks the server list from its end, so its last entry is displayed first. The
 				// key is the display position: with size 3, i=2 gets key 0.
 				for(int i = list.size()-1;i>=0;i--)
@@ -320,7 +326,13 @@ public class FaceToPayActivity extends BaseActivity2 implements View.OnClickList
 			if(name!=null&&!name.trim().equals(""))
 			{
 				StringUtil stringUtil = StringUtil.getInstance();
-				Float.valueOf(Float.parseFloat(money));
+				try {
+					Float.valueOf(Float.parseFloat(money));
+				} catch (NumberFormatException e) {
+					ShowToast(FaceToPayActivity.this, getResources().getString(R.string.money_no));
+					pbDialog.dismiss();
+					return false;
+				}
 				spConfig.getRateData();
 				if (stringUtil.isEmpty(money)) {
 					ShowToast(FaceToPayActivity.this, getResources().getString(R.string.money_no));
