@@ -293,10 +293,12 @@ public class GetMoneyActivity extends BaseActivity2 implements View.OnClickListe
                     });
 
         } else {
-            // The adapter reads selectionMap, so only position 0 starts out checked.
+            // The adapter reads selectionMap, so only the entry for the requested settlement type
+            // (or position 0 when none matches) starts out checked.
+            int checkedIndex = Math.max(findSettlementIndex(), 0);
             for (int i = 0; i < ctNames.size(); i++) {
-                if (i == 0) {
-                    selectionMap.put(i, true);// 初始化只有第一个选项有效
+                if (i == checkedIndex) {
+                    selectionMap.put(i, true);// 初始化只有所选结算类型有效
                 } else {
                     selectionMap.put(i, false);
                 }
@@ -534,7 +536,11 @@ public class GetMoneyActivity extends BaseActivity2 implements View.OnClickListe
 
     // 计算手续费
     void calculateFee(String money) {
-        inputMoney = money.equals("") ? 0.0f : Float.parseFloat(money);
+        try {
+            inputMoney = money.equals("") ? 0.0f : Float.parseFloat(money);
+        } catch (NumberFormatException e) {
+            inputMoney = 0.0f;
+        }
         if (!money.equals("")) {
             if (inputMoney >= minMoney) {
                 // The normal path runs unless the quota is loaded and the amount fits within the
