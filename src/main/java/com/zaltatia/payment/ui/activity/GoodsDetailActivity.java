@@ -283,8 +283,8 @@ public class GoodsDetailActivity extends BaseActivity2 implements View.OnClickLi
 						&& ((firstVisibleItem + visibleItemCount) == totalItemCount)
 						&& totalItemCount != 0) {
 					LogUtil.info("滚动执行");
-					// Cleared here and set again only by a full later page, so repeated scroll
-					// callbacks at the bottom start a single load.
+					// Cleared here and set again only by a page 1 reply or a full later page, so
+					// repeated scroll callbacks at the bottom start a single load.
 					isfinish = false;
 
 					// switchTab loads page 1, so the loading footer is shown only while fetching
@@ -507,6 +507,7 @@ public class GoodsDetailActivity extends BaseActivity2 implements View.OnClickLi
 										if (list != null) {
 											commentList.addAll(list);
 										}
+										isfinish = true;
 										commentAdapter = new GoodCommentAdapter(
 												mContext, commentList);
 										listView.addFooterView(footerView);
@@ -543,6 +544,9 @@ public class GoodsDetailActivity extends BaseActivity2 implements View.OnClickLi
 									// succeeds it is 2, so the next scroll sends p=2.
 									pageNo++;
 								} else {
+									if (listView.getFooterViewsCount() > 0) {
+										listView.removeFooterView(footerView);
+									}
 									Toast.makeText(mContext,
 											result.getResult().getMsg(),
 											Toast.LENGTH_SHORT).show();
@@ -552,6 +556,9 @@ public class GoodsDetailActivity extends BaseActivity2 implements View.OnClickLi
 							@Override
 							public void onFailure(String msg) {
 								Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+								if (listView.getFooterViewsCount() > 0) {
+									listView.removeFooterView(footerView);
+								}
 							}
 
 						});
@@ -601,7 +608,7 @@ public class GoodsDetailActivity extends BaseActivity2 implements View.OnClickLi
 													detailDescTv),
 											new HtmlTagHandler(
 													GoodsDetailActivity.this));
-							detailDescTv.setText(dessc.toString());
+							detailDescTv.setText(dessc);
 							accessTv.setText("评价("
 									+ goodDetail.getComment_count() + ")");
 
@@ -674,7 +681,7 @@ public class GoodsDetailActivity extends BaseActivity2 implements View.OnClickLi
 			private void handleResult(RcodeInfo result) {
 				progressDialog.dismiss();
 				if (result.getResult().getCode() == 10000) {
-					shelfIcon.setBackgroundResource(R.drawable.gysxq_icon_xj);
+					shelfIcon.setBackgroundResource(R.drawable.gysxq_icon_sj);
 					inOutIcon.setBackgroundResource(R.drawable.spxq_chuku);
 					textInOut.setText("出库");
 					// After adding from the market the item is in stock but not on the shelf,
@@ -921,6 +928,7 @@ public class GoodsDetailActivity extends BaseActivity2 implements View.OnClickLi
 					public void onSuccess(Object data) {
 						progressDialog.dismiss();
 
+						shelfIcon.setBackgroundResource(R.drawable.gysxq_icon_wrk);
 						inOutIcon.setBackgroundResource(R.drawable.spxq_ruku);
 						upDownIcon.setBackgroundResource(R.drawable.wdgl_icon_sj);
 						textUpDown.setText("上架");
