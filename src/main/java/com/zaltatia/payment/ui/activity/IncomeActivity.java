@@ -76,6 +76,14 @@ public class IncomeActivity extends BaseActivity2 implements
 		fetchCashData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mContext == this) {
+			mContext = null;
+		}
+	}
+
 	private void resetTabBackground() {
 		findViewById(R.id.income_ll__to_i).setBackgroundColor(getResources().getColor(R.color.huangse));
 		findViewById(R.id.income_ll_t1).setBackgroundColor(getResources().getColor(R.color.white));
@@ -250,7 +258,7 @@ public class IncomeActivity extends BaseActivity2 implements
 		// Shows a loading dialog. On success a new adapter is built with the current
 		// settlementType; on failure the retry view is shown.
 		rela_no_data.setVisibility(View.GONE);
-		mDialogUtil = new DialogHelper(mContext);
+		mDialogUtil = new DialogHelper(this);
 
 		RequestParam param = new RequestParam(ApiUrls.AccountUrl, "", this, 3);
 
@@ -309,7 +317,7 @@ public class IncomeActivity extends BaseActivity2 implements
 						@Override
 						public void confirm() {
 							dialogUtil.dismiss();
-							Intent intent2 = new Intent(mContext,
+							Intent intent2 = new Intent(IncomeActivity.this,
 									PersonalInformationActivity.class);
 							startActivity(intent2);
 						}
