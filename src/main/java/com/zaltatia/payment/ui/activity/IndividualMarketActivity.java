@@ -139,7 +139,8 @@ public class IndividualMarketActivity extends BaseActivity2 implements
 			right_tv.setText("我的集市");
 		}
 		
-		// Reloads with the current page value. data is cleared only when page is 1.
+		// Reloads from page 1, so data is cleared before the first page is added.
+		page = 1;
 		loadMarkets();
 	}
 
@@ -165,6 +166,7 @@ public class IndividualMarketActivity extends BaseActivity2 implements
 									.getList();
 							if (page == 1) {
 								data.clear();
+								marketAdapter.notifyDataSetChanged();
 							}
 
 							market_status = response.getData()
