@@ -171,6 +171,7 @@ public class IndividualMarketManageActivity extends BaseActivity2 implements
 						if (response.getResult().getCode() == 10000) {
 							if (page == 1) {
 								data.clear();
+								goodsAdapter.notifyDataSetChanged();
 							}
 							List<GoodListInfo> list = response.getData()
 									.getList();
@@ -320,11 +321,10 @@ public class IndividualMarketManageActivity extends BaseActivity2 implements
 		case KeyEvent.KEYCODE_BACK:
 			setResult(RESULT_OK);
 			finish();
-			break;
+			return true;
 		}
-		// Every key is consumed and super is never called, so no key gets its default handling
-		// here.
-		return true;
+		// Only the back key is consumed here; other keys get their default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private Handler handler = new Handler(new Handler.Callback() {
