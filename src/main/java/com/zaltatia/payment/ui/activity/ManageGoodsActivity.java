@@ -130,6 +130,11 @@ public class ManageGoodsActivity extends BaseActivity2 implements
         }
         head_text_title = (TextView) findViewById(R.id.head_text_title);
         head_text_title.setText("全部商品");
+        for (int i = 0; i < filterTypes.length; i++) {
+            if (filterTypes[i] == goodsType) {
+                head_text_title.setText(filterLabels[i]);
+            }
+        }
         right_tv = (TextView) findViewById(R.id.right_tv);
         right_tv.setVisibility(View.VISIBLE);
         right_tv.setText("筛选");
@@ -207,6 +212,7 @@ public class ManageGoodsActivity extends BaseActivity2 implements
                 loadingDialog.show();
                 page = 1;
                 goodsType = -1;
+                head_text_title.setText(filterLabels[0]);
                 loadGoodsList(goodsType);
             }
         }
@@ -262,6 +268,9 @@ public class ManageGoodsActivity extends BaseActivity2 implements
 
             @Override
             public void onFailure(String msg) {
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
                 Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             }
         });
@@ -297,6 +306,9 @@ public class ManageGoodsActivity extends BaseActivity2 implements
 
             @Override
             public void onFailure(String msg) {
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
                 Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             }
         });
@@ -388,7 +400,7 @@ public class ManageGoodsActivity extends BaseActivity2 implements
                     break;
                 case R.id.grounding_ll:// 上架
                     // The loading dialog is shown here and dismissed by the list reload that
-                    // follows the request.
+                    // follows the request, or when the request fails.
                     if (hasAdapter() && goodsAdapter.hasSelected()) {
                         loadingDialog.show();
                         selectAllChecked = false;
@@ -413,7 +425,7 @@ public class ManageGoodsActivity extends BaseActivity2 implements
                 case R.id.delete_ll:// 删除
                     if (hasAdapter() && goodsAdapter.hasSelected()) {
                         // Deletion only starts from confirm(). The loading dialog shown there is
-                        // dismissed by the reload after deletion.
+                        // dismissed by the reload after deletion, or when deletion fails.
                         dialogUtil = new DialogHelper(mContext, "警告", 2,
                                 new DialogHelper.OnDialogClickListener() {
                                     @Override
