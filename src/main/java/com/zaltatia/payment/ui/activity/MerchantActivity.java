@@ -87,9 +87,9 @@ public class MerchantActivity extends BaseActivity implements OnClickListener {
 			case 0:
 
 				if (flag == 55) {
-					loadPage(aid, ++page, "");
+					loadPage(aid, ++page, keywordParam);
 				} else {
-					loadPage(null, ++page, "");
+					loadPage(null, ++page, keywordParam);
 				}
 				break;
 
@@ -198,7 +198,7 @@ public class MerchantActivity extends BaseActivity implements OnClickListener {
 				// This fires when the last row, footer included, is on screen. loadFinished is
 				// cleared before the delayed request and set again only in onSuccess, so repeated
 				// scroll callbacks cannot queue a second page. Paging is off in area mode, at
-				// level 4, and after a page with a null list.
+				// level 4, and after a page with a null list until the next page-1 query.
 				if (firstVisibleItem + visibleItemCount == totalItemCount) {
 					if (loadFinished && hasMore && !areaMode
 							&& Integer.parseInt(level) != 4) {
@@ -314,6 +314,8 @@ public class MerchantActivity extends BaseActivity implements OnClickListener {
 				expandable_ll = (ExpandableLayoutItem) listView.getChildAt(
 						expandedPosition - listView.getFirstVisiblePosition())
 						.findViewWithTag(ExpandableLayoutItem.class.getName());
+				if (expandable_ll == null)
+					return;
 				if (expandable_ll.isOpen()) {
 					expandable_ll.collapse(expandable_ll.getContentLayout());
 				} else {
@@ -384,6 +386,7 @@ public class MerchantActivity extends BaseActivity implements OnClickListener {
 		user.setArea_id(areaId);
 		user.setPage(page2 + "");
 		user.setKeyword(keyword);
+		keywordParam = keyword;
 		user.setType(type);
 		RequestParam rp = new RequestParam(ApiUrls.ownV2Url, user, this, 52);
 		RemoteClient.getInstance().request(rp, new ResultCallback2() {
@@ -391,6 +394,8 @@ public class MerchantActivity extends BaseActivity implements OnClickListener {
 			public void onSuccess(Object o) {
 
 				loadFinished = true;
+				if (page2 == 1)
+					hasMore = true;
 				userData = (LowUserData) o;
 				if (userData.getList() != null) {
 					LogUtil.info("data:" + userData.getList());
@@ -422,7 +427,7 @@ public class MerchantActivity extends BaseActivity implements OnClickListener {
 						if (flag == 53) {
 							listAdapter = new ChildAccountAdapter2(
 									MerchantActivity.this, dataList);
-						} else if (flag == 54) {
+						} else {
 							listAdapter = new ChildAccountAdapter(mContext,
 									dataList);
 						}
@@ -463,6 +468,8 @@ public class MerchantActivity extends BaseActivity implements OnClickListener {
 					rela_no_network.setVisibility(View.GONE);
 
 				} else {
+					if (listAdapter != null)
+						listAdapter.notifyDataSetChanged();
 					linear_load.setVisibility(View.GONE);
 					rela_no_data.setVisibility(View.VISIBLE);
 					rela_no_network.setVisibility(View.GONE);
