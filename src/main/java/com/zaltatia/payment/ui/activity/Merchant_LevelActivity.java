@@ -221,7 +221,7 @@ public class Merchant_LevelActivity extends BaseActivity2
 				else
 				{
 					linear_load.setVisibility(View.GONE);
-					rela_no_data.setVisibility(View.VISIBLE);
+					rela_no_data.setVisibility(View.GONE);
 					rela_no_network.setVisibility(View.GONE);
 					// An empty or null page leaves loading true, so no further pages are
 					// requested.
