@@ -91,6 +91,7 @@ public class MessageCenterActivity extends BaseActivity2 implements View.OnClick
         rela_no_network = (RelativeLayout) findViewById(R.id.no_network);
 
         rela_no_data = (RelativeLayout) findViewById(R.id.rela_no_data);
+        rela_no_data.setOnClickListener(this);
 
         head_text_title = (TextView) findViewById(R.id.head_text_title);
         head_text_title.setText(R.string.main_msg_center);
@@ -184,7 +185,11 @@ public class MessageCenterActivity extends BaseActivity2 implements View.OnClick
                 finish();
                 break;
             case R.id.rela_no_data:
-                this.loadMessages();
+                if (flag == 1) {
+                    loadSubjects();
+                } else {
+                    this.loadMessages();
+                }
                 break;
             case R.id.subject_ll:
             case R.id.subject_tv:
@@ -284,10 +289,13 @@ public class MessageCenterActivity extends BaseActivity2 implements View.OnClick
             messageText.setCompoundDrawables(null, null, drawableTop, null);
         }
         mDialogUtil.dismiss();
-        // For an empty store, only the no-data view is shown and the adapter is not updated.
+        // For an empty store, the no-data view is shown and an existing adapter is emptied.
         if (list == null || list.size() == 0) {
             rela_no_data.setVisibility(View.VISIBLE);
             list = new ArrayList<PushMessage>();
+            if (adapter != null) {
+                adapter.updateMessages(list, flag);
+            }
         } else {
             if (adapter == null) {
                 adapter = new MessageAdapter(mContext, list, flag, editMode, this);
