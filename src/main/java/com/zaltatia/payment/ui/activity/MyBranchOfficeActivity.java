@@ -88,6 +88,10 @@ public class MyBranchOfficeActivity extends BaseActivity2 implements View.OnClic
     private int[] lfidValues = new int[]{ALL, 1, 2, 3, 4};
     private boolean hasMore = true;
     private boolean isfirst = true;
+    // keywords of the last request, used again when loading further pages
+    private String keywordFilter = "";
+    // advanced by every first-page request so responses for older filters can be told apart
+    private int requestSeq = 0;
     /**
      * These are only compared with each other to choose between appending and rebuilding the
      * adapter.
@@ -148,6 +152,7 @@ public class MyBranchOfficeActivity extends BaseActivity2 implements View.OnClic
                 // only by a response with exactly 20 rows.
                 if (totalItemCount == firstVisibleItem + visibleItemCount && hasMore) {
                     hasMore = false;
+                    final int seq = requestSeq;
                     customerList.addFooterView(footerView);
                     new Thread(new Runnable() {
                         @Override
@@ -157,7 +162,7 @@ public class MyBranchOfficeActivity extends BaseActivity2 implements View.OnClic
                                 // requestBranches and all view changes run on the main thread, not
                                 // on this worker thread.
                                 Thread.sleep(800);
-                                handler.sendEmptyMessage(0);
+                                handler.sendMessage(handler.obtainMessage(0, seq, 0));
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -289,8 +294,14 @@ public class MyBranchOfficeActivity extends BaseActivity2 implements View.OnClic
     private Handler.Callback callback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            // loads the next page for the current filters
-            requestBranches(statusFilter, lfidFilter, "", page, modeRefresh);
+            // loads the next page for the current filters, unless they changed meanwhile
+            if (msg.arg1 != requestSeq) {
+                if (customerList.getFooterViewsCount() > 0) {
+                    customerList.removeFooterView(footerView);
+                }
+                return false;
+            }
+            requestBranches(statusFilter, lfidFilter, keywordFilter, page, modeRefresh);
             return false;
         }
     };
@@ -307,6 +318,14 @@ public class MyBranchOfficeActivity extends BaseActivity2 implements View.OnClic
      * data list.
      */
     private void requestBranches(int status, int lfid, String keywords, int p, final int mode) {
+        // The filters of this request are kept for loading further pages.
+        statusFilter = status;
+        lfidFilter = lfid;
+        keywordFilter = keywords;
+        if (mode != modeRefresh) {
+            requestSeq++;
+        }
+        final int seq = requestSeq;
         MyBranchOfficeParam param = new MyBranchOfficeParam();
         param.setStatus("" + status);
         param.setLfid("" + lfid);
@@ -316,6 +335,9 @@ public class MyBranchOfficeActivity extends BaseActivity2 implements View.OnClic
         RemoteClient.getInstance().request(rp, new RemoteClient.ResultCallback2() {
             @Override
             public void onSuccess(Object object) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 loadDialog.dismiss();
                 // Removes the loading footer added by the scroll listener, if it is shown.
                 if (customerList.getFooterViewsCount() > 0) {
@@ -333,11 +355,8 @@ public class MyBranchOfficeActivity extends BaseActivity2 implements View.OnClic
                 if (list != null) {
                     emptyLayout.setVisibility(View.GONE);
                     customerList.setVisibility(View.VISIBLE);
-                    // Only a list of exactly 20 rows allows another load on scroll. A shorter list
-                    // leaves hasMore as it was, which is false after a scroll-triggered load.
-                    if (list.size() == 20) {
-                        hasMore = true;
-                    }
+                    // Only a list of exactly 20 rows allows another load on scroll.
+                    hasMore = list.size() == 20;
                     LogUtil.info("number:" + list.size());
                     data.addAll(list);
                 } else {
@@ -371,15 +390,21 @@ public class MyBranchOfficeActivity extends BaseActivity2 implements View.OnClic
 
             @Override
             public void onFailure(String string) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 loadDialog.dismiss();
+                if (customerList.getFooterViewsCount() > 0) {
+                    customerList.removeFooterView(footerView);
+                }
                 // A failed first page empties the list so rows from the previous filter are not
-                // left on screen.
+                // left on screen. A failed later page keeps the rows.
                 if (p == 1) {
                     data.clear();
                     adapter.notifyDataSetChanged();
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    customerList.setVisibility(View.GONE);
                 }
-                emptyLayout.setVisibility(View.VISIBLE);
-                customerList.setVisibility(View.GONE);
                 Toast.makeText(mContext, string, Toast.LENGTH_SHORT).show();
             }
         });
