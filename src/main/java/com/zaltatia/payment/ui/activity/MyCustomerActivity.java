@@ -71,6 +71,7 @@ public class MyCustomerActivity extends BaseActivity2 implements View.OnClickLis
     private LinearLayout not_goods_ll;
     private LinearLayout selectLayout;
     private boolean canLoadMore = true;
+    private String currentKeywords = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,6 +168,7 @@ public class MyCustomerActivity extends BaseActivity2 implements View.OnClickLis
     }
 
     private void loadCustomers(int state,String keywords,final int page){
+        currentKeywords = keywords;
         MyBranchOfficeParam param = new MyBranchOfficeParam();
         param.setKeywords(keywords);
         param.setStatus(""+state);
@@ -187,6 +189,10 @@ public class MyCustomerActivity extends BaseActivity2 implements View.OnClickLis
                         canLoadMore = true;
                     data.addAll(list);
                 }else {
+                    if (page == 1){
+                        not_goods_ll.setVisibility(View.VISIBLE);
+                        customerList.setVisibility(View.GONE);
+                    }
                     Toast.makeText(mContext,"没有更多的内容了",Toast.LENGTH_SHORT).show();
                 }
                 pageNo++;
@@ -198,7 +204,10 @@ public class MyCustomerActivity extends BaseActivity2 implements View.OnClickLis
 
             @Override
             public void onFailure(String result) {
-
+                if(customerList.getFooterViewsCount()>0){
+                    customerList.removeFooterView(footerView);
+                }
+                Toast.makeText(mContext,result,Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -206,7 +215,7 @@ public class MyCustomerActivity extends BaseActivity2 implements View.OnClickLis
     private Handler.Callback callback = new Handler.Callback(){
         @Override
         public boolean handleMessage(Message message) {
-            loadCustomers(sortMode,"",pageNo);
+            loadCustomers(sortMode,currentKeywords,pageNo);
             return false;
         }
     };
