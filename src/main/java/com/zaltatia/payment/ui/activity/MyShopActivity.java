@@ -246,7 +246,7 @@ public class MyShopActivity extends BaseActivity2 implements View.OnClickListene
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Position 0 is the header view, so goods rows are offset by one.
-				if(position>0){
+				if(position>0 && position-1 < goodList.size()){
 					Bundle mBundle = new Bundle();
 					mBundle.putString("url", goodList.get(position-1).getWap());
 					mBundle.putString("title", "商品详情");
@@ -701,6 +701,10 @@ public class MyShopActivity extends BaseActivity2 implements View.OnClickListene
 				}else if(flag == 0){
 					// The Weibo shop thumbnail path comes from ImageCache's directory and key, not
 					// ImageCache2, and is passed on without checking that the file exists.
+					if(shopInfo == null){
+						Toast.makeText(mContext, "店铺信息未加载或未完善，请等待网络加载或完善店铺信息。", Toast.LENGTH_SHORT).show();
+						break;
+					}
 					String path = ImageCache.getCacheDirPath(MyShopActivity.this, AppConfig.imageCacheDir);
 					path += "/"+ImageCache.toCacheKey(UrlUtil.normalizeUrl(shopInfo.getLogo()));
 					thumb = path;
@@ -743,7 +747,11 @@ public class MyShopActivity extends BaseActivity2 implements View.OnClickListene
 					GoodListInfo info3 = goodList.get(position);
 					startActivityForResult(ShareHelper.getInstance().buildSendTextIntent(info3.getName(),info3.getName()+":"+info3.getWap()), 1002);
 				}else if(flag == 0){
-					startActivityForResult( ShareHelper.getInstance().buildSendTextIntent(shopInfo.getName(),getResources().getString(R.string.shap_shop)+" "+shopInfo.getWap()),1002);
+					if(shopInfo != null){
+						startActivityForResult( ShareHelper.getInstance().buildSendTextIntent(shopInfo.getName(),getResources().getString(R.string.shap_shop)+" "+shopInfo.getWap()),1002);
+					}else{
+						Toast.makeText(mContext, "店铺信息未加载或未完善，请等待网络加载或完善店铺信息。", Toast.LENGTH_SHORT).show();
+					}
 				}
 				dialog.dismiss();
 				break;
@@ -753,7 +761,7 @@ public class MyShopActivity extends BaseActivity2 implements View.OnClickListene
 					Intent intent4 = new Intent(mContext, GoodsQrActivity.class);
 					Bundle mBundle4 = new Bundle();
 					mBundle4.putString("url", goodList.get(position).getWap());
-					mBundle4.putString("name", shopInfo.getName());
+					mBundle4.putString("name", shopInfo != null ? shopInfo.getName() : name);
 					mBundle4.putString("thumb", goodList.get(position).getThumb());
 					mBundle4.putString("goodname", goodList.get(position).getName());
 					intent4.putExtras(mBundle4);
@@ -778,6 +786,10 @@ public class MyShopActivity extends BaseActivity2 implements View.OnClickListene
 					cm.setPrimaryClip(ClipData.newPlainText("good wap", goodList.get(position).getWap()));
 					Toast.makeText(mContext, "复制成功", Toast.LENGTH_SHORT).show();
 				}else if(flag == 0){
+					if(shopInfo == null){
+						Toast.makeText(mContext, "店铺信息未加载或未完善，请等待网络加载或完善店铺信息。", Toast.LENGTH_SHORT).show();
+						break;
+					}
 					cm.setPrimaryClip(ClipData.newPlainText("shop wap", shopInfo.getWap()));
 					Toast.makeText(mContext, "复制成功", Toast.LENGTH_SHORT).show();
 				}
@@ -793,9 +805,10 @@ public class MyShopActivity extends BaseActivity2 implements View.OnClickListene
      * @param position
      */
     public void editGood(int position) {
-		// type must be an integer string, or parseInt throws NumberFormatException. Any non-zero
-		// type shows the no-permission hint instead of opening the editor.
-		if(Integer.parseInt(goodList.get(position).getType())!=0){
+		// An empty type counts as 0; otherwise it must be an integer string, or parseInt throws
+		// NumberFormatException. Any non-zero type shows the no-permission hint instead of
+		// opening the editor.
+		if(!StringUtil.getInstance().isEmpty(goodList.get(position).getType()) && Integer.parseInt(goodList.get(position).getType())!=0){
 			hintDialog();
 		}else{
 			Intent intent = new Intent(mContext, AddGoodActivity.class);
@@ -831,9 +844,8 @@ public class MyShopActivity extends BaseActivity2 implements View.OnClickListene
 				if(loadDialog.isShowing()){
 					loadDialog.dismiss();
 				}
-				// position was captured when the delete was requested, so the item removed is
-				// whatever sits at that index when the response arrives.
-				goodList.remove(position);
+				// Removes the good the delete was requested for, wherever it sits now.
+				goodList.remove(goodInfo);
 				if (goodList.size() == 0) {
 				}
 				goodListAdapter.setList(goodList);
@@ -898,6 +910,11 @@ public class MyShopActivity extends BaseActivity2 implements View.OnClickListene
 			Bundle params = ShareHelper.getInstance().buildQqNewsParams(goodList.get(position).getWap(),UrlUtil.normalizeUrl(info.getThumb()),info.getName(),Html.fromHtml(info.getDesc()).toString(),getString(R.string.company_name));
 	        shareApi.shareToQQ(this, params, MyShopActivity.this);
 		}else if (flag==0) {
+			if(shopInfo == null){
+				Toast.makeText(mContext, "店铺信息未加载或未完善，请等待网络加载或完善店铺信息。", Toast.LENGTH_SHORT).show();
+				dialog.dismiss();
+				return;
+			}
 			String name = shopInfo.getName();
 			if(StringUtil.getInstance().isEmpty(name)){
 				name = getString(R.string.shop_name);
