@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -53,13 +54,15 @@ public class MyWeiViewActivity extends BaseActivity2 implements
 		// 支持js
 		webSettings.setJavaScriptEnabled(true);
 
-		webSettings.setSavePassword(true);
+		webSettings.setSavePassword(false);
 		// 缩放操作
 		webSettings.setSupportZoom(true); // 支持缩放，默认为true。是下面那个的前提。
 		webSettings.setBuiltInZoomControls(true); // 设置内置的缩放控件。若为false，则该WebView不可缩放
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-		webView.addJavascriptInterface(this, "WebViewJavascriptBridge");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(this, "WebViewJavascriptBridge");
+		}
 
 		webView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
