@@ -427,6 +427,9 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 	
 	@Override
 	protected void onDestroy() {
+		if (currentActivity == this) {
+			currentActivity = null;
+		}
 		super.onDestroy();
 	}
 }
