@@ -200,6 +200,7 @@ public class New_MyUpdateActivity extends BaseActivity2 implements View.OnClickL
 
 			@Override
             public void onFailure(String msg) {
+                ShowToast(New_MyUpdateActivity.this, msg);
                 progressDialog.dismiss();
             }
 		});
