@@ -20,7 +20,9 @@ import com.leon.commons.util.StringUtil;
 import com.syh.pay.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * * 开通分销市场
@@ -41,8 +43,8 @@ public class OpenMarketActivity extends BaseActivity2 implements View.OnClickLis
 	private EditText initialEt;
 
 	// 参数
-	private float initialRate = 0.2f;
-	private float diamondRate = 0.25f;
+	private float initialRate = 20f;
+	private float diamondRate = 25f;
 	private float totalCommissionRate = 0.3f;
 	private int market_status = 0; // 分销市场的状态
 
@@ -74,7 +76,7 @@ public class OpenMarketActivity extends BaseActivity2 implements View.OnClickLis
 		textChecker = StringUtil.getInstance();
 		// "#.00" always gives two decimals and may drop the leading zero: 0.5 → ".50", which
 		// Float.parseFloat still reads as 0.5.
-		decimalFormat = new DecimalFormat("#.00");
+		decimalFormat = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		if (intentExtras != null) {
 			market_status = intentExtras.getInt("market_status", 0);
 			// 计算比例
@@ -159,19 +161,24 @@ public class OpenMarketActivity extends BaseActivity2 implements View.OnClickLis
 				String diamondStr = diamondEt.getText().toString();
 				String initialStr = initialEt.getText().toString();
 
-				if (!textChecker.isEmpty(totalCommissionStr)) {
-					totalCommissionRate = Float.parseFloat(decimalFormat.format(Float.parseFloat(totalCommissionStr)));
-				}
-				if(!textChecker.isEmpty(diamondStr)) {
-					diamondRate = Float.parseFloat(decimalFormat.format(Float.parseFloat(diamondStr)));
-				}
-				if(!textChecker.isEmpty(initialStr)) {
-					initialRate = Float.parseFloat(decimalFormat.format(Float.parseFloat(initialStr)));
+				try {
+					if (!textChecker.isEmpty(totalCommissionStr)) {
+						totalCommissionRate = Float.parseFloat(decimalFormat.format(Float.parseFloat(totalCommissionStr)));
+					}
+					if(!textChecker.isEmpty(diamondStr)) {
+						diamondRate = Float.parseFloat(decimalFormat.format(Float.parseFloat(diamondStr)));
+					}
+					if(!textChecker.isEmpty(initialStr)) {
+						initialRate = Float.parseFloat(decimalFormat.format(Float.parseFloat(initialStr)));
+					}
+				} catch (NumberFormatException e) {
+					return;
 				}
 				// For example, total 30 and diamond 28 reset the diamond field to 25.0. The
 				// initial rate is then pulled down to at most the diamond rate.
 				if (diamondRate > totalCommissionRate - 5) {
-					diamondEt.setText((totalCommissionRate - 5)+"");
+					diamondRate = totalCommissionRate - 5;
+					diamondEt.setText(diamondRate+"");
 					if (initialRate > diamondRate) {
 						initialRate = diamondRate;
 						initialEt.setText(initialRate+"");
@@ -196,14 +203,18 @@ public class OpenMarketActivity extends BaseActivity2 implements View.OnClickLis
 				String totalCommissionStr = totalCommissionEt.getText().toString();
 				String diamondStr = diamondEt.getText().toString();
 				String initialStr = initialEt.getText().toString();
-				if (!textChecker.isEmpty(totalCommissionStr)) {
-					totalCommissionRate = Float.parseFloat(decimalFormat.format(Float.parseFloat(totalCommissionStr)));
-				}
-				if(!textChecker.isEmpty(diamondStr)) {
-					diamondRate = Float.parseFloat(decimalFormat.format(Float.parseFloat(diamondStr)));
-				}
-				if(!textChecker.isEmpty(initialStr)) {
-					initialRate = Float.parseFloat(decimalFormat.format(Float.parseFloat(initialStr)));
+				try {
+					if (!textChecker.isEmpty(totalCommissionStr)) {
+						totalCommissionRate = Float.parseFloat(decimalFormat.format(Float.parseFloat(totalCommissionStr)));
+					}
+					if(!textChecker.isEmpty(diamondStr)) {
+						diamondRate = Float.parseFloat(decimalFormat.format(Float.parseFloat(diamondStr)));
+					}
+					if(!textChecker.isEmpty(initialStr)) {
+						initialRate = Float.parseFloat(decimalFormat.format(Float.parseFloat(initialStr)));
+					}
+				} catch (NumberFormatException e) {
+					return;
 				}
 				if (initialRate > diamondRate) {
 					initialEt.setText((diamondRate)+"");
@@ -322,7 +333,12 @@ public class OpenMarketActivity extends BaseActivity2 implements View.OnClickLis
 					if (!textChecker.isEmpty(totalCommissionEt.getText().toString())) {
 						// The value is unused. parseFloat throws on non-numeric text, so such
 						// input never reaches the request.
-						Float.parseFloat(totalCommissionEt.getText().toString());
+						try {
+							Float.parseFloat(totalCommissionEt.getText().toString());
+						} catch (NumberFormatException e) {
+							Toast.makeText(this, "请输入正确的佣金比例", Toast.LENGTH_SHORT).show();
+							break;
+						}
 						// 提交到服务器
 						submitMarketStatus(totalCommissionEt.getText().toString(), market_status);
 					}
