@@ -251,9 +251,18 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 	void selectPayType(int type) {
 		// The choice is read later by toPay when the pay button is tapped.
 		payType = type;
+		order_img_select_tft.setBackgroundResource(0);
+		order_img_select_msg.setBackgroundResource(0);
+		order_img_select_yb.setBackgroundResource(0);
 		switch (type) {
 		case payTypeTft:
 			order_img_select_tft.setBackgroundResource(R.drawable.select_up);
+			break;
+		case payTypeMsg:
+			order_img_select_msg.setBackgroundResource(R.drawable.select_up);
+			break;
+		case payTypeYb:
+			order_img_select_yb.setBackgroundResource(R.drawable.select_up);
 			break;
 		}
 	}
