@@ -362,7 +362,7 @@ public class OrderFragmengActivity extends BaseActivity implements
 			String popStrs[];
 			if(checkedRadioId == R.id.order_o2o_rb)
 				popStrs = o2oFilterNames;
-			else if(checkedRadioId==R.id.order_o2o_rb)
+			else if(checkedRadioId==R.id.order_o2o_tc)
 				popStrs=o2oFilterNames;
 			else
 				popStrs = shopFilterNames;
