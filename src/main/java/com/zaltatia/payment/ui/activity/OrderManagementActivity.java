@@ -396,10 +396,14 @@ public class OrderManagementActivity extends BaseActivity2 {
                     orders1 = (ArrayList<Order_ShopbaseInfo>) result;
                     if (orders1 != null && orders1.size() > 0) {
                         noDataView1.setVisibility(View.GONE);
+                        adapter1 = new OrderAdapter2(OrderManagementActivity.this, null, null, orders1, 1);
+                        listView1.setAdapter(adapter1);
                         pageNo1++;
                         isLoading1 = false;
                     } else {
                         noDataView1.setVisibility(View.VISIBLE);
+                        listView1.setAdapter(null);
+                        isLoading1 = true;
                     }
                     pullList1.finishRefresh();
                 } else {
@@ -468,6 +472,8 @@ public class OrderManagementActivity extends BaseActivity2 {
                         isLoading2 = false;
                     } else {
                         noDataView2.setVisibility(View.VISIBLE);
+                        listView2.setAdapter(null);
+                        isLoading2 = true;
                     }
                     pullList2.finishRefresh();
                 } else {
@@ -526,6 +532,8 @@ public class OrderManagementActivity extends BaseActivity2 {
                         isLoading3 = false;
                     } else {
                         noDataView3.setVisibility(View.VISIBLE);
+                        listView3.setAdapter(null);
+                        isLoading3 = true;
                     }
                     pullList3.finishRefresh();
                 } else {
@@ -583,6 +591,8 @@ public class OrderManagementActivity extends BaseActivity2 {
                         isLoading4 = false;
                     } else {
                         noDataView4.setVisibility(View.VISIBLE);
+                        listView4.setAdapter(null);
+                        isLoading4 = true;
                     }
                     pullList4.finishRefresh();
                 } else {
@@ -689,6 +699,7 @@ public class OrderManagementActivity extends BaseActivity2 {
                             reloadPage(id);
                         } else {
                             ToastUtil.ShowToast(OrderManagementActivity.this, "no_wifi");
+                            lsitView.finishRefresh();
                         }
                     } else {
                         ToastUtil.ShowToast(OrderManagementActivity.this, getResources()
@@ -724,6 +735,10 @@ public class OrderManagementActivity extends BaseActivity2 {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
+            ArrayList<Order_ShopbaseInfo> orders = id == 1 ? orders1 : id == 2 ? orders2 : id == 3 ? orders3 : orders4;
+            if (orders == null || position >= orders.size()) {
+                return;
+            }
             Bundle b = new Bundle();
             switch (id) {
                 case 1:
