@@ -89,6 +89,7 @@ public class OrderO2OFragmentTC extends Fragment {
 		// Loading starts here rather than in onResume, so the list is fetched each time the view
 		// is created, not on every resume.
 		page = 1;
+		isLoadMore = true;
 		// 初始化数据
 		initData();
 
@@ -262,6 +263,9 @@ public class OrderO2OFragmentTC extends Fragment {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position >= orders.size()) {
+					return;
+				}
 				Bundle bundle = new Bundle();
 				bundle.putString("sn", orders.get(position).getSn());
 				Intent intent = new Intent();
