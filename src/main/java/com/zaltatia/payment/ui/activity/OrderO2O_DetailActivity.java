@@ -132,6 +132,9 @@ public class OrderO2O_DetailActivity extends BaseActivity2 {
 
 				// ACTION_CALL dials at once instead of opening the dialer, so it needs the
 				// CALL_PHONE permission. orderInfo is only set after a successful fetch.
+				if (orderInfo == null) {
+					return;
+				}
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + orderInfo.getMobile()));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
