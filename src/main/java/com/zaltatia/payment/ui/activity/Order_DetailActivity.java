@@ -143,6 +143,9 @@ public class Order_DetailActivity extends BaseActivity2 {
                 // ACTION_CALL places the call at once instead of opening the dialer, which needs
                 // the CALL_PHONE permission. The number comes from orderShopData, which is only
                 // set once getData succeeds.
+                if (orderShopData == null) {
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + orderShopData.getMobile()));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
@@ -223,7 +226,7 @@ public class Order_DetailActivity extends BaseActivity2 {
                 // A non-empty defaultLogistics is preselected. Otherwise the first carrier in the
                 // list is shown.
                 if (StringUtil.getInstance().isEmpty(defaultLogistics)) {
-                    logisticsText.setText(logisticsNames[0]);
+                    logisticsText.setText(logisticsNames.length > 0 ? logisticsNames[0] : "");
                 } else {
                     logisticsText.setText(defaultLogistics);
                 }
@@ -311,7 +314,6 @@ public class Order_DetailActivity extends BaseActivity2 {
                 break;
             case 5:
                 statusText.setText("已关闭");
-                statusText.setText("待付款");
                 payTimeText.setText("下单时间：" + DateUtil.formatTimestamp(orderShopData.getAddtime()));
                 overTimeText.setVisibility(View.GONE);
                 deleteLayout.setVisibility(View.GONE);
@@ -356,6 +358,7 @@ public class Order_DetailActivity extends BaseActivity2 {
      * failure it toasts the server message and stays open so the user can retry.
      */
     void sendGoods() {
+        pbDialog.setMessage("正在发货...");
         pbDialog.show();
         sendInfo send = new sendInfo();
         send.setSn(sn);
@@ -422,6 +425,7 @@ public class Order_DetailActivity extends BaseActivity2 {
      * On success it closes this screen. Unlike sendGoods, it does not set needReload.
      */
     public void DeleteOrder(String sn) {
+        pbDialog.setMessage("正在删除...");
         pbDialog.show();
          Order_baseInfo param=new  Order_baseInfo();
         param.setSn(sn);
