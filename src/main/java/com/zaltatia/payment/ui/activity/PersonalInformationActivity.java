@@ -116,6 +116,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 		provinceId = user_profile.getProvince_id();
 		cityId =user_profile.getCity_id();
 		areaId =user_profile.getArea_id();
+		address = user_profile.getAddress();
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
