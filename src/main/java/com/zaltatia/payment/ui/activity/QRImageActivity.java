@@ -81,6 +81,10 @@ public class QRImageActivity extends BaseActivity2 implements
 	 * album pick. The workers decode this path and uploadImage reads it.
 	 */
 	private String path;
+	/**
+	 * True when path is the file written by the camera, false when it is a picture from the album.
+	 */
+	private boolean isCameraFile = false;
 	private View headerview;
 	// 头像
 	@SuppressLint("HandlerLeak")
@@ -104,11 +108,11 @@ public class QRImageActivity extends BaseActivity2 implements
 					@Override
 					public void onSuccess(Object result) {
 						ResultUrl url=(ResultUrl) result;
-						// The local file is removed only after the upload succeeds. On failure it
-						// stays on disk.
+						// A camera file is removed only after the upload succeeds. On failure it
+						// stays on disk. Album pictures are never removed.
 						File file=((UploadFile)param.getParams()).getFile();
 						LogUtil.info("file:"+file+",exists:"+file.exists());
-						if (file!=null&&file.exists()) {
+						if (isCameraFile&&file!=null&&file.exists()) {
 							file.delete();
 						}
 						uploadPhoto(url.getUrl());
@@ -222,6 +226,7 @@ public class QRImageActivity extends BaseActivity2 implements
 					ArrayList<String> mSelectPath = b
 							.getStringArrayList("data");
 					path=mSelectPath.get(0);
+					isCameraFile=false;
 					new Thread(new Runnable() {
 						
 						@Override
@@ -449,6 +454,7 @@ public class QRImageActivity extends BaseActivity2 implements
 			// CameraUtil returns where the photo will be written. Storing it in path lets the
 			// TAKEPHOTO result decode that file.
 			path = CameraUtil.capturePhoto(this, TAKEPHOTO);
+			isCameraFile = true;
 			dialog.dismiss();
 
 		}
