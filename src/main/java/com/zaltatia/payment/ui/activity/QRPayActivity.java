@@ -108,6 +108,9 @@ public class QRPayActivity extends BaseActivity2 implements OnClickListener {
 
 			@Override
 			public void handleMessage(Message msg) {
+				if(payFinished){
+					return;
+				}
 				switch (msg.what){
 				case 0:
 					queryPayStatus();
@@ -260,7 +263,7 @@ public class QRPayActivity extends BaseActivity2 implements OnClickListener {
 		if(pollThread != null && !pollThread.isInterrupted() && pollThread.isAlive()){
 			try {
 				setPayFinished(true);
-				pollHandler.removeCallbacks(pollThread);
+				pollHandler.removeCallbacksAndMessages(null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
