@@ -45,8 +45,7 @@ public class ReceiveInfo_Activity extends BaseActivity2 implements View.OnClickL
     private int safeTrade = 0;
     private boolean safeTradeChecked = false;
     /**
-     * Holds the most recently created instance. The QR request's failure callback shows its toast
-     * on it.
+     * Holds the most recently created instance until that instance is destroyed.
      */
     public static Activity activity;
     private SpManager spConfig;
@@ -73,6 +72,14 @@ public class ReceiveInfo_Activity extends BaseActivity2 implements View.OnClickL
         initView();
         bindListeners();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 
     void initView() {
@@ -263,7 +270,7 @@ public class ReceiveInfo_Activity extends BaseActivity2 implements View.OnClickL
 
             @Override
             public void onFailure(String msg) {
-                BaseActivity2.ShowToast(activity, msg);
+                BaseActivity2.ShowToast(ReceiveInfo_Activity.this, msg);
             }
         });
     }
