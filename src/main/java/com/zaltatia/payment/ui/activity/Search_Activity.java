@@ -128,10 +128,12 @@ public class Search_Activity extends BaseActivity2 {
 	 */
 	private void initData() {
 		page = 1;
+		isLoadMore = true;
+		final String keywords = edit_search.getText().toString().trim();
 		Order_baseInfo orderBaseInfo = new Order_baseInfo();
 		orderBaseInfo.setType("0");
 		orderBaseInfo.setP(page + "");
-		orderBaseInfo.setKeywords(edit_search.getText().toString().trim());
+		orderBaseInfo.setKeywords(keywords);
 
 		RequestParam param;
 		boolean isSplit = getIntent().getBooleanExtra("isSplit", true);
@@ -147,6 +149,9 @@ public class Search_Activity extends BaseActivity2 {
 				new RemoteClient.ResultCallback2() {
 					@Override
 					public void onSuccess(Object object) {
+						if (!keywords.equals(edit_search.getText().toString().trim())) {
+							return;
+						}
 						boolean isSplit = getIntent().getBooleanExtra(
 								"isSplit", true);
 						if (isSplit) {
@@ -170,6 +175,7 @@ public class Search_Activity extends BaseActivity2 {
 									page += 1;
 								}
 							} else {
+								listview.setAdapter(null);
 								rela_no_data.setVisibility(View.VISIBLE);
 							}
 						} else {
@@ -190,6 +196,7 @@ public class Search_Activity extends BaseActivity2 {
 									page += 1;
 								}
 							} else {
+								listview.setAdapter(null);
 								rela_no_data.setVisibility(View.VISIBLE);
 							}
 						}
