@@ -50,6 +50,7 @@ public class Search_OrderShopActivity extends BaseActivity2 {
 	 * list for requests, adapter and detail screen.
 	 */
 	private boolean isShopMode = true;
+	private int searchSeq = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,6 +94,10 @@ public class Search_OrderShopActivity extends BaseActivity2 {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
+				ArrayList<?> rows = isShopMode ? shopOrderList : orderList;
+				if (rows == null || position >= rows.size()) {
+					return;
+				}
 				Bundle bundle = new Bundle();
 				Intent intent = new Intent();
 				if (isShopMode) {
@@ -143,6 +148,8 @@ public class Search_OrderShopActivity extends BaseActivity2 {
 	 */
 	private void initData() {
 		page = 1;
+		isLoadMore = true;
+		final int seq = ++searchSeq;
 		Order_baseInfo orderBaseInfo = new Order_baseInfo();
 		orderBaseInfo.setStatus("-1");
 		orderBaseInfo.setP(page + "");
@@ -160,6 +167,8 @@ public class Search_OrderShopActivity extends BaseActivity2 {
 				new RemoteClient.ResultCallback2() {
 					@Override
 					public void onSuccess(Object result) {
+						if (seq != searchSeq)
+							return;
 						if (isShopMode) {
 							shopOrderList = (ArrayList<Order_ShopbaseInfo>) result;
 							if (shopOrderList != null
@@ -178,6 +187,7 @@ public class Search_OrderShopActivity extends BaseActivity2 {
 									page += 1;
 								}
 							} else {
+								listview.setAdapter(null);
 								rela_no_data.setVisibility(View.VISIBLE);
 							}
 						} else {
@@ -193,6 +203,7 @@ public class Search_OrderShopActivity extends BaseActivity2 {
 									page += 1;
 								}
 							} else {
+								listview.setAdapter(null);
 								rela_no_data.setVisibility(View.VISIBLE);
 							}
 						}
@@ -201,6 +212,8 @@ public class Search_OrderShopActivity extends BaseActivity2 {
 
 					@Override
 					public void onFailure(String error) {
+						if (seq != searchSeq)
+							return;
 						// Only the connection-failure string shows the no-network view. Other
 						// errors show the empty view only when page is 1.
 						if (error.equals(getResources().getString(
@@ -244,6 +257,7 @@ public class Search_OrderShopActivity extends BaseActivity2 {
 		orderBaseInfo.setStatus("-1");
 		orderBaseInfo.setKeywords(edit_search.getText().toString().trim());
 		orderBaseInfo.setP(page + "");
+		final int seq = searchSeq;
 
 		RequestParam param;
 		if (isShopMode) {
@@ -258,6 +272,10 @@ public class Search_OrderShopActivity extends BaseActivity2 {
 				new RemoteClient.ResultCallback2() {
 					@Override
 					public void onSuccess(Object object) {
+						if (seq != searchSeq) {
+							load_foot.setVisibility(View.GONE);
+							return;
+						}
 						if (isShopMode) {
 							ArrayList<Order_ShopbaseInfo> orderLists = (ArrayList<Order_ShopbaseInfo>) object;
 							if (orderLists != null && orderLists.size() > 0) {
