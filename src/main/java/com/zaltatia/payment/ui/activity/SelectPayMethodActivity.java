@@ -40,7 +40,7 @@ public class SelectPayMethodActivity extends BaseActivity2 implements View.OnCli
 	private ProgressDialog pbDialog;
 	private Context mContext;
 	/**
-	 * Every onCreate overwrites this, so it always refers to the most recently created instance.
+	 * Every onCreate overwrites this, and onDestroy clears it while it still refers to that instance.
 	 */
 	public static Activity activity;
 	private String ticketMoney;
@@ -55,6 +55,14 @@ public class SelectPayMethodActivity extends BaseActivity2 implements View.OnCli
 		pbDialog = new ProgressDialog(this);
 		pbDialog.setCancelable(false);
 		pbDialog.setMessage("正在提交订单...");
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (activity == this) {
+			activity = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initview() {
