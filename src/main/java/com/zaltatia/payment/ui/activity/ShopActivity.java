@@ -224,6 +224,9 @@ public class ShopActivity extends BaseActivity2 implements View.OnClickListener 
 					public void onFailure(String msg) {
 						Toast.makeText(mContext, msg, Toast.LENGTH_SHORT)
 								.show();
+						if (goodListView.getFooterViewCount() > 0) {
+							goodListView.removeFooterView(footerView);
+						}
 						if (loadDialog.isShowing()) {
 							loadDialog.dismiss();
 						}
