@@ -165,11 +165,12 @@ public class ShopBackgroundActivity extends BaseActivity2 implements
 				startActivityForResult(phocut, 2);
 				break;
 			case 2:
-				cutPath = data.getStringExtra("photocutpath");
-				Bitmap bitmap = BitmapCompressor.getSmallBitmap(cutPath);
+				String newCutPath = data.getStringExtra("photocutpath");
+				Bitmap bitmap = BitmapCompressor.getSmallBitmap(newCutPath);
 				// A null bitmap leaves both the preview and hasChanged untouched.
 				if(bitmap!=null){
 					//修改背景
+					cutPath = newCutPath;
 					hasChanged = true;
 					backgroundIv.setImageBitmap(bitmap);
 				}
