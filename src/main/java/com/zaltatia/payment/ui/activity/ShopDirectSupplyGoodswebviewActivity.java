@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -95,6 +96,14 @@ public class ShopDirectSupplyGoodswebviewActivity extends BaseActivity2 implemen
         mContext = this;
         activity = this;
         initview();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 
     private void initview() {
@@ -203,12 +212,14 @@ public class ShopDirectSupplyGoodswebviewActivity extends BaseActivity2 implemen
         webView = (ProgressWebView) findViewById(R.id.mywebview);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setSavePassword(true);
+        settings.setSavePassword(false);
         settings.setSupportZoom(false);
         settings.setBuiltInZoomControls(false);
         settings.setDomStorageEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webView.addJavascriptInterface(this, "WebViewJavascriptBridge");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(this, "WebViewJavascriptBridge");
+        }
 
         webView.setOnTouchListener(new View.OnTouchListener() {
 
@@ -710,7 +721,7 @@ public class ShopDirectSupplyGoodswebviewActivity extends BaseActivity2 implemen
                 int code = rcodeInfo.getResult().getCode();
                 String massage;
                 if (code == 10000) {
-                    goodsImgXj.setBackgroundResource(R.drawable.gysxq_icon_xj);
+                    goodsImgXj.setBackgroundResource(R.drawable.gysxq_icon_sj);
                     inOutImg.setBackgroundResource(R.drawable.spxq_chuku);
                     inOutTv.setText("出库");
                     n_status = "2";
@@ -748,6 +759,7 @@ public class ShopDirectSupplyGoodswebviewActivity extends BaseActivity2 implemen
             @Override
             public void onSuccess(Object returnData) {
                 progressDialog.dismiss();
+                goodsImgXj.setBackgroundResource(R.drawable.gysxq_icon_wrk);
                 inOutImg.setBackgroundResource(R.drawable.spxq_ruku);
                 upDownImg.setBackgroundResource(R.drawable.wdgl_icon_sj);
                 upDownTv.setText("上架");
