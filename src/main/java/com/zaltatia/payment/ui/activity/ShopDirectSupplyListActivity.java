@@ -58,7 +58,9 @@ public class ShopDirectSupplyListActivity extends BaseActivity2 implements
 
 		@Override
 		public boolean handleMessage(Message arg0) {
-			loadSupplyList();
+			if (!destroyed) {
+				loadSupplyList();
+			}
 			return false;
 		}
 	};
@@ -67,6 +69,14 @@ public class ShopDirectSupplyListActivity extends BaseActivity2 implements
 	 * where the list and adapter may be touched.
 	 */
 	private Handler handler = new Handler(callback);
+	private boolean destroyed = false;
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -112,6 +122,9 @@ public class ShopDirectSupplyListActivity extends BaseActivity2 implements
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
+						if (position >= data.size()) {
+							return;
+						}
 						ShopDirectSupply item = data.get(position);
 						Bundle bundle = new Bundle();
 						bundle.putString("url", item.getWap());
