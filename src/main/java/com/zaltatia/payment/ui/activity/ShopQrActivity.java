@@ -128,6 +128,7 @@ public class ShopQrActivity extends BaseActivity2 implements View.OnClickListene
                 break;
             case R.id.weixin_share_ll: {
                 dialog.dismiss();
+                if (shopInfo == null) break;
                 // The weixin and friend cases save the same "shopqr" screenshot and differ only in
                 // the int passed to shareImage.
                 String path = ImageCache2.getInstance().saveBitmap(
@@ -146,6 +147,7 @@ public class ShopQrActivity extends BaseActivity2 implements View.OnClickListene
             }break;
             case R.id.friend_share_ll: {
                 dialog.dismiss();
+                if (shopInfo == null) break;
                 String path= ImageCache2.getInstance().saveBitmap(getImage(),
                         "shopqr");
                 LogUtil.info("path:" + path);
@@ -155,6 +157,7 @@ public class ShopQrActivity extends BaseActivity2 implements View.OnClickListene
             break;
             case R.id.phone_share_ll:
                 dialog.dismiss();
+                if (shopInfo == null) break;
                 // Sends the shop name, then the shap_shop text, a space and the wap link as plain
                 // text. The 1002 result also goes through onActivityResult.
                 startActivityForResult(ShareHelper
@@ -168,6 +171,7 @@ public class ShopQrActivity extends BaseActivity2 implements View.OnClickListene
                 break;
             case R.id.save_qr_ll: {
                 dialog.dismiss();
+                if (shopInfo == null) break;
                 // The toast appears whatever saveBitmapWithTitle does.
                 ImageFileCache.getInstance().saveBitmapWithTitle(getImage(),
                         shopInfo.getUs_name() + "店铺", this, 1, true);
@@ -176,6 +180,7 @@ public class ShopQrActivity extends BaseActivity2 implements View.OnClickListene
             break;
             case R.id.copy_line_ll: {
                 dialog.dismiss();
+                if (shopInfo == null) break;
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clipData = ClipData.newPlainText("shop wap",shopInfo.getWap());
                 cm.setPrimaryClip(clipData);
