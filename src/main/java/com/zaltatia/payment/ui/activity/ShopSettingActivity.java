@@ -112,6 +112,12 @@ public class ShopSettingActivity extends BaseActivity2 implements View.OnClickLi
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
+
 	/**
 	 * 设置页面初始化
 	 */
@@ -230,6 +236,13 @@ public class ShopSettingActivity extends BaseActivity2 implements View.OnClickLi
 	public void onClick(View view) {
 		Intent intent;
 		Bundle bundle;
+
+		int id = view.getId();
+		if (shopInfo == null && (id == R.id.right_tv || id == R.id.address_rl || id == R.id.shop_background_rl
+				|| id == R.id.commission_rl || id == R.id.close_rl)) {
+			Toast.makeText(mContext, "获取数据异常，请重新操作。", Toast.LENGTH_SHORT).show();
+			return;
+		}
 
 		switch (view.getId()) {
 		case R.id.linear_gotoshop: // 选择头像
@@ -450,6 +463,7 @@ public class ShopSettingActivity extends BaseActivity2 implements View.OnClickLi
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						LogUtil.error("店铺信息 error:" + error.getMessage());
+						Toast.makeText(mContext, "获取数据异常，请重新操作。", Toast.LENGTH_LONG).show();
 					}
 				}) {
 			@Override
