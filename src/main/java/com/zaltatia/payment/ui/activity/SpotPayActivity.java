@@ -134,6 +134,7 @@ public class SpotPayActivity extends BaseActivity2 implements View.OnClickListen
 
 	// 根据卡号查所属银行
 	private void queryBankName(String card) {
+		final String bin = card.substring(0, 6);
 		BankCardToNameParams params = new BankCardToNameParams();
 		params.setCardNum(card);
 		RequestParam param = new RequestParam(ApiUrls.disCardNameUrl, params, this, 80);
@@ -141,12 +142,18 @@ public class SpotPayActivity extends BaseActivity2 implements View.OnClickListen
 
 			@Override
 			public void onSuccess(Object data) {
+				if (!bin.equals(binQueried)) {
+					return;
+				}
 				BankCardToNameData bankData = (BankCardToNameData) data;
 				tvBankName.setText(bankData == null ? "" : bankData.getCARD_DIS());
 			}
 
 			@Override
 			public void onFailure(String res) {
+				if (!bin.equals(binQueried)) {
+					return;
+				}
 				tvBankName.setText("");
 			}
 		});
