@@ -130,6 +130,7 @@ public class Supplier1 extends Activity implements OnClickListener, OnTouchListe
 
     private SupplierGridAdapter gridAdapter;
     private ArrayList<goodInfo> fetchedGoods;
+    private String loadedKeyword = "";
 
     /**
      * Column ids 0 to 3 and direction codes 4 and 5 share one int range. Keep them distinct, since
@@ -606,9 +607,9 @@ public class Supplier1 extends Activity implements OnClickListener, OnTouchListe
                 // Load-more runs only after a non-empty first page, since it appends to list and
                 // relies on page having been advanced past 1.
                 if (list != null && list.size() != 0){
-                    // Five parameters are sent and there is no keyword, so pages after the first
-                    // ignore the search text.
-                    new GoodsAppendTask().execute(upid, gcid, "" + page,order_type,order_sort);
+                    // The keyword of the loaded first page is sent too, so later pages keep the
+                    // same filter.
+                    new GoodsAppendTask().execute(upid, gcid, "" + page,order_type,order_sort,loadedKeyword);
                 }
             }
         });
@@ -639,6 +640,7 @@ public class Supplier1 extends Activity implements OnClickListener, OnTouchListe
         });
 
         /*listen to search text changes*/
+        edit_search.removeTextChangedListener(searchWatcher);
         edit_search.addTextChangedListener(searchWatcher);
     }
 
@@ -724,8 +726,8 @@ public class Supplier1 extends Activity implements OnClickListener, OnTouchListe
 
                     public void run() {
                         super.run();
-                        // Deletions are sent before additions. res keeps only the result of the
-                        // last call made, so when both run, the handler reports the add result.
+                        // Deletions are sent before additions. When both run, the handler reports
+                        // the add result unless the deletion failed, whose result is then kept.
                         String del_string=joinKeys(AppConstants.pendingCacheMap);
                         String add_string=joinKeys(AppConstants.cacheMap);
                         Log.e("post","del_string="+del_string);
@@ -735,7 +737,10 @@ public class Supplier1 extends Activity implements OnClickListener, OnTouchListe
                             res=GoodsService.getInstance().deleteGoods(del_string,Supplier1.this);
                         }
                         if(add_string!=null&&!add_string.equals("")){
-                            res= GoodsService.getInstance().addGoods(add_string,Supplier1.this);
+                            ResultInfo addRes= GoodsService.getInstance().addGoods(add_string,Supplier1.this);
+                            if(res==null||res.getCode()==10000){
+                                res=addRes;
+                            }
                         }
                         // The result goes through the handler because dismissing the dialog,
                         // toasting and finishing must run on the main thread.
@@ -785,6 +790,7 @@ public class Supplier1 extends Activity implements OnClickListener, OnTouchListe
             pairs.add(new BasicNameValuePair("order_type", params[3]));
             pairs.add(new BasicNameValuePair("order_sort", params[4]));
             pairs.add(new BasicNameValuePair("keyword",params[5]));
+            loadedKeyword = params[5];
             // This assigns the shared static list from the background thread. The handler below
             // then rebuilds the grid on the main thread, because the Handler was created there.
             list = GoodsService.getInstance().getGoodsList(Supplier1.this, pairs);
@@ -857,6 +863,7 @@ public class Supplier1 extends Activity implements OnClickListener, OnTouchListe
             pairs.add(new BasicNameValuePair("p", params[2]));
             pairs.add(new BasicNameValuePair("order_type", params[3]));
             pairs.add(new BasicNameValuePair("order_sort", params[4]));
+            pairs.add(new BasicNameValuePair("keyword",params[5]));
             Log.e("upi", "upid="+params[0] +" gcid="+params[1] +" p="+params[2]+" order_type="+ params[3]+" order_sort="+ params[4]);
             fetchedGoods = GoodsService.getInstance().getGoodsList(Supplier1.this, pairs);
             return fetchedGoods;
