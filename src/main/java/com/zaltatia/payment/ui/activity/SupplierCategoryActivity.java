@@ -192,7 +192,6 @@ public class SupplierCategoryActivity extends BaseActivity2 implements
 								new Thread(new Runnable() {
 									@Override
 									public void run() {
-										Looper.prepare();
 										try {
 											Thread.sleep(2 * 1000);
 											handler.sendEmptyMessage(0);
@@ -200,7 +199,6 @@ public class SupplierCategoryActivity extends BaseActivity2 implements
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
-										Looper.loop();
 
 									}
 								}).start();
