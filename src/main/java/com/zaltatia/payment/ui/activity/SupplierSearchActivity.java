@@ -36,7 +36,7 @@ public class SupplierSearchActivity extends BaseActivity implements View.OnClick
 	/** 搜索内容类型的选项 */
 	private String[] typeNames = {"商品", "店铺"};
 	/** 搜索内容类型的选项对应的图标 */
-	private int[] typeIcons = {R.drawable.gys_ss_icon_dp, R.drawable.gys_ss_icon_sp};
+	private int[] typeIcons = {R.drawable.gys_ss_icon_sp, R.drawable.gys_ss_icon_dp};
 
 	/**控件*/
 	private TextView searchTextView;
