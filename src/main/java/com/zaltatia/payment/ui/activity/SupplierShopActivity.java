@@ -83,6 +83,7 @@ public class SupplierShopActivity extends BaseActivity2 implements
      * the delayed scroll load asks for the page after the last one shown.
      */
     private int page = 1;
+    private int goodsRequestSeq;
     /**
      * 当前选中排序
      */
@@ -160,7 +161,7 @@ public class SupplierShopActivity extends BaseActivity2 implements
 
                 // Position 0 is the shop header added with addHeaderView, so goods start at
                 // position 1. For example, position 3 maps to data.get(2).
-                if (position > 0) {
+                if (position > 0 && position <= data.size()) {
                     Intent intentItem=new Intent(mContext,GoodsDetailActivity.class);
                     Bundle bundle=new Bundle();
                     bundle.putString("gid",data.get(position-1).getId());
@@ -282,6 +283,7 @@ public class SupplierShopActivity extends BaseActivity2 implements
         this.page = page;
         this.order_sort = order_sort;
         this.order_type = order_type;
+        final int seq = ++goodsRequestSeq;
         params.put("upid", upid);
 
         params.put("p", page + "");
@@ -299,12 +301,18 @@ public class SupplierShopActivity extends BaseActivity2 implements
 
             @Override
             public void onSuccess(Object obj) {
+                if (seq != goodsRequestSeq) {
+                    return;
+                }
                 ProviderGoodsInfo data = (ProviderGoodsInfo) obj;
                 onGoodsInfo(data);
             }
 
             @Override
             public void onFailure(String errorMsg) {
+                if (seq != goodsRequestSeq) {
+                    return;
+                }
                 if (loadDialog.isShowing()) {
                     loadDialog.dismiss();
                 }
@@ -312,6 +320,9 @@ public class SupplierShopActivity extends BaseActivity2 implements
                 // stay visible.
                 if (data.size() == 0) {
                     not_goods_ll.setVisibility(View.VISIBLE);
+                }
+                if (goodsListView.getFooterViewsCount() > 0) {
+                    goodsListView.removeFooterView(footerView);
                 }
                 Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
             }
@@ -364,12 +375,17 @@ public class SupplierShopActivity extends BaseActivity2 implements
 
                     if (SupplierShopActivity.this.data.size() == 0) {
                         not_goods_ll.setVisibility(View.VISIBLE);
+                    } else {
+                        not_goods_ll.setVisibility(View.GONE);
                     }
 
                     // Only a successful response advances page. A failed load requests the same
                     // page again next time.
                     SupplierShopActivity.this.page++;
                 } else {
+                    if (goodsListView.getFooterViewsCount() > 0) {
+                        goodsListView.removeFooterView(footerView);
+                    }
                     Toast.makeText(mContext, data.getResult().getMsg(),
                             Toast.LENGTH_SHORT).show();
                 }
