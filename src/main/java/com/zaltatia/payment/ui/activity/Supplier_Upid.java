@@ -78,6 +78,8 @@ public class Supplier_Upid extends Activity {
 	private String gcid = "";
 	private String order_type = "";
 	private String order_sort = "";
+	private String keyword = "";
+	private MoreGoodsTask moreTask;
 	private int page = 1;
 	private ProgressDialog pbDialog;
 	private boolean isUpid = false;
@@ -243,9 +245,10 @@ public class Supplier_Upid extends Activity {
 				if (null == list || list.size() == 0)
 					return;
 
-				// page always holds the next page to fetch. Load-more requests send no keyword, so
-				// they do not continue a search.
-				new MoreGoodsTask().execute(upid, gcid, page + "", order_type, order_sort);
+				// page always holds the next page to fetch. Load-more requests send the current
+				// keyword, so they continue a search.
+				moreTask = new MoreGoodsTask();
+				moreTask.execute(upid, gcid, page + "", order_type, order_sort, keyword);
 			}
 		});
 
@@ -289,11 +292,7 @@ public class Supplier_Upid extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		if (!sortFilter.dismissIfShowing())
-			finish();
-		if (!priceFilter.dismissIfShowing())
-			finish();
-		if (!categoryFilter.dismissIfShowing())
+		if (!sortFilter.dismissIfShowing() && !priceFilter.dismissIfShowing() && !categoryFilter.dismissIfShowing())
 			finish();
 	}
 
@@ -319,11 +318,18 @@ public class Supplier_Upid extends Activity {
 			return;
 		} else {
 			// The keyword is empty here, so a refresh or filter change drops any active search.
+			keyword = "";
 			new GoodsLoadTask().execute(upid, gcid, page + "", order_type, order_sort, "");// 异步加载商品列表
 		}
 	}
 
 	class GoodsLoadTask extends AsyncTask<String, Integer, ArrayList<goodInfo>> {
+		@Override
+		protected void onPreExecute() {
+			if (moreTask != null)
+				moreTask.cancel(false);
+		}
+
 		@Override
 		protected ArrayList<goodInfo> doInBackground(String... params) {
 			return loadGoods(params);
@@ -351,6 +357,8 @@ public class Supplier_Upid extends Activity {
 
 		protected void showGoods(ArrayList<goodInfo> result) {
 			super.onPostExecute(result);
+			if (moreTask != null)
+				moreTask.cancel(false);
 			if (result != null && result.size() > 0) {
 
 				goodsAdapter = new ProvideGridAdapter(Supplier_Upid.this, goodsGrid, list);
@@ -387,6 +395,11 @@ public class Supplier_Upid extends Activity {
 			appendGoods(result);
 		}
 
+		@Override
+		protected void onCancelled() {
+			pullRefreshView.resetFooter();
+		}
+
 		protected ArrayList<goodInfo> loadMoreGoods(String... params) {
 			List<BasicNameValuePair> param = new ArrayList<BasicNameValuePair>();
 
@@ -395,6 +408,7 @@ public class Supplier_Upid extends Activity {
 			param.add(new BasicNameValuePair("p", params[2]));
 			param.add(new BasicNameValuePair("order_type", params[3]));
 			param.add(new BasicNameValuePair("order_sort", params[4]));
+			param.add(new BasicNameValuePair("keyword", params[5]));
 			Log.e("upi", "upid=" + params[0] + " gcid=" + params[1] + " p=" + params[2] + " order_type=" + params[3] + " order_sort="
 					+ params[4]);
 			pendingGoods = GoodsService.getInstance().getGoodsList(Supplier_Upid.this, param);
@@ -494,13 +508,15 @@ public class Supplier_Upid extends Activity {
 
 						ResultInfo rs;
 
-						// Delete is sent only when there are keys, and its result is ignored. Add
-						// is always sent, even with an empty key string.
+						// Delete is sent only when there are keys. Add is sent, even with an empty
+						// key string, unless the delete fails.
+						rs = null;
 						if (!delKeys.trim().equals("")) {
-							GoodsService.getInstance().deleteGoods(delKeys, Supplier_Upid.this);
+							rs = GoodsService.getInstance().deleteGoods(delKeys, Supplier_Upid.this);
 						}
 
-						rs = GoodsService.getInstance().addGoods(addKeys, Supplier_Upid.this);
+						if (rs == null || rs.getCode() == 10000)
+							rs = GoodsService.getInstance().addGoods(addKeys, Supplier_Upid.this);
 
 						// The result is posted to the handler so the dialog and toasts run on the
 						// main thread.
@@ -537,7 +553,8 @@ public class Supplier_Upid extends Activity {
 			return;
 		} else {
 			page = 1;
-			new GoodsLoadTask().execute(upid, gcid, page + "", order_type, order_sort, edit_search.getText().toString());// 异步加载商品列表
+			keyword = edit_search.getText().toString();
+			new GoodsLoadTask().execute(upid, gcid, page + "", order_type, order_sort, keyword);// 异步加载商品列表
 		}
 	}
 
