@@ -44,6 +44,9 @@ public class T0_Cash_UploadPhotoActivity extends BaseActivity implements View.On
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_t0_uploadphoto);
+		if (savedInstanceState != null && savedInstanceState.getString("photoPath") != null) {
+			photoPath = savedInstanceState.getString("photoPath");
+		}
 		initViews();
 	}
 
@@ -129,6 +132,12 @@ public class T0_Cash_UploadPhotoActivity extends BaseActivity implements View.On
 				showUploadResult(t);
 			}
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
 	}
 
 	@Override
