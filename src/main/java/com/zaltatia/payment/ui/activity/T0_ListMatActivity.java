@@ -115,6 +115,7 @@ public class T0_ListMatActivity extends BaseActivity implements View.OnClickList
 				adapter = new MatListAdapter(T0_ListMatActivity.this,matListData.getMchts());
 				listView.setAdapter(adapter);
 				
+				listView.removeFooterView(footerView);
 				listView.addFooterView(footerView);
 				listView.removeFooterView(footerView);
 				adapter.notifyDataSetChanged();
@@ -127,6 +128,7 @@ public class T0_ListMatActivity extends BaseActivity implements View.OnClickList
 			    listView.setAdapter(adapter);
 			    
 			    footerView.setBackgroundResource(R.drawable.pos_go);
+			    listView.removeFooterView(footerView);
 			    listView.addFooterView(footerView);
 				ShowToast(T0_ListMatActivity.this,result);
 			}
