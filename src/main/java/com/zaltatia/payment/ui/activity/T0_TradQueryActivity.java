@@ -135,7 +135,7 @@ public class T0_TradQueryActivity extends BaseActivity2 implements View.OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Kept static so the failure callback can show a toast with it.
+		// Kept static while this screen exists. It is cleared again in onDestroy.
 		activity=this;
 		dialogUtil=new DialogHelper(this);
 		setContentView(R.layout.activity_t0_query);
@@ -257,11 +257,10 @@ public class T0_TradQueryActivity extends BaseActivity2 implements View.OnClickL
 					datas = null;
 					not_goods_ll.setVisibility(View.VISIBLE);
 					queryListView.setVisibility(View.GONE);
-					ShowToast(activity, errorMsg);
+					ShowToast(T0_TradQueryActivity.this, errorMsg);
 				}
 				
 				//移除加载更多按钮
-				queryListView.addFooterView(footerView);
 				queryListView.removeFooterView(footerView);
 				if(dialogUtil != null) dialogUtil.dismiss();
 			}
@@ -429,6 +428,12 @@ public class T0_TradQueryActivity extends BaseActivity2 implements View.OnClickL
 			break;
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		if(activity == this) activity = null;
+		super.onDestroy();
+	}
+
 	/**
 	 * Also runs right after onCreate and on every return to this screen. Each time it drops the
 	 * condition filters and reloads from the first page.
