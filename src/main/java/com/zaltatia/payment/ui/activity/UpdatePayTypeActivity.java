@@ -32,6 +32,7 @@ public class UpdatePayTypeActivity extends BaseActivity2 implements
 			submitButton;
 	private ArrayList<Pay_typeInfo> list;
 	private List<String> names = new ArrayList<String>();
+	private List<Integer> rowIndexes = new ArrayList<Integer>();
 	private HashMap<Integer, Boolean> selections = new HashMap<Integer, Boolean>();
 	private MyShengJiListView listView;
 	private PayTypeAdapter adapter;
@@ -96,10 +97,10 @@ public class UpdatePayTypeActivity extends BaseActivity2 implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				// Rows are shown in reverse order of list, so row position p maps to list index
-				// size-1-p. For example, with 5 entries row 0 is list index 4.
-				pay_api = list.get(list.size() - 1 - position).getApi();
-				ptid = list.get(list.size() - 1 - position).getId();
+				// Rows are shown in reverse order of list without the skipped entries, so row
+				// position p maps to list index rowIndexes.get(p).
+				pay_api = list.get(rowIndexes.get(position)).getApi();
+				ptid = list.get(rowIndexes.get(position)).getId();
 
 				// Keeps exactly one row marked as selected in the map the adapter reads.
 				for (int i = 0; i < names.size(); i++) {
@@ -132,14 +133,18 @@ public class UpdatePayTypeActivity extends BaseActivity2 implements
 
 							if (!list.get(i).getId().equals("4")) {
 								names.add(list.get(i).getName());
+								rowIndexes.add(i);
 								selections
-										.put(list.size() - 1 - i, false);
+										.put(names.size() - 1, false);
 							}
 						}
-						// Row 0 starts selected, and pay_api is preset to the last list entry,
-						// which is the entry row 0 shows after the reversal.
+						// Row 0 starts selected, and pay_api and ptid are preset to the list entry
+						// that row 0 shows after the reversal.
 						selections.put(0, true);
-						pay_api = list.get(list.size() - 1).getApi();
+						if (!rowIndexes.isEmpty()) {
+							pay_api = list.get(rowIndexes.get(0)).getApi();
+							ptid = list.get(rowIndexes.get(0)).getId();
+						}
 
 						adapter = new PayTypeAdapter(
 								UpdatePayTypeActivity.this, names, selections);
