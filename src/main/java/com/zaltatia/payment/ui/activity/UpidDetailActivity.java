@@ -99,7 +99,8 @@ public class UpidDetailActivity extends Activity {
 			if (imageUrls != null && imageUrls.length > 0) {
 				// Drops the first character of the first path before normalizing it. The result is
 				// also what ClickHandler uses to build the cache path.
-				firstImageUrl = imageUrls[0].substring(1);
+				firstImageUrl = imageUrls[0].length() > 0 ? imageUrls[0]
+						.substring(1) : "";
 				firstImageUrl = UrlUtil.normalizeUrl(firstImageUrl);
 				loadTopImage(firstImageUrl);
 			}
@@ -118,6 +119,14 @@ public class UpidDetailActivity extends Activity {
 					listview);
 			listview.setAdapter(adapter);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (sharePopup != null && sharePopup.isShowing()) {
+			sharePopup.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	/**
