@@ -17,6 +17,8 @@ public class WelcomeActivity extends InstrumentedActivity {
 	
 	private LinearLayout welcomeLayout;
 	
+	private final Handler handler = new Handler();
+	
     /**
      * Only index 0 is read, in initview.
      */
@@ -38,7 +40,7 @@ public class WelcomeActivity extends InstrumentedActivity {
 	}
 	
 	private void gotoLoginDelayed() {
-		new Handler().postDelayed(new Runnable() { 
+		handler.postDelayed(new Runnable() { 
 	        @Override 
 	        public void run() { 
 	            Intent intent = new Intent(WelcomeActivity.this, LoginActivity.class);
@@ -49,6 +51,12 @@ public class WelcomeActivity extends InstrumentedActivity {
 	            WelcomeActivity.this.finish(); 
 	        } 
 	     }, 4000);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }
