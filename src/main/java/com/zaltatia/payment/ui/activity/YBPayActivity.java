@@ -211,12 +211,12 @@ public class YBPayActivity extends BaseActivity2 implements View.OnClickListener
 	}
 
 	/**
-	 * Whole-string equality with each entry, not a prefix test. A null argument throws.
+	 * Prefix test against each entry. A null argument throws.
 	 */
 	private Boolean isBankCardSupported(String numcard) {
 		Boolean Type = false;
 		for (int i = 0; i < bank.length; i++) {
-			if (numcard.equals(bank[i])) {
+			if (numcard.startsWith(bank[i])) {
 				Type = true;
 				break;
 			}
