@@ -147,8 +147,8 @@ public class YunPayActivity extends BaseActivity2 implements View.OnClickListene
             @Override
             public void onSuccess(Object result) {
                 // Lists and maps are rebuilt on each response, because onResume requests them
-                // again. The first entry is preselected, which assumes the server returns at least
-                // one pay type.
+                // again. The first entry is preselected when the server returns at least one pay
+                // type.
                 list = (ArrayList<Pay_typeInfo>) result;
                 checkedMap.clear();
                 payTypeNames.clear();
@@ -156,9 +156,11 @@ public class YunPayActivity extends BaseActivity2 implements View.OnClickListene
                     payTypeNames.add(list.get(i).getName());
                     checkedMap.put(i, false);
                 }
-                checkedMap.put(0, true);
-                ptid = list.get(0).getId();
-                pay_api = list.get(0).getApi();
+                if (!list.isEmpty()) {
+                    checkedMap.put(0, true);
+                    ptid = list.get(0).getId();
+                    pay_api = list.get(0).getApi();
+                }
                 // A new adapter is built each time because payTypeNames and checkedMap were just
                 // refilled.
                 payTypeAdapter = new PayTypeAdapter(YunPayActivity.this, payTypeNames, checkedMap);
@@ -310,9 +312,9 @@ public class YunPayActivity extends BaseActivity2 implements View.OnClickListene
 
                     final LocationData location = spConfig.getLocation();
                     OrderInfo orderInfo = new OrderInfo();
-                    // The amount is converted to cents and the cast drops any fraction, e.g.
+                    // The amount is converted to cents and rounded to the nearest cent, e.g.
                     // "12.50" becomes 1250.
-                    int payAmounnt = (int) (Float.valueOf(bundle.getString("money")) * 100);
+                    int payAmounnt = (int) Math.round(Double.valueOf(bundle.getString("money")) * 100);
                     orderInfo.setAmount(String.valueOf(payAmounnt));
                     orderInfo.setOrderId(bundle.getString("sn"));
                     orderInfo.setParams(getString(R.string.company_name));
@@ -398,8 +400,7 @@ public class YunPayActivity extends BaseActivity2 implements View.OnClickListene
                         JSONObject json = new JSONObject(resultSdk);
                         String url = json.getString("codeImgUrl");
                         // Keeps the text from the last "weixin:" onward. If that text is absent,
-                        // substring(-1) throws and the empty catch drops the result without a
-                        // message.
+                        // substring(-1) throws and the catch shows an error message.
                         url = url.substring(url.lastIndexOf("weixin:"));
                         LogUtil.error(url);
                         // jifupayHelper is assigned only in the jifuPay branch of updateOrder.
@@ -407,6 +408,7 @@ public class YunPayActivity extends BaseActivity2 implements View.OnClickListene
                         b.putString("url", url);
                         startIntentPost(YunPayActivity.this, QRPayActivity.class, b);
                     } catch (Exception e) {
+                        ShowToast(this, "请求异常，请稍候重试");
                     }
                 } else if (34 == resultCode) {
                     ShowToast(this, data.getStringExtra("RalriFenResult"));
