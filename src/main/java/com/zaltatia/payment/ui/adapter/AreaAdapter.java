@@ -76,6 +76,9 @@ public class AreaAdapter extends BaseAdapter {
         // skipped. A later entry with the same lfid overwrites an earlier one. For example, count
         // 3 shows "3位".
         ArrayList<GrandchildUsers> users = area.getGrandchild_users();
+        holder.outCountText.setText("");
+        holder.transferCountText.setText("");
+        holder.agentCountText.setText("");
         for (int i = 0; i < users.size(); i++) {
             GrandchildUsers grandchild = users.get(i);
             String fid = grandchild.getLfid();
