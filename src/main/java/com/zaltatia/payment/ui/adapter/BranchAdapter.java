@@ -88,7 +88,7 @@ public class BranchAdapter extends BaseAdapter {
 		// The photo view's tag holds the normalized logo URL from its last bind. On a freshly
 		// inflated row it is null.
 		String logoTag = (String) holder.userPhotoView.getTag();
-		if (logo.equals(logoTag)) {
+		if (!logo.equals(logoTag)) {
 			holder.userPhotoView.setImageResource(R.drawable.wdsz_icon_tx);
 		}
 		ImageLoader.getInstance().load(UrlUtil.normalizeUrl(branch.getLogo()), 60, 60, holder.userPhotoView, 2);
