@@ -120,6 +120,9 @@ public class ChildAccountAdapter extends BaseAdapter {
 		// Each grandchild group writes one counter: lfid "1" goes to outTv, "2" to transferTv and
 		// any other value to agentTv. A later entry with the same lfid overwrites an earlier one.
 		// The list and each lfid must be non-null.
+		viewHolder.outTv.setText("0位");
+		viewHolder.transferTv.setText("0位");
+		viewHolder.agentTv.setText("0位");
 		for (int i = 0; i < child.getGrandchild_users().size(); i++) {
 			GrandchildUsers grandChild = child.getGrandchild_users().get(i);
 			if (grandChild.getLfid().equals("1")) {
