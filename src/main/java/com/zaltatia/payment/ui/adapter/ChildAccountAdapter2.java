@@ -133,8 +133,10 @@ public class ChildAccountAdapter2 extends BaseAdapter {
         holder.grandchildTurnoverTv.setText("￥" + childAccount.getGrandchild_cash());
         holder.grandchildSplitTv.setText("￥" + childAccount.getGrandchild_split());
         // Entries with lfid "1" fill the first-level count, and all others fill the second. If
-        // several match, the last one wins. Neither label is cleared first, so a recycled row
-        // keeps an old count when no entry matches. getGrandchild_users must be non-null.
+        // several match, the last one wins. Both labels start at "0位", so a label with no
+        // matching entry shows zero. getGrandchild_users must be non-null.
+        holder.firstLevelCountTv.setText("0位");
+        holder.secondLevelCountTv.setText("0位");
         for (int i = 0; i < childAccount.getGrandchild_users().size(); i++) {
             GrandchildUsers users = (GrandchildUsers) childAccount.getGrandchild_users().get(i);
             if (users.getLfid().equals("1"))
