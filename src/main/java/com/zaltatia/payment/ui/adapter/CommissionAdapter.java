@@ -81,6 +81,7 @@ public class CommissionAdapter extends BaseAdapter {
 		if (!thum.equals((String) holder.img_content.getTag())) {
 			holder.img_content.setImageResource(R.drawable.default_image);
 		}
+		holder.img_content.setTag(thum);
 
 		// Runs on every bind, including for recycled views. On failure nothing is set, so the
 		// image is left as it was.
@@ -105,7 +106,7 @@ public class CommissionAdapter extends BaseAdapter {
 	 * @param iv
 	 *            将下载的图片显示到这个ImageView组件上
 	 */
-	private void downloadeImage(String url, final ImageView iv) {
+	private void downloadeImage(final String url, final ImageView iv) {
 
 		LogUtil.info("thum:" + url);
 
@@ -115,7 +116,9 @@ public class CommissionAdapter extends BaseAdapter {
 					@Override
 					public void onSuccess(Object data) {
 						// 更新图片显示
-						iv.setImageBitmap((Bitmap) data);
+						if (url.equals(iv.getTag())) {
+							iv.setImageBitmap((Bitmap) data);
+						}
 					}
 
 					@Override
