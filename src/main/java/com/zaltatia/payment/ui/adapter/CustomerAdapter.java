@@ -75,10 +75,12 @@ public class CustomerAdapter extends BaseAdapter {
 		final MyCustomer customer = data.get(position);
 		holder.customerNameText.setText("客户 " + customer.getId());
 		String customerNickname = customer.getNickname();
-		// An empty nickname leaves nicknameText untouched, so a recycled row keeps its earlier
+		// An empty nickname clears nicknameText, so a recycled row does not keep its earlier
 		// text.
 		if (!StringUtil.getInstance().isEmpty(customerNickname)) {
 			holder.nicknameText.setText("昵称：" + customerNickname);
+		} else {
+			holder.nicknameText.setText("");
 		}
 		holder.phone_tv.setText("绑定手机：" + customer.getC_mobile());
 		holder.orderCountText.setText("订单：" + customer.getOrder_num() + "笔");
