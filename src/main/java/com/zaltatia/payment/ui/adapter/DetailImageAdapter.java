@@ -98,14 +98,14 @@ public class DetailImageAdapter extends BaseAdapter {
 				imageview=(ImageView)listview.findViewWithTag(url);
 				if (imageview!= null&&bitmap!=null) {
 				    imageview.setImageBitmap(bitmap);
-				    Bitmap bitmap1=((BitmapDrawable)holder1.img.getDrawable()).getBitmap();
+				    Bitmap bitmap1=bitmap;
 					// Height follows the bitmap's aspect ratio at full screen width, e.g. an 800
 					// by 600 bitmap on a 1080 pixel wide screen gets 1080 by 810.
 					double h=bitmap1.getHeight(),w=bitmap1.getWidth();
 					double scale=h/w;
 					WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE); 
 					int width = wm.getDefaultDisplay().getWidth();
-					holder1.img.setLayoutParams(new LinearLayout.LayoutParams((int)width,(int)(scale*width)));
+					imageview.setLayoutParams(new LinearLayout.LayoutParams((int)width,(int)(scale*width)));
 				}
 			}
 		},null));
