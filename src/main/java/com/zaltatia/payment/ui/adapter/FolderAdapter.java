@@ -17,7 +17,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Lists image folders and marks the one whose name equals currentFile's name with the select icon.
+ * Lists image folders and marks the one whose location equals currentFile's with the select icon.
  */
 public class FolderAdapter extends BaseAdapter {
     private LayoutInflater inflater;
@@ -69,9 +69,10 @@ public class FolderAdapter extends BaseAdapter {
         LogUtil.info("path=" + selectFile.getFirstImagePath());
         holder.filenameTv.setText(selectFile.getName());
         holder.numberTv.setText(selectFile.getCount() + "");
-        // Matching is by folder name alone, so every folder sharing currentFile's name gets the
-        // select icon.
-        if (selectFile.getName().equals(currentFile.getName())) {
+        // Matching is by the folder's location (the directory holding its first image), so only
+        // the folder that is currentFile gets the select icon.
+        if (currentFile.getAbsolutePath().equals(
+                new File(selectFile.getFirstImagePath()).getAbsoluteFile().getParent())) {
             holder.selectIv.setVisibility(View.VISIBLE);
         }else {
             holder.selectIv.setVisibility(View.GONE);
