@@ -72,9 +72,11 @@ public class GoodCommentAdapter extends BaseAdapter {
 		holder.contentText.setText(comment.getContent()) ;
 		String nam = comment.getName();
 		// Masks the second character of the name, e.g. "Alice" becomes "A**ice". A one-character
-		// name just gets "**" appended, and an empty or null name throws.
-		StringBuffer buffer =new StringBuffer(nam);
-		buffer.replace(1,2,"**");
+		// name just gets "**" appended, and an empty or null name is shown empty.
+		StringBuffer buffer =new StringBuffer(nam == null ? "" : nam);
+		if(buffer.length() > 0){
+			buffer.replace(1,2,"**");
+		}
 		ImgLogUtil.info(new StringBuffer("干什么东西").replace(1,2,"**").toString());
 		holder.name_tv.setText(buffer);
 		holder.timeText.setText(TimeUtil.formatTime(comment.getAddtime())) ;
