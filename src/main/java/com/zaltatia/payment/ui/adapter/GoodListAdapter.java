@@ -138,8 +138,11 @@ public class GoodListAdapter extends BaseAdapter {
 	// n_status: 0 not stocked, 1 stocked and listed, 2 stocked and delisted
 	private void showStatusDialog(final GoodListInfo goodInfo, final ImageView statusIcon, final TextView statusText){
 		// Status 0 asks before stocking, 1 asks before delisting, and 2 relists at once without
-		// asking. Other values do nothing. An empty or non-numeric status throws
+		// asking. Other values and an empty status do nothing. A non-numeric status throws
 		// NumberFormatException here.
+		if(StringUtil.getInstance().isEmpty(goodInfo.getN_status())){
+			return;
+		}
 		switch (Integer.parseInt(goodInfo.getN_status())) {
 		case 0:
 			confirmDialog = new DialogHelper(mContext, "警告", 2, new DialogHelper.OnDialogClickListener() {
@@ -213,8 +216,9 @@ public class GoodListAdapter extends BaseAdapter {
 					statusIcon.setImageResource(R.drawable.grjs_icon_xj);
 					statusText.setText("已入库");
 					goodInfo.setN_status("1");
+					notifyDataSetChanged();
+					Toast.makeText(mContext, "已入库", Toast.LENGTH_SHORT).show();;
 				}
-				Toast.makeText(mContext, "已入库", Toast.LENGTH_SHORT).show();;
 			}
 		});
 	}
@@ -251,18 +255,21 @@ public class GoodListAdapter extends BaseAdapter {
 				progress.dismiss();
 			}
 			
-			// Any parsed response is handled here. Status 0 sets the model to "2", and anything
+			// Only result code 10000 changes the model. Status 0 sets it to "2", and anything
 			// else sets it to "1".
 			public void handleResponse(RcodeInfo t) {
 				progress.dismiss();
+				if(t.getResult().getCode()!=10000){
+					return;
+				}
 				String msg = "";
 				if(status == 0){
 					msg = "下架成功";
 					goodInfo.setN_status("2");
-					statusIcon.setBackgroundResource(R.drawable.grjs_icon_sj);
+					statusIcon.setImageResource(R.drawable.grjs_icon_sj);
 				}else{
 					msg = "上架成功";
-					statusIcon.setBackgroundResource(R.drawable.grjs_icon_xj);
+					statusIcon.setImageResource(R.drawable.grjs_icon_xj);
 					goodInfo.setN_status("1");
 				}
 				// Rebinds the visible rows so their labels are drawn again from n_status in
