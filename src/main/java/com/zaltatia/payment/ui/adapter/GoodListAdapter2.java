@@ -133,9 +133,9 @@ public class GoodListAdapter2 extends BaseAdapter {
         holder.stock_tv.setText(goodInfo.getStock());
         // Appending "" turns the value into a String before it reaches setText.
         holder.sales_volume_tv.setText(goodInfo.getSale_count() + "");
-        // Type must be a numeric string, or parseInt throws. For values outside 0 to 3 the label
-        // keeps whatever the recycled row last showed.
-        switch (Integer.parseInt(goodInfo.getType())) {
+        // An empty type counts as 0; otherwise it must be numeric, or parseInt throws. For values
+        // outside 0 to 3 the label keeps whatever the recycled row last showed.
+        switch (stringUtil.isEmpty(goodInfo.getType()) ? 0 : Integer.parseInt(goodInfo.getType())) {
             case 0: { // 自营商品标签显示
                 holder.goodTypeTv.setBackgroundResource(R.drawable.self_support_shape);
                 holder.goodTypeTv.setText("自营商品");
@@ -197,9 +197,9 @@ public class GoodListAdapter2 extends BaseAdapter {
                 RemoteClient.getInstance().request(requestParam, new RemoteClient.ResultCallback2() {
                     @Override
                     public void onSuccess(Object object) {
-                        // Removes by the position captured at bind time. notifyDataSetChanged then
+                        // Removes the item bound to this row. notifyDataSetChanged then
                         // rebinds, and every later row moves up one position.
-                        goodList.remove(position);
+                        goodList.remove(goodInfo);
                         notifyDataSetChanged();
                     }
 
