@@ -85,6 +85,7 @@ public class GoodListAdapter3 extends BaseAdapter {
         // rebinding the same good does not flash.
         if (!imgUrl.equals(viewHolder.goodImage.getTag())) {
             viewHolder.goodImage.setImageResource(R.drawable.default_image);
+            viewHolder.goodImage.setTag(imgUrl);
         }
         ImageLoader.getInstance().load(imgUrl, 100, 100, viewHolder.goodImage, 2);
         //商品类型
