@@ -249,8 +249,9 @@ public class GoodsAdapter extends BaseAdapter {
                 notifyDataSetChanged();
             }
         });
-        // Captured for the network callback, which writes to these exact view objects instead of
-        // looking the row up again.
+        // Captured for the network callback, which writes to these view objects only while their
+        // tag still names this item.
+        holder.statusImage.setTag(goodInfo);
         final ImageView imageView = holder.statusImage;
         final TextView textView = holder.statusHint;
 
@@ -321,13 +322,18 @@ public class GoodsAdapter extends BaseAdapter {
                 // On success the local item and its icon and label flip to the requested state. A
                 // status other than 0 or 1 changes nothing locally. The result is cast to String
                 // for the toast.
+                boolean sameRow = imageView.getTag() == goods.get(position);
                 if (status == 0) {
-                    imageView.setImageResource(R.drawable.glsp_icon_xj);
-                    statusTv.setText("下架");
+                    if (sameRow) {
+                        imageView.setImageResource(R.drawable.glsp_icon_xj);
+                        statusTv.setText("下架");
+                    }
                     goods.get(position).setStatus("1");
                 } else if (status == 1) {
-                    imageView.setImageResource(R.drawable.glsp_icon_sj);
-                    statusTv.setText("上架");
+                    if (sameRow) {
+                        imageView.setImageResource(R.drawable.glsp_icon_sj);
+                        statusTv.setText("上架");
+                    }
                     goods.get(position).setStatus("0");
                 }
                 Toast.makeText(activity, (String) result, Toast.LENGTH_SHORT)
