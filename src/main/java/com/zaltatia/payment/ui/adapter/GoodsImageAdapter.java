@@ -21,6 +21,7 @@ import com.leon.commons.imgutil.ImageSetter;
 import com.leon.commons.util.UrlUtil;
 import com.syh.pay.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -43,7 +44,10 @@ public class GoodsImageAdapter extends BaseAdapter  {
 		public boolean handleMessage(Message msg) {
 			
 			ImageLoadResult ir = (ImageLoadResult) msg.obj ;
-			ir.getImageView().setImageBitmap(ir.getBitmap()) ;
+			Object boundPath = ir.getImageView().getTag(R.id.item) ;
+			if(boundPath != null && boundPath.equals(msg.getData().getString("path"))){
+				ir.getImageView().setImageBitmap(ir.getBitmap()) ;
+			}
 			return false ;
 		}
 	};
@@ -102,6 +106,7 @@ public class GoodsImageAdapter extends BaseAdapter  {
 			viewHolder = (GoodsImageViewHolder) convertView.getTag();
 		}
 		LogUtil.info("getview");
+		viewHolder.imageView.setTag(R.id.item, null) ;
 		// The cell right after the last image is the add button.
 		if(position == images.size() && images.size() < 8){	//当选择的图片达到上限，则不再显示添加按钮
 			viewHolder.imageView.setImageResource(R.drawable.icon_add);
@@ -126,6 +131,7 @@ public class GoodsImageAdapter extends BaseAdapter  {
 	 * @param imageView 要更新图片的imageView
 	 * */ 
 	private void loadThumbnail(final String path, final ImageView imageView) {
+		imageView.setTag(R.id.item, path) ;
 
 		// One thread is started per call, so decoding the file does not block the main thread.
 		new Thread(new Runnable() {	
@@ -144,6 +150,7 @@ public class GoodsImageAdapter extends BaseAdapter  {
 				Bitmap bitmap = ImageUtils.rotateBitmap(BitmapFactory.decodeFile(path,options), ImageUtils.getPhotoDegree(path)) ;
 				Message msg = new Message() ;
 				msg.obj = new ImageLoadResult(imageView, bitmap) ;
+				msg.getData().putString("path", path) ;
 				handler.sendMessage(msg) ;
 			}
 		}).start();
@@ -158,10 +165,13 @@ public class GoodsImageAdapter extends BaseAdapter  {
 	 * @param position imageview在ListView中的位置
 	 * */ 
 	public void loadNetworkImage(String url, ImageView imageView,int position) {
-		// After the image is shown, the entry is rewritten to the cache file path. Later binds
+		// Once the cache file exists, the entry is rewritten to the cache file path. Later binds
 		// then take the local branch, and replaceImage keeps the activity's copy in step.
 		ImageSetter.setImage(mContext, UrlUtil.normalizeUrl(url), imageView) ;
 		String path = ImageCache.getDiskCacheDir(mContext, AppConfig.imageCacheDir) + "/" + ImageCache.urlToFileName(UrlUtil.normalizeUrl(url)) ;
+		if(!new File(path).exists()){
+			return ;
+		}
 		HashMap<String, String> map = images.get(position) ;
 		map.put("type", "local_url") ;
 		map.put("url", path) ;
