@@ -268,6 +268,7 @@ public class GoodsManageAdapter extends BaseAdapter{
 							image.setImageResource(R.drawable.grjs_icon_xj);
 							statusHintView.setText("已入库");
 							goodInfo.setN_status("1");
+							notifyDataSetChanged();
 						}
 						Toast.makeText(mContext, result.getResult().getMsg(), Toast.LENGTH_SHORT)
 								.show();
@@ -311,14 +312,18 @@ public class GoodsManageAdapter extends BaseAdapter{
 
 			public void handleResult(RcodeInfo result) {
 				progressDialog.dismiss();
+				if (result.getResult().getCode() != 10000) {
+					Toast.makeText(mContext, result.getResult().getMsg(), Toast.LENGTH_SHORT).show();
+					return;
+				}
 				String message;
 				if (status == 0) {
 					message = "下架成功";
 					goodInfo.setN_status("2");
-					statusImageView.setBackgroundResource(R.drawable.grjs_icon_sj);
+					statusImageView.setImageResource(R.drawable.grjs_icon_sj);
 				} else {
 					message = "上架成功";
-					statusImageView.setBackgroundResource(R.drawable.grjs_icon_xj);
+					statusImageView.setImageResource(R.drawable.grjs_icon_xj);
 					goodInfo.setN_status("1");
 				}
 				// Redraws so getView rebinds the status text and icon from the new n_status.
