@@ -83,7 +83,7 @@ public class ImageDetailAdapter extends BaseAdapter {
                 ImageView imageView = (ImageView) listview.findViewWithTag(path);
                 if (imageView != null && bitmap != null) {
                     imageView.setImageBitmap(bitmap);
-                    Bitmap bitmap2 = ((BitmapDrawable) finalHolder.imageView.getDrawable()).getBitmap();
+                    Bitmap bitmap2 = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
                     double bitH = bitmap2.getHeight();
                     double bitW = bitmap2.getWidth();
                     // Height scales with width. An 800×600 bitmap on a 1080px screen gets width
@@ -92,7 +92,7 @@ public class ImageDetailAdapter extends BaseAdapter {
                     int picW = metrics.widthPixels - 20;
                     double picH = picW * v;
                     LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(picW, (int) picH);
-                    finalHolder.imageView.setLayoutParams(para);
+                    imageView.setLayoutParams(para);
                 }
             }
         }, null);
