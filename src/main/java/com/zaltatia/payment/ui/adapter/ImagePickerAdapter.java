@@ -116,11 +116,11 @@ public class ImagePickerAdapter extends BaseAdapter {
 		
 		if(selectedPaths.contains(rootDir + "/" + paths.get(position))){
 			holder.selectIcon.setImageResource(R.drawable.icon_phoneselect);
-			holder.selectIcon.setColorFilter(Color.parseColor("#77000000"));
+			holder.image.setColorFilter(Color.parseColor("#77000000"));
 			
 		}else{
 			holder.selectIcon.setImageResource(R.drawable.icon_rec);
-			holder.selectIcon.setColorFilter(null);
+			holder.image.setColorFilter(null);
 		}
 		
 		final ImageView imageView = holder.selectIcon;
