@@ -66,13 +66,14 @@ public class ImageUrlAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private void loadImage(String url, final ImageView imageView) {
+    private void loadImage(final String url, final ImageView imageView) {
         LogUtil.info("url:" + url);
+        imageView.setTag(R.id.detail_item_iv, url);
         RemoteClient.getInstance().loadBitmap(UrlUtil.normalizeUrl(url), mContext, new RemoteClient.ResultCallback2() {
             @Override
             public void onSuccess(Object object) {
                 Bitmap bitmap = (Bitmap) object;
-                if (bitmap != null) {
+                if (bitmap != null && url.equals(imageView.getTag(R.id.detail_item_iv))) {
                     // The loaded bitmap replaces the background, the same slot the placeholder
                     // uses, not the image source.
                     imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
