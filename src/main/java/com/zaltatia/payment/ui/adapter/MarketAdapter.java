@@ -96,6 +96,7 @@ public class MarketAdapter extends BaseAdapter {
                 viewHolder.item2Layout.setVisibility(View.GONE);
                 viewHolder.normalLayout.setVisibility(View.GONE);
             } else if (goods.size() == 1) {
+                viewHolder.item1Layout.setVisibility(View.VISIBLE);
                 viewHolder.item1Layout.setOnClickListener(new MarketClickListener(position));
                 viewHolder.item2Layout.setVisibility(View.GONE);
                 viewHolder.normalLayout.setVisibility(View.VISIBLE);
