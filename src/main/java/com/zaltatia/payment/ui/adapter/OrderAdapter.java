@@ -91,7 +91,7 @@ public class OrderAdapter extends BaseAdapter {
 			Order_baseInfo info = mList.get(position);
 			LogUtil.error("status="+info.getStatus());
 			// Status must be an integer string, or parseInt throws NumberFormatException. For
-			// other values text_status is not set, so a recycled row keeps its earlier text.
+			// other values text_status is cleared, so a recycled row does not keep its earlier text.
 			switch (Integer.parseInt(info.getStatus()) ) {
 				case 0:
 					// Html.fromHtml applies the font tag, so a pending status shows in red
@@ -105,6 +105,7 @@ public class OrderAdapter extends BaseAdapter {
 					mHolder.text_status.setText("交易成功");
 					break;
 				default:
+					mHolder.text_status.setText("");
 					break;
 			}
 			mHolder.snText.setText("交易号:"+info.getSn());
@@ -131,6 +132,7 @@ public class OrderAdapter extends BaseAdapter {
 					mHolder.text_status.setText("交易完成");
 					break;
 				default:
+					mHolder.text_status.setText("");
 					break;
 			}
 			mHolder.snText.setText("单号:"+info.getSn());
@@ -150,6 +152,7 @@ public class OrderAdapter extends BaseAdapter {
 					mHolder.text_status.setText("交易成功");
 					break;
 				default:
+					mHolder.text_status.setText("");
 					break;
 			}
 			mHolder.snText.setText("单号:"+info.getSn());
