@@ -148,6 +148,8 @@ public class OrderAdapter2 extends BaseAdapter {
         }
         String totalNum = allTotalNum + "";
         int type = Integer.parseInt(shopInfo.getType());
+        holder.text_really_total_price.setVisibility(View.VISIBLE);
+        holder.text_really_price.setVisibility(View.VISIBLE);
         // Self-support orders (type 0) show the locally computed total, while types 1–3 show the
         // commission from the server. Type 3 hides both income lines.
         switch (type) {
@@ -317,6 +319,7 @@ public class OrderAdapter2 extends BaseAdapter {
         if (!thumbUrl.equals((String) holder.img_content.getTag())) {
             holder.img_content.setImageResource(R.drawable.default_image);
         }
+        holder.img_content.setTag(thumbUrl);
         downloadeImage(thumbUrl, holder.img_content);
 
         final String sn = shopInfo.getSn();
@@ -448,13 +451,16 @@ public class OrderAdapter2 extends BaseAdapter {
      * The URL is normalized before loading. On failure the view keeps whatever image it already
      * had.
      */
-    private void downloadeImage(String url, final ImageView imageView) {
+    private void downloadeImage(final String url, final ImageView imageView) {
         LogUtil.info("thum:" + url);
 
         RemoteClient.getInstance().loadBitmap(UrlUtil.normalizeUrl(url), activity,
                 new RemoteClient.ResultCallback2() {
                     @Override
                     public void onSuccess(Object object) {
+                        if (!url.equals(imageView.getTag())) {
+                            return;
+                        }
                         Bitmap mBitmap = (Bitmap) object;
                         imageView.setImageBitmap(mBitmap);
                     }
