@@ -96,8 +96,8 @@ public class OrderAdapter3 extends BaseAdapter {
                     .findViewById(R.id.text_order_item_really_price);
             holder.text_really_total_num = (TextView) convertView.findViewById(R.id.order_item_text_bottom_total_num);
             holder.text_action = (TextView) convertView.findViewById(R.id.order_item_text_action);
-            // The action label stays visible for every status; only status 0 assigns its text
-            // below.
+            // The action label stays visible for every status; status 0 sets its text below and
+            // other statuses clear it.
             holder.text_action.setVisibility(View.VISIBLE);
             convertView.setTag(holder);
         } else {
@@ -135,6 +135,7 @@ public class OrderAdapter3 extends BaseAdapter {
         // Freight is fixed at zero and its row is hidden for every order.
         holder.text_logistics_price.setText("运费：￥0.00");
         holder.rela_logistics.setVisibility(View.GONE);
+        holder.text_action.setText("");
         switch (status) {
             case 0:
                 holder.text_action.setText("删除订单");
