@@ -56,11 +56,11 @@ public class PicturePathAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.spinner_item_picture, null);
             holder.text_value = (TextView) convertView.findViewById(R.id.spinner_pic_tv);
             holder.img_delete = (ImageView) convertView.findViewById(R.id.popDelete);
-            final String path = pictures.get(position);
             holder.img_delete.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
+                    String path = (String) v.getTag();
 
                     // Deletion removes the entry from the SpManager store first, then from the
                     // shared list passed in, then refreshes. remove(Object) drops only the first
@@ -75,6 +75,7 @@ public class PicturePathAdapter extends BaseAdapter {
             holder = (PictureViewHolder) convertView.getTag();
         }
         holder.text_value.setText(pictures.get(position));
+        holder.img_delete.setTag(pictures.get(position));
         return convertView;
     }
 
