@@ -115,7 +115,7 @@ public class GoodsWeiViewActivity extends BaseActivity2 implements
 		webView = (ProgressWebView) findViewById(R.id.mywebview);
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);// 设置支持javascript脚本
-		settings.setSavePassword(true);
+		settings.setSavePassword(false);
 		settings.setSupportZoom(true);// 设置支持缩放
 		settings.setBuiltInZoomControls(true);// 设置支持缩放的控制
 
