@@ -169,11 +169,11 @@ public class ShopGoodListAdapter extends BaseAdapter {
 				progressDialog.dismiss();
 				String content = null;
 				if (status.equals("0")) {
-					iv.setBackgroundResource(R.drawable.grjs_icon_sj);
+					iv.setImageResource(R.drawable.grjs_icon_sj);
 					data.get(position).setN_status("2");
 					content = "下架成功";
 				} else {
-					iv.setBackgroundResource(R.drawable.grjs_icon_xj);
+					iv.setImageResource(R.drawable.grjs_icon_xj);
 					data.get(position).setN_status("1");
 					content = "上架成功";
 				}
