@@ -82,6 +82,7 @@ public class SplitListAdapter extends BaseAdapter {
 		if (!thum.equals(holder.img_content.getTag())) {
 			holder.img_content.setImageResource(R.drawable.default_image);
 		}
+		holder.img_content.setTag(thum);
 		downloadeImage(thum,holder.img_content);
 		return convertView;
 	}
@@ -93,16 +94,18 @@ public class SplitListAdapter extends BaseAdapter {
 		public TextView text_total_money;
 	}
 	/**
-	 * Loads the normalized URL asynchronously and sets the bitmap on success. On failure the view
-	 * keeps whatever image it already has.
+	 * Loads the normalized URL asynchronously and sets the bitmap on success while the view's tag
+	 * still holds url. On failure the view keeps whatever image it already has.
 	 */
-	private void downloadeImage(String url,final ImageView imageView){
+	private void downloadeImage(final String url,final ImageView imageView){
 		LogUtil.info("thum:"+url);
 		RemoteClient.getInstance().loadBitmap(UrlUtil.normalizeUrl(url), activity, new RemoteClient.ResultCallback2() {
 			@Override
 			public void onSuccess(Object resultData) {
 				Bitmap result = (Bitmap)resultData;
-				imageView.setImageBitmap(result);
+				if (url.equals(imageView.getTag())) {
+					imageView.setImageBitmap(result);
+				}
 			}
 			@Override
 			public void onFailure(String error) {
