@@ -78,6 +78,7 @@ public class CategoryGridAdapter extends BaseAdapter {
 		if(!imgUrl.equals((String)holder.categoryImage.getTag())){
 			holder.categoryImage.setImageResource(R.drawable.default_image);
 		}
+		holder.categoryImage.setTag(imgUrl);
 		// The image is decoded at the same square size the view is given.
 		ImageLoader.getInstance().load(imgUrl, (screenWidth-180)/3, (screenWidth-180)/3, holder.categoryImage, 2);
 		

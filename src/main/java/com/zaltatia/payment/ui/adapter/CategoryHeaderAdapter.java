@@ -81,6 +81,7 @@ public class CategoryHeaderAdapter extends BaseAdapter {
 		if (!icon.equals((String) holder.imageView.getTag())) {
 			holder.imageView.setImageResource(R.drawable.default_image);
 		}
+		holder.imageView.setTag(icon);
 		// Requested at the same eighth-width size as the layout params above.
 		ImageLoader.getInstance().load(icon, screenWidth / 8,screenWidth / 8,
 				holder.imageView,2);

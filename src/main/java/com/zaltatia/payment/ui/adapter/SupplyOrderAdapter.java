@@ -153,9 +153,10 @@ public class SupplyOrderAdapter extends BaseAdapter {
         String imgUrl = ((Order_goodsInfo) order.getGoods().get(0)).getThumb();
         // The placeholder is applied only when the view's tag differs from this row's thumbnail
         // URL; a null thumbnail throws on equals.
-        if (!imgUrl.equals((String) holder.img_content.getTag())) {
+        if (!UrlUtil.normalizeUrl(imgUrl).equals((String) holder.img_content.getTag())) {
             holder.img_content.setImageResource(R.drawable.default_image);
         }
+        holder.img_content.setTag(UrlUtil.normalizeUrl(imgUrl));
         // The image is requested at 200 by 200 pixels from the normalized URL.
         ImageLoader.getInstance().load(
                 UrlUtil.normalizeUrl(imgUrl), 200, 200,
