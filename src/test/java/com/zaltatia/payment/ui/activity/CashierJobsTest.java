@@ -20,7 +20,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -60,6 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Cashier;
+import stubserver.PayGateway;
 import stubserver.StubServer;
 
 /** The cashier's jobs (issue 11): keypad, checkout, QR payment, bank-card payment, my receiving code, POS T+0. */
@@ -199,6 +202,12 @@ public class CashierJobsTest {
 
 		page(pay, 1);
 		assertEquals(" 12.50", started(pay, YunPayActivity.class).getStringExtra("money"));
+
+		View channel = pay.findViewById(R.id.btn_view); // the channel switch: a tap on its middle (快捷) picks that channel
+		long t = SystemClock.uptimeMillis();
+		channel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, channel.getWidth() / 2f, 10, 0));
+		channel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, channel.getWidth() / 2f, 10, 0));
+		assertEquals("yeepay::ftf", started(pay, SpotPayActivity.class).getStringExtra("pay_api"));
 	}
 
 	@Test
@@ -294,6 +303,18 @@ public class CashierJobsTest {
 		assertEquals("<html><body>支付成功</body></html>", open(url.replace("weixin://", server.url())));
 		assertEquals("1", server.store.order(sn).get("status"));
 		assertCredited((String) server.store.order(sn).get("usid"), sn, "8.80");
+	}
+
+	@Test
+	public void checkoutThroughTheCardPartSendsTheAmountInWholeCents() {
+		ActivityController<YunPayActivity> c = checkout("13911000011");
+		ShadowActivity.IntentForResult request = cardPart(c.get(), "4.99");
+		NoCardPayActivity part = Robolectric.buildActivity(NoCardPayActivity.class, request.intent).setup().get();
+		TestServer.idleUntil(part::isFinishing);
+		giveBack(c.get(), request, part);
+		String sn = started(c.get(), QRPayActivity.class).getStringExtra("sn");
+		String[] code = PayGateway.of(server).codeOrders.values().stream().filter(o -> sn.equals(o[0])).findFirst().get();
+		assertEquals("499", code[1]);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.zaltatia.payment.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -552,8 +553,12 @@ public class OrderJobsTest {
 	public void theLegacyFaceToPayMakesACashierOrderAndOpensItsCardPayment() {
 		TestServer.logIn("13917000013");
 		FaceToPayActivity pay = faceToPay();
-		((TextView) pay.findViewById(R.id.facepay_edit_money)).setText("88.00");
+		((TextView) pay.findViewById(R.id.facepay_edit_money)).setText(".");
 		((TextView) pay.findViewById(R.id.facepay_edit_name)).setText("茶叶");
+		pay.findViewById(R.id.right_tv).performClick();
+		assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(pay).getNextStartedActivity());
+		((TextView) pay.findViewById(R.id.facepay_edit_money)).setText("88.00");
 		pay.findViewById(R.id.facetopay_rela_pay).performClick();
 		ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview);
 		int quick = TestServer.rowOf(types, R.id.select_text_name, "快捷支付");
