@@ -187,6 +187,9 @@ public class MoneyJobsTest {
 		GetMoneyActivity cash = category(income, R.id.income_ll_fenrun);
 
 		submit(cash, "结算金额必须大于10.0元"); // nothing typed
+		type(cash, "."); // not yet a number: no amount
+		assertEquals("实际到账0.0元", text(cash, R.id.cash_text_getmoney));
+		submit(cash, "结算金额必须大于10.0元");
 		type(cash, "9.99");
 		assertEquals("实际到账0.0元", text(cash, R.id.cash_text_getmoney));
 		submit(cash, "结算金额必须大于10.0元");
@@ -345,6 +348,7 @@ public class MoneyJobsTest {
 		ListView all = pagerList(rebates, 0);
 		View first = all.getAdapter().getView(0, null, all);
 		assertEquals("净水器", text(first, R.id.rebate_goods_name_tv));
+		assertEquals("120.00", text(first, R.id.rebate_goods_enable_tv)); // 1200.00 at 10%
 		first.findViewById(R.id.rebate_goods_detail_tv).performClick();
 		RebateDetailActivity detail = next(rebates, RebateDetailActivity.class);
 		ListView phrases = detail.findViewById(R.id.rebate_detail_lv);

@@ -263,6 +263,10 @@ public class TeamJobsTest {
 
 		share.findViewById(R.id.right_tv).performClick();
 		AddBusicessActivity add = next(share);
+		add.findViewById(R.id.identify_rl).performClick(); // 实名认证: the ID photos, as result 1
+		ShadowActivity.IntentForResult identify = shadowOf(add).getNextStartedActivityForResult();
+		assertEquals(RealNameActivity.class.getName(), identify == null ? null : identify.intent.getComponent().getClassName());
+		assertEquals(1, identify.requestCode);
 		type(add, R.id.name_tv, "赵六");
 		type(add, R.id.account_tv, "13914000011");
 		add.findViewById(R.id.get_confirmation_tv).performClick();
@@ -361,6 +365,26 @@ public class TeamJobsTest {
 		View top = list.getAdapter().getView(0, null, list);
 		assertEquals("订单：2笔", text(top, R.id.order_number_tv));
 		assertEquals("￥50.00", text(top, R.id.total_tv));
+	}
+
+	@Test
+	public void job34_aSearchPagesOnWithItsKeyword() {
+		TestServer.logIn("13914000040");
+		String me = idOf("13914000040");
+		for (int i = 0; i < 21; i++) { // a page and one more named 王
+			paidOrder(me, "王" + i, "139140005" + (10 + i), "10.00");
+		}
+		paidOrder(me, "李四", "13914000041", "10.00"); // the newest
+		MyCustomerActivity screen = Robolectric.buildActivity(MyCustomerActivity.class).setup().get();
+		ListView list = rows(screen, R.id.customer_lv, 20);
+		EditText search = screen.findViewById(R.id.search_et);
+		search.setText("王");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		TestServer.idleUntilAnswered(() -> text(list.getAdapter().getView(19, null, list), R.id.nickname_tv).equals("昵称：王1"));
+		list.setSelection(19); // scrolled to its end: the next page of the search
+		TestServer.idleUntilAnswered(() -> list.getAdapter().getCount() - list.getFooterViewsCount() > 20);
+		assertEquals(21, list.getAdapter().getCount() - list.getFooterViewsCount());
+		assertEquals("昵称：王0", text(list.getAdapter().getView(20, null, list), R.id.nickname_tv));
 	}
 
 	/** A customer's order with the merchant, paid (as the orders issues' calls leave it in Store). */
