@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -307,6 +308,10 @@ public class MallJobsTest {
 		OTOItemActivity shop = open(OTOItemActivity.class);
 		assertEquals("胡同咖啡", ((TextView) shop.findViewById(R.id.otoitem_tv_dianming)).getText().toString());
 		assertEquals("1km", ((TextView) shop.findViewById(R.id.otoitem_tv_juli)).getText().toString()); // 1018 m
+		shop.findViewById(R.id.otoitem_ll_dizhi).performClick(); // the address: a map of the spot, searching the address
+		Intent map = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, map.getAction());
+		assertEquals("geo:39.905,116.41?q=" + Uri.encode("东城区南锣鼓巷21号"), map.getDataString());
 		shop.findViewById(R.id.oto_btn_ok).performClick();
 		OTOItemSettlementActivity pay = open(OTOItemSettlementActivity.class);
 		idle();
@@ -357,6 +362,18 @@ public class MallJobsTest {
 		waitForRows(list, R.id.title_oto, List.of("朝阳足疗养生"));
 		search(o2o.findViewById(R.id.edit_search), "烤鸭"); // not in 朝阳区
 		TestServer.idleUntil(() -> o2o.findViewById(R.id.not_goods_ll_oto).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void searchO2oMerchantsByKeywordPagesOnlyTheMatches() throws Exception {
+		MyOTOShopActivity o2o = o2o("13910000010");
+		AbsListView list = o2o.findViewById(R.id.oto_goods_lv);
+		search(o2o.findViewById(R.id.edit_search), "店");
+		waitForRows(list, R.id.title_oto, List.of("国贸美甲店", "中关村烤鸭店", "海淀洗衣店"));
+		child(list, 2); // scrolled to the bottom: page 2 is asked for 2 s later
+		Thread.sleep(2500);
+		TestServer.idleUntilAnswered(() -> true);
+		assertEquals(List.of("国贸美甲店", "中关村烤鸭店", "海淀洗衣店"), rows(list, R.id.title_oto));
 	}
 
 	// ---------------------------------------------------------------- job 14: joining the O2O programme

@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -253,6 +254,29 @@ public class ShopJobsTest {
 			dialog.findViewById(ways[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void takeTwoGoodsOffTheShelfBeforeTheFirstAnswer() throws Exception {
+		Map<String, Object> profile = shopOwner("13915000007");
+		String cup = addGood(profile, "茶杯", "12.50", "30");
+		String pot = addGood(profile, "茶壶", "88", "5");
+		MyShopActivity screen = open(MyShopActivity.class, null);
+		ListView list = screen.findViewById(R.id.goodlist_lv);
+		TestServer.idleUntil(() -> rows(list).size() == 2);
+
+		okhttp3.Dispatcher requests = ((okhttp3.OkHttpClient) ReflectionHelpers.getStaticField(
+				com.c.a.a.a_2.class, "BASE_CLIENT")).dispatcher();
+		List<View> shown = rows(list);
+		shown.get(0).findViewById(R.id.undercarriage_ll).performClick(); // 茶壶
+		for (int i = 0; i < 3000 && requests.runningCallsCount() > 0; i++) {
+			Thread.sleep(10); // answered; its reply waits on the main thread, not yet handled
+		}
+		shown.get(1).findViewById(R.id.undercarriage_ll).performClick(); // 茶杯, before that reply is handled
+		TestServer.idleUntilAnswered(() -> true);
+		assertEquals("", names(list));
+		assertEquals("0", stored(profile, pot).get("status"));
+		assertEquals("0", stored(profile, cup).get("status"));
 	}
 
 	/** Taps the tile at this index of the good's picture strip. */
