@@ -185,7 +185,8 @@ public class ProvideGridAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                if ((good.getAdd_count() - AppConstants.pendingCacheMap.size() + AppConstants.cacheMap.size()) < AppConstants.maxCacheSize) {
+                if ((good.getAdd_count() - AppConstants.pendingCacheMap.size() + AppConstants.cacheMap.size()) < AppConstants.maxCacheSize
+                        || !((!AppConstants.cacheMap.containsKey(goodId) && good.getIs_add().equals("0")) || AppConstants.pendingCacheMap.containsKey(goodId))) {
                     if ((!AppConstants.cacheMap.containsKey(goodId) && good.getIs_add().equals("0")) || AppConstants.pendingCacheMap.containsKey(goodId)) {
                         if (AppConstants.pendingCacheMap.containsKey(goodId)) {
                             AppConstants.pendingCacheMap.remove(goodId);
