@@ -144,8 +144,8 @@ public class ShopDirectSupplyGoodsAdapter extends BaseAdapter {
 			}
 		});
 
-		// setFlags replaces the paint's whole flag set, leaving strike-through as its only flag.
-		holder.marketPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Strike-through is added to the paint's existing flags, keeping anti-alias and the rest.
+		holder.marketPriceTv.getPaint().setFlags(holder.marketPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		return convertView;
 	}
 
