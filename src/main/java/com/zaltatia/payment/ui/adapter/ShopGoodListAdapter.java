@@ -2,6 +2,7 @@ package com.zaltatia.payment.ui.adapter;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,6 +70,8 @@ public class ShopGoodListAdapter extends BaseAdapter {
 			holder.commissionTv = (TextView) convertView.findViewById(R.id.commission_tv);
 			holder.statusTv = (TextView) convertView.findViewById(R.id.status_tv);
 			holder.statusIv = (ImageView) convertView.findViewById(R.id.status_iv);
+			holder.defaultStatusText = holder.statusTv.getText();
+			holder.defaultStatusIcon = holder.statusIv.getDrawable();
 			holder.listLayout = (LinearLayout) convertView.findViewById(R.id.list_ll);
 			holder.upLayout = (LinearLayout) convertView.findViewById(R.id.shop_good_item_linear_up);
 			convertView.setTag(holder);
@@ -90,8 +93,10 @@ public class ShopGoodListAdapter extends BaseAdapter {
 		holder.nameTv.setText(info.getName());
 		holder.priceTv.setText("￥ " + info.getPrice());
 		holder.commissionTv.setText("￥ " + info.getCommission());
-		// Only statuses 1 and 2 set the text and icon. Any other number leaves whatever the
-		// recycled view last showed, and a non-numeric value throws NumberFormatException.
+		// Statuses 1 and 2 set the text and icon. Any other value shows the layout's original
+		// text and icon, and a non-numeric value throws NumberFormatException.
+		holder.statusTv.setText(holder.defaultStatusText);
+		holder.statusIv.setImageDrawable(holder.defaultStatusIcon);
 		if (!StringUtil.getInstance().isEmpty(info.getN_status())) {
 			int status = Integer.parseInt(info.getN_status());
 			if (status == 1) {
@@ -258,6 +263,8 @@ public class ShopGoodListAdapter extends BaseAdapter {
 		TextView commissionTv;
 		TextView statusTv;
 		ImageView statusIv;
+		CharSequence defaultStatusText;
+		Drawable defaultStatusIcon;
 		LinearLayout listLayout;
 		LinearLayout upLayout;
 	}
