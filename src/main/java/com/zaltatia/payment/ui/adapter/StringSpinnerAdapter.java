@@ -1,6 +1,7 @@
 package com.zaltatia.payment.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,18 +50,22 @@ public class StringSpinnerAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.spinner_item, null);
             holder = new ViewHolder();
             holder.label = (TextView) view.findViewById(R.id.spinner_tv);
+            holder.defaultColors = holder.label.getTextColors();
             view.setTag(holder);
         }else{
             holder = (ViewHolder)view.getTag();
         }
         holder.label.setText(items[i]);
-        // Only row 0 is given the bisque text colour. No other row sets a colour here.
+        // Only row 0 is given the bisque text colour. Other rows get the layout's original colours back.
         if(i==0){
             holder.label.setTextColor(context.getResources().getColor(R.color.bisque));
+        }else{
+            holder.label.setTextColor(holder.defaultColors);
         }
         return view;
     }
     class ViewHolder {
         TextView label;
+        ColorStateList defaultColors;
     }
 }
