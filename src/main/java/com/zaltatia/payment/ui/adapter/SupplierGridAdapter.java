@@ -159,7 +159,6 @@ public class SupplierGridAdapter extends BaseAdapter {
                 // n is taken before the maps change, so the limit check uses the count before the
                 // tap. For example, add_count 3, 0 unticked and 1 new gives 4.
                 int n = (good.getAdd_count() - AppConstants.pendingCacheMap.size() + AppConstants.cacheMap.size());
-                holder.itemLayout.setBackgroundResource(R.drawable.supplier_item_bg);
                 if (n < AppConstants.maxCacheSize) {
                     // Not ticked now, so tick it: cancel a pending removal, or else record the id
                     // in cacheMap.
@@ -171,6 +170,7 @@ public class SupplierGridAdapter extends BaseAdapter {
                         }
                         holder.selectImage.setVisibility(View.GONE);
                         holder.selectedImage.setVisibility(View.VISIBLE);
+                        holder.itemLayout.setBackgroundResource(R.drawable.supplier_item_bg);
                     } else {
                         // Ticked now, so untick it: drop a new pick, and queue removal for goods
                         // already added.
@@ -182,6 +182,7 @@ public class SupplierGridAdapter extends BaseAdapter {
                         }
                         holder.selectImage.setVisibility(View.VISIBLE);
                         holder.selectedImage.setVisibility(View.GONE);
+                        holder.itemLayout.setBackgroundResource(R.drawable.supplier_item_normal_bg);
                     }
                     // Sends the recomputed count to Supplier1.
                     Supplier1.refreshCountLabels(good.getAdd_count() - AppConstants.pendingCacheMap.size() + AppConstants.cacheMap.size());
@@ -191,14 +192,14 @@ public class SupplierGridAdapter extends BaseAdapter {
             }
         });
 
-        // Same toggle as selectImage. Only the background it sets first differs.
+        // Same toggle as selectImage, but it sets the normal background first and allows unticking at the limit.
         viewHolder.selectedImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 int n = (good.getAdd_count() - AppConstants.pendingCacheMap.size() + AppConstants.cacheMap.size());
                 holder.itemLayout.setBackgroundResource(R.drawable.supplier_item_normal_bg);
-                if (n < AppConstants.maxCacheSize) {
+                if (n < AppConstants.maxCacheSize || !((!AppConstants.cacheMap.containsKey(goodId) && good.getIs_add().equals("0")) || AppConstants.pendingCacheMap.containsKey(goodId))) {
                     if ((!AppConstants.cacheMap.containsKey(goodId) && good.getIs_add().equals("0")) || AppConstants.pendingCacheMap.containsKey(goodId)) {
                         if (AppConstants.pendingCacheMap.containsKey(goodId)) {
                             AppConstants.pendingCacheMap.remove(goodId);
