@@ -128,7 +128,7 @@ public class SupplyOrderAdapter extends BaseAdapter {
         holder.text_total_price.setText(money);
         holder.text_price.setText("进价：" + ((Order_goodsInfo) order.getGoods().get(0)).getPrice());
         // Status codes 0 to 5 map to labels; a non-numeric status throws NumberFormatException,
-        // and other numbers leave the status text unchanged.
+        // and other numbers clear the status text.
         int status = Integer.parseInt(order.getStatus());
         switch (status) {
             case 0:
@@ -148,6 +148,9 @@ public class SupplyOrderAdapter extends BaseAdapter {
                 break;
             case 5:
                 holder.text_status.setText("已关闭");
+                break;
+            default:
+                holder.text_status.setText("");
                 break;
         }
         String imgUrl = ((Order_goodsInfo) order.getGoods().get(0)).getThumb();
