@@ -27,7 +27,7 @@ public class SpManager {
 
 	private SharedPreferences sp;
 
-	private static SpManager instance;
+	private static volatile SpManager instance;
 
 	private Context context;
 
