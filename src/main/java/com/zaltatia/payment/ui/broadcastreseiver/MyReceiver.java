@@ -32,7 +32,7 @@ public class MyReceiver extends BroadcastReceiver {
 		LogUtil.info("[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
 		// Read before dispatch with a default of 0. It is stored with custom messages and passed
 		// as "no_id" when a notification is opened.
-		int msgId = bundle.getInt(JPushInterface.EXTRA_MSG_ID,0);
+		int msgId = parseMsgId(bundle.getString(JPushInterface.EXTRA_MSG_ID));
 		 if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
 			LogUtil.info("[MyReceiver] 接收Registration Id : " + bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID));
 		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
@@ -59,12 +59,13 @@ public class MyReceiver extends BroadcastReceiver {
 			// 打开自定义的Activity
 			ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 			List<ActivityManager.RunningTaskInfo> run = am.getRunningTasks(1);
-			ComponentName com = run.get(0).topActivity;
-			LogUtil.info("com:"+com.getClassName());
-			StringBuffer sb = new StringBuffer(com.getClassName());
-			// A top activity whose class name contains "Launcher" starts WelcomeActivity. Any
-			// other top activity opens the message center directly.
-			if (sb.indexOf("Launcher") != -1) {
+			ComponentName com = run.isEmpty() ? null : run.get(0).topActivity;
+			String topClass = com == null ? "" : com.getClassName();
+			LogUtil.info("com:"+topClass);
+			StringBuffer sb = new StringBuffer(topClass);
+			// No running task, or a top activity whose class name contains "Launcher", starts
+			// WelcomeActivity. Any other top activity opens the message center directly.
+			if (com == null || sb.indexOf("Launcher") != -1) {
 				Intent i = new Intent(context, WelcomeActivity.class);
 				// NEW_TASK is required because the context here is a receiver's, not an
 				// Activity's.
@@ -98,6 +99,17 @@ public class MyReceiver extends BroadcastReceiver {
 			LogUtil.info("[MyReceiver] Unhandled intent - " + intent.getAction());
 		}
 	}
+	private static int parseMsgId(String value) {
+		if (value == null) {
+			return 0;
+		}
+		try {
+			return Integer.parseInt(value.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	// 打印所有的 intent extra 数据
 	private static String printBundle(Bundle bundle) {
 		StringBuilder sb = new StringBuilder();

@@ -235,7 +235,7 @@ public class HomeJobsTest {
 	private Intent push(String action, int msgId, String payload) {
 		Intent intent = new Intent(action);
 		intent.addCategory(app.getPackageName());
-		intent.putExtra(JPushInterface.EXTRA_MSG_ID, msgId);
+		intent.putExtra(JPushInterface.EXTRA_MSG_ID, String.valueOf(msgId)); // the push library sends it as a string
 		if (payload != null) {
 			intent.putExtra(JPushInterface.EXTRA_MESSAGE, payload);
 		}
