@@ -78,6 +78,7 @@ public class MyGrid_TabView extends Gallery implements AdapterView.OnItemSelecte
         // pages holding 0-4, 4-8 and 8-9.
         page = items.size() / pageItem + ((items.size() % pageItem > 0) ? 1 : 0);
         Log.e ("page-------", ""+page);
+        pages.clear();
         for (int i = 0; i < page; i++) {
             // The last page takes whatever is left, so it may be shorter than the others.
             List<TabItem> subItems = items.subList(i * pageItem,
