@@ -82,13 +82,12 @@ public class ZoomImageView extends ImageView{
 
     private void centerImage()
     {
-		// Offset from the current translation to the centred position, which is then halved. For
-		// example, a 400-pixel view with a 200-pixel image at scale 1 and translation 0 gives 100,
-		// halved to 50.
+		// Offset from the current translation to the centred position. For example, a 400-pixel
+		// view with a 200-pixel image at scale 1 and translation 0 gives 100.
+		mMatrix.set(getImageMatrix());
+		mMatrix.getValues(matrixValues);
 		float scalX = ( getWidth() - imageWidth*matrixValues[Matrix.MSCALE_X] ) / 2 - matrixValues[Matrix.MTRANS_X];
 		float scalY = ( getHeight() - imageHeight*matrixValues[Matrix.MSCALE_Y] ) / 2 - matrixValues[Matrix.MTRANS_Y];
-		scalX = scalX /2;
-		scalY = scalY / 2;
 		Log.e( "scalx-scaly", ">>>>" + scalX + ">>>>" + scalY + ">>>" );
 		mMatrix.postTranslate(scalX, scalY);
         setImageMatrix(mMatrix);
