@@ -85,12 +85,17 @@ public class BitmapCompressor {
 			// Every call overwrites the same img_good.jpg.
 			cc = filelocal + "img_good.jpg";
 			FileOutputStream fileOutputStream = new FileOutputStream(new File(cc));
-			bitmap1.compress(Bitmap.CompressFormat.JPEG, qutify,
-					fileOutputStream);
+			try {
+				bitmap1.compress(Bitmap.CompressFormat.JPEG, qutify,
+						fileOutputStream);
+				fileOutputStream.flush();
+			} finally {
+				fileOutputStream.close();
+			}
 			// The bitmap is recycled after compressing, so callers receive only the path.
 			bitmap1.recycle();
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
                         Log.e("ee", ""+e);
 		}
