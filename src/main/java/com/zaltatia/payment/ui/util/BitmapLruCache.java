@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * SoftReference that the garbage collector may clear.
  */
 public class BitmapLruCache {
-    private static BitmapLruCache instance;
+    private static volatile BitmapLruCache instance;
 
     private static final ConcurrentHashMap<String, SoftReference<Bitmap>> softCache = new ConcurrentHashMap<String, SoftReference<Bitmap>>(
             15);
