@@ -176,11 +176,13 @@ public class ClassifyDrawerHelper {
                 holder = (ClassifyViewHolder) convertView.getTag();
             }
             holder.nameView.setText(classifyList.get(position).getName());
-            // Only unselected rows are reset here. The selected row keeps whatever highlight its
-            // recycled view already had.
+            // Unselected rows are reset here and the selected row is given its highlight.
             if (selectedPosition == -1 || selectedPosition != position) {
                 holder.selectFrame.setVisibility(View.GONE);
                 holder.nameView.setSelected(false);
+            } else {
+                holder.selectFrame.setVisibility(View.VISIBLE);
+                holder.nameView.setSelected(true);
             }
             // Captured so the click acts on this row's own views.
             ClassifyViewHolder selectedHolder = holder;
@@ -267,9 +269,12 @@ public class ClassifyDrawerHelper {
             } else {
                 holder = (SubclassViewHolder) convertView.getTag();
             }
-            // As in ClassifyAdapter, the highlight is not set again from selectedPositions when a
+            // As in ClassifyAdapter, the highlight is set again from selectedPositions when a
             // view is rebound.
             holder.nameView.setText(subordinateList.get(position).getName());
+            boolean selected = selectedPositions.contains(position);
+            holder.selectFrame.setVisibility(selected ? View.VISIBLE : View.GONE);
+            holder.nameView.setSelected(selected);
             SubclassViewHolder selectedHolder = holder;
             holder.nameView.setOnClickListener(new View.OnClickListener() {
                 @Override
