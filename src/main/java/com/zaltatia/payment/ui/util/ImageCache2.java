@@ -79,8 +79,8 @@ public class ImageCache2 {
 				if (reqHeight < srcHeight || reqWidth < srcWidth) {
 					opts.inSampleSize = calculateSampleSize(opts, reqWidth,
 							reqHeight);
-					scaledbitmap = BitmapFactory.decodeFile(file, opts);
 				}
+				scaledbitmap = BitmapFactory.decodeFile(file, opts);
 			}
 		}
 		return scaledbitmap;
@@ -131,8 +131,9 @@ public class ImageCache2 {
 		}
 		String fileName = toCacheFileName(name);
 		File f = new File(dir, fileName);
+		OutputStream outputStream = null;
 		try {
-			OutputStream outputStream = new FileOutputStream(f);
+			outputStream = new FileOutputStream(f);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 			touchFile(f.getAbsolutePath());
 			outputStream.flush();
@@ -140,6 +141,14 @@ public class ImageCache2 {
 			path = f.getAbsolutePath();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (outputStream != null) {
+				try {
+					outputStream.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return path;
