@@ -224,9 +224,12 @@ public class ImageFileCache {
 		try {
 			file.createNewFile();
 			OutputStream outputStream = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-			outputStream.flush();
-			outputStream.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+				outputStream.flush();
+			} finally {
+				outputStream.close();
+			}
 		} catch (FileNotFoundException e) {
 			Log.w("ImageFileCache", "FileNotFoundException");
 		} catch (IOException e) {
@@ -320,7 +323,7 @@ public class ImageFileCache {
 				int removeFactor = (int) (0.4 * files.length + 1);
 				Arrays.sort(files, new ModifiedTimeComparator());
 				Log.i("ImageFileCache", "清理缓存文件");
-				for (int i = 0; i < removeFactor; i++) {
+				for (int i = 0; i < removeFactor && i < files.length; i++) {
 					if (files[i].getName().contains(".cach")) {
 						files[i].delete();
 					}
