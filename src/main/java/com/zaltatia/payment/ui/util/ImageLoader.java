@@ -162,16 +162,22 @@ public class ImageLoader {
                 // Stays null on a non-200 response or on any exception, with a 6-second read
                 // timeout.
                 Bitmap bitmap=null;
+                HttpURLConnection conn=null;
 		try {
                         URL url =new URL(imageUrl); 
-                        HttpURLConnection conn=(HttpURLConnection)url.openConnection();
+                        conn=(HttpURLConnection)url.openConnection();
                         conn.setRequestMethod("GET");
                         conn.setReadTimeout(6000);
 			conn.setDoInput(true);
                         LogUtil.info("responsecode:"+conn.getResponseCode());
                          if(conn.getResponseCode()==200){
                                 InputStream is=conn.getInputStream();
-                                byte[] bufferCache2 = readStream(is);
+                                byte[] bufferCache2;
+                                try {
+                                    bufferCache2 = readStream(is);
+                                } finally {
+                                    is.close();
+                                }
 				if(bufferCache2 !=null){
                                     LogUtil.info("bytelength=" + bufferCache2.length);
                             }
@@ -181,6 +187,10 @@ public class ImageLoader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
