@@ -101,14 +101,18 @@ public class ImageUtils {
 						myCaptureFile.delete();
 					}
 					FileOutputStream out = new FileOutputStream(myCaptureFile);
-					bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
-					out.flush();
-					out.close();
+					try {
+						bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+						out.flush();
+					} finally {
+						out.close();
+					}
 				}else{
 					filepath=null;
 				}
 		} catch (Exception e) {
                     Log.e("savebitmaperror", ""+e);
+			myCaptureFile.delete();
 			return null;
 		}
 
