@@ -22,10 +22,9 @@ import java.util.List;
  */
 public class ListPopupHelper {
     /**
-     * This field is static, so every helper shares it. Each new helper replaces it, and
-     * getPopupWindow and dismiss act on the most recently built popup.
+     * Each helper owns its own popup, and getPopupWindow and dismiss act on this helper's popup.
      */
-    private static PopupWindow popupWindow;
+    private PopupWindow popupWindow;
     private View popupView;
     private ListView listView;
     private BaseAdapter adapter;
