@@ -5,7 +5,7 @@ import android.support.v4.util.LruCache;
 
 public class MemoryBitmapCache {
 
-    private static MemoryBitmapCache instance;
+    private static volatile MemoryBitmapCache instance;
     private LruCache<String, Bitmap> lruCache;
 
     private MemoryBitmapCache() {
