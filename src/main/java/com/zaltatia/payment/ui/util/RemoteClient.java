@@ -158,7 +158,7 @@ import java.util.concurrent.Executors;
  */
 public class RemoteClient
 {
-    private static RemoteClient instance;
+    private static volatile RemoteClient instance;
 
     private Handler.Callback callback;
 
@@ -354,11 +354,12 @@ public class RemoteClient
         Message msg = new Message();
         HashMap<String, Object> rspInfo = new HashMap<>();
         rspInfo.put("object", resultCallback);
+        HttpURLConnection conn = null;
         try
         {
             // A malformed url throws MalformedURLException, and an unreachable host throws
             // IOException. Both are caught below and reported as a failed download.
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod("GET");
             // 6000 ms bounds only the connection attempt. Reading the status and body is not
             // covered by this value.
@@ -407,6 +408,13 @@ public class RemoteClient
                     handler.sendMessage(msg);
                 }
             }
+            else
+            {
+                rspInfo.put("message", "下载图片失败");
+                msg.what = MSG_FAILURE;
+                msg.obj = rspInfo;
+                handler.sendMessage(msg);
+            }
         }
         catch (Exception e)
         {
@@ -417,6 +425,13 @@ public class RemoteClient
             msg.obj = rspInfo;
             handler.sendMessage(msg);
             e.printStackTrace();
+        }
+        finally
+        {
+            if (conn != null)
+            {
+                conn.disconnect();
+            }
         }
     }
 
