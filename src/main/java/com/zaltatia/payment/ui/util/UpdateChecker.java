@@ -35,8 +35,9 @@ public class UpdateChecker {
 	 * dialog shown, dismissed on either result, and "no update" reported.
 	 */
 	public void checkUpdate(final Context context,final Boolean showProgress){
+		final ProgressDialog dialog = showProgress ? new ProgressDialog(context) : null;
 		if(showProgress){
-			pbDialog = new ProgressDialog(context);
+			pbDialog = dialog;
 			pbDialog.setMessage("正在检查更新,请稍候...");
 			pbDialog.setCancelable(false);
 			pbDialog.show();
@@ -51,7 +52,7 @@ public class UpdateChecker {
 			@Override
 			public void onSuccess(Object result) {
 				if(showProgress){
-				pbDialog.dismiss();}
+				dialog.dismiss();}
 				final updataData updateInfo=(updataData) result;
 				// is_update "0" means nothing new, "1" opens the dialog with mode 2 and "2" with
 				// mode 1. Any other value does nothing. The value must be non-null.
@@ -88,7 +89,7 @@ public class UpdateChecker {
 			@Override
 			public void onFailure(String error) {
 				if(showProgress){
-					pbDialog.dismiss();
+					dialog.dismiss();
 				}
 			}
 		});
