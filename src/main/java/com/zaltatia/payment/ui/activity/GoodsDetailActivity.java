@@ -218,7 +218,7 @@ public class GoodsDetailActivity extends BaseActivity2 implements View.OnClickLi
 
 		currentPriceTv = (TextView) headerView.findViewById(R.id.current_price_tv);
 		marketPriceTv = (TextView) headerView.findViewById(R.id.pre_price_tv);
-		marketPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		marketPriceTv.getPaint().setFlags(marketPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		postageTv = (TextView) headerView.findViewById(R.id.postage_tv);
 		sale_count_tv = (TextView) headerView.findViewById(R.id.sale_count_tv);
 		favCountTv = (TextView) headerView.findViewById(R.id.fav_count_tv);

@@ -599,7 +599,7 @@ public class ShopDirectSupplyActivity extends BaseActivity2 implements
 		goodsNameText.setText(goodInfo.getName());
 		priceText.setText(goodInfo.getPrice());
 		marketPriceText.setText("市场价: ￥" + goodInfo.getMarket_price());
-		marketPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		marketPriceText.getPaint().setFlags(marketPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		// Throws NumberFormatException if the sale price is not a number, before the dialog is
 		// shown.
 		final float salePrice = Float.parseFloat(goodInfo.getSale_price());

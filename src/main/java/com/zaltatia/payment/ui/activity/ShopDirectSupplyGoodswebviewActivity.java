@@ -351,7 +351,7 @@ public class ShopDirectSupplyGoodswebviewActivity extends BaseActivity2 implemen
         goodsNameTv.setText(goodInfo.getName());
         priceTv.setText(goodInfo.getPrice());
         marketPriceTv.setText("市场价: ￥" + goodInfo.getMarket_price());
-        marketPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//划掉价格
+        marketPriceTv.getPaint().setFlags(marketPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//划掉价格
 
         final DecimalFormat priceFormat = new DecimalFormat("#.##");
         final float salePrice = Float.parseFloat(goodInfo.getSale_price());
