@@ -634,6 +634,12 @@ public class HomeJobsTest {
 		shadowOf(getMainLooper()).idle();
 		assertEquals(WelcomeActivity.class.getName(),
 				shadowOf((Application) app).getNextStartedActivity().getComponent().getClassName());
+
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList()); // the app has no task
+		app.sendBroadcast(push(JPushInterface.ACTION_NOTIFICATION_OPENED, 8, null));
+		shadowOf(getMainLooper()).idle();
+		assertEquals(WelcomeActivity.class.getName(),
+				shadowOf((Application) app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
