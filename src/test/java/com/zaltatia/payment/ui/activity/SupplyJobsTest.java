@@ -240,11 +240,30 @@ public class SupplyJobsTest {
 		Supplier_Upid goods = Robolectric.buildActivity(Supplier_Upid.class, start.putExtra("upid", "10")).setup().get();
 		android.widget.GridView grid = goods.findViewById(R.id.supplier_gridview);
 		TestServer.idleUntil(() -> count(grid) > 0 && goods.findViewById(R.id.supplier_img_left).hasOnClickListeners());
+		com.zaltatia.payment.ui.api.AppConstants.cacheMap.clear(); // Supplier_Upid keeps the picks of an earlier screen
+		com.zaltatia.payment.ui.api.AppConstants.pendingCacheMap.clear();
+		assertTrue(untickAtTheLimit(grid));
 		grid.performItemClick(null, 0, 0);
 		UpidDetailActivity detail = next(goods, UpidDetailActivity.class);
 		ListView page = detail.findViewById(R.id.listview);
 		assertEquals("明前龙井", ((TextView) page.findViewById(R.id.text_shop_name)).getText().toString());
 		assertEquals("价格：￥168.00", ((TextView) page.findViewById(R.id.text_new_price)).getText().toString());
+	}
+
+	/** Ticks the first good of a supplier's grid, at a limit of one, then unticks it; true when it ends unticked. */
+	private static boolean untickAtTheLimit(android.widget.GridView grid) {
+		int max = com.zaltatia.payment.ui.api.AppConstants.maxCacheSize;
+		com.zaltatia.payment.ui.api.AppConstants.maxCacheSize = 1; // this merchant's store holds none of these goods
+		try {
+			View cell = grid.getAdapter().getView(0, null, grid);
+			cell.findViewById(R.id.provide_img_select).performClick();
+			assertEquals(View.VISIBLE, cell.findViewById(R.id.provide_img_selected).getVisibility());
+			cell.findViewById(R.id.provide_img_selected).performClick();
+			return cell.findViewById(R.id.provide_img_select).getVisibility() == View.VISIBLE
+					&& com.zaltatia.payment.ui.api.AppConstants.cacheMap.isEmpty();
+		} finally {
+			com.zaltatia.payment.ui.api.AppConstants.maxCacheSize = max;
+		}
 	}
 
 	/** A plain screen showing this fragment (for fragments no screen of the app shows). */
@@ -316,6 +335,7 @@ public class SupplyJobsTest {
 		TestServer.idleUntil(() -> kinds.getAdapter() != null && kinds.getAdapter().getCount() == 4); // 全部商品 and the three sub-categories
 		supplier.findViewById(R.id.assortment_tv).performClick(); // 收藏: it is a favourite already
 		toast("已收藏该店铺");
+		assertTrue(untickAtTheLimit(grid));
 
 		grid.performItemClick(null, 1, 1);
 		PDetailActivity detail = next(supplier, PDetailActivity.class);
