@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.h;
-import com.a.a.a.j;
-import com.a.a.m;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.Volley;
 import com.zaltatia.payment.ui.util.BitmapCompressor;
 import com.zaltatia.payment.ui.util.CameraUtil;
 import com.zaltatia.payment.ui.util.LogUtil;
@@ -41,7 +41,7 @@ public class ShopBackgroundActivity extends BaseActivity2 implements
 	/**
 	 * Queue that loadBackground submits its image request to.
 	 */
-	private m requestQueue;
+	private RequestQueue requestQueue;
 	private ImageView backgroundIv;
 	private String path, cutPath;
 	/**
@@ -60,7 +60,7 @@ public class ShopBackgroundActivity extends BaseActivity2 implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shop_background);
 		mContext = this;
-		requestQueue = j.S(mContext);
+		requestQueue = Volley.newRequestQueue(mContext);
 		initview();
 	}
 
@@ -181,10 +181,10 @@ public class ShopBackgroundActivity extends BaseActivity2 implements
 	}
 
 	private void loadBackground(String url) {
-		h request = new h(url,
-				new n.b_2<Bitmap>() {
+		ImageRequest request = new ImageRequest(url,
+				new Response.Listener<Bitmap>() {
 					@Override
-					public void K(Bitmap response) {
+					public void onResponse(Bitmap response) {
 						showBitmap(response);
 					}
 
@@ -193,14 +193,14 @@ public class ShopBackgroundActivity extends BaseActivity2 implements
 					}
 				},
 				800, 400, Bitmap.Config.ARGB_8888,
-				new n.a_2() {
+				new Response.ErrorListener() {
 					@Override
-					public void e(s error) {
+					public void onErrorResponse(VolleyError error) {
 						LogUtil.info("加载背景:" + error.getMessage());
 						Toast.makeText(mContext, "加载背景失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 				});
-		requestQueue.d(request);
+		requestQueue.add(request);
 	}
 }
