@@ -10,10 +10,10 @@ import com.zaltatia.payment.ui.api.SpManager;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.imaging.loader.cache.disk.naming.CacheFileNameGenerator;
-import com.imaging.loader.core.assist.QueueOrder;
-import com.imaging.loader.core.PictureLoader;
-import com.imaging.loader.core.LoaderConfiguration;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class CurrentApplication extends Application {
 	public static LocationClient mLocationClient = null;
@@ -48,13 +48,13 @@ public class CurrentApplication extends Application {
 	
     //初始化图片加载器
 	public static void initImageLoader(Context context) {
-		LoaderConfiguration config = new LoaderConfiguration.Builder(context)
-				.threadPriority(3).singleSizeInMemory()
-				.fileNameGenerator(new CacheFileNameGenerator())
-				.processingOrder(QueueOrder.LIFO)
-				.writeLogs()
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.threadPriority(3).denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.writeDebugLogs()
 				.build();
-		PictureLoader.getInstance().init(config);
+		ImageLoader.getInstance().init(config);
 	}
 	private void setLocationOption(){
 		LocationClientOption option = new LocationClientOption();  
