@@ -3,13 +3,13 @@ package com.ralrifen.pay.network;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import b.s;
-import b.t;
-import b.w;
-import b.x;
-import b.y;
-
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,30 +19,30 @@ import org.json.JSONObject;
  */
 public abstract class JsonPostTask extends AsyncTask<String, Void, String> {
 
-    private static final s jsonMediaType = s.cL("application/json; charset=utf-8");
+    private static final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
 
-    private t httpClient;
+    private OkHttpClient httpClient;
 
     public JsonPostTask() {
-        httpClient = new t.a_2()
-                .b(60L, TimeUnit.SECONDS)
-                .c(60L, TimeUnit.SECONDS)
-                .a(60L, TimeUnit.SECONDS)
-                .uD();
+        httpClient = new OkHttpClient.Builder()
+                .readTimeout(60L, TimeUnit.SECONDS)
+                .writeTimeout(60L, TimeUnit.SECONDS)
+                .connectTimeout(60L, TimeUnit.SECONDS)
+                .build();
     }
 
     protected String postJson(String... params) {
         String responseText;
         try {
-            x requestBody = x.a(jsonMediaType, params[1]);
-            w request = new w.a_2()
-                    .cO(params[0])
-                    .a(requestBody)
-                    .uJ();
+            RequestBody requestBody = RequestBody.create(jsonMediaType, params[1]);
+            Request request = new Request.Builder()
+                    .url(params[0])
+                    .post(requestBody)
+                    .build();
 
-            y httpResponse = httpClient.b(request).tK();
-            if (httpResponse.uO()) {
-                responseText = httpResponse.uQ().uV();
+            Response httpResponse = httpClient.newCall(request).execute();
+            if (httpResponse.isSuccessful()) {
+                responseText = httpResponse.body().string();
             } else {
                 responseText = httpResponse.message();
             }
