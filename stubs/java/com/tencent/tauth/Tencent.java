@@ -27,11 +27,6 @@ public class Tencent {
         });
     }
 
-    /** The obfuscated name under which one screen calls shareToQQ. */
-    public void a(Activity activity, Bundle params, IUiListener listener) {
-        shareToQQ(activity, params, listener);
-    }
-
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         return false;
     }

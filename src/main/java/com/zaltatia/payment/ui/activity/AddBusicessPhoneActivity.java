@@ -213,7 +213,7 @@ public class AddBusicessPhoneActivity extends BaseActivity2 implements View.OnCl
 				content,
 				getResources().getString(R.string.app_name));
 		
-		tencent.a(this, params, this);
+		tencent.shareToQQ(this, params, this);
 		// The caller dismisses the dialog again afterwards. Calling dismiss on a dialog that is no
 		// longer showing does nothing.
 		dialog.dismiss();

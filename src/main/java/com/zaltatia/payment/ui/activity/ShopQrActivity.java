@@ -39,18 +39,19 @@ import com.leon.commons.util.QrCodeGenerator;
 import com.leon.commons.util.UrlUtil;
 import com.leon.commons.widget.RoundImageView;
 import com.syh.pay.R;
-import com.tencent.tauth.b_2;
-import com.tencent.tauth.c_2;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 /**
  * Shows the shop's logo, owner name, phone, goods count and a QR code of its wap link. It shares a
  * screenshot of that card through a bottom dialog.
  */
 public class ShopQrActivity extends BaseActivity2 implements View.OnClickListener,
-        b_2 {
+        IUiListener {
 
     private Context mContext;
-    private c_2 tencentApi;
+    private Tencent tencentApi;
     private TextView right_tv;
     private TextView head_text_title;
     private RoundImageView photoRiv;
@@ -75,7 +76,7 @@ public class ShopQrActivity extends BaseActivity2 implements View.OnClickListene
         super.onCreate(arg0);
         setContentView(R.layout.shop_qr_activity);
         mContext = ShopQrActivity.this;
-        tencentApi = c_2.h("YOUR_QQ_APP_ID",
+        tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID",
                 getApplicationContext());
         shareManager = new WxImageShare();
         initview();
@@ -270,7 +271,7 @@ public class ShopQrActivity extends BaseActivity2 implements View.OnClickListene
                 "shopqr");
         Bundle params = new ShareBundleFactory().createShareParams(
                 getString(R.string.company_name), path);
-        tencentApi.a(this, params, this);
+        tencentApi.shareToQQ(this, params, this);
         dialog.dismiss();
     }
 
@@ -280,12 +281,12 @@ public class ShopQrActivity extends BaseActivity2 implements View.OnClickListene
     }
 
     @Override
-    public void a(com.tencent.tauth.d uiError) {
+    public void onError(UiError uiError) {
 
     }
 
     @Override
-    public void L(Object response) {
+    public void onComplete(Object response) {
 
     }
 
