@@ -32,26 +32,26 @@ public abstract class PayPanelView extends FrameLayout {
 	 * The context must be an Activity. Otherwise the exception is swallowed, width and height stay
 	 * 0 and the margin stays 100.
 	 */
-	public PayPanelView(Context paramContext) {
-		super(paramContext);
-		this.context = paramContext;
+	public PayPanelView(Context context) {
+		super(context);
+		this.context = context;
 		try {
-			DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+			DisplayMetrics displayMetrics = new DisplayMetrics();
 			((Activity) this.context).getWindowManager().getDefaultDisplay()
-					.getMetrics(localDisplayMetrics);
-			this.panelWidth = localDisplayMetrics.widthPixels;
-			this.panelHeight = localDisplayMetrics.heightPixels;
+					.getMetrics(displayMetrics);
+			this.panelWidth = displayMetrics.widthPixels;
+			this.panelHeight = displayMetrics.heightPixels;
 			// status bar height read from the internal dimen resources via reflection
-			Class localClass = Class.forName("com.android.internal.R$dimen");
-			this.statusBarHeight = paramContext
+			Class dimenClass = Class.forName("com.android.internal.R$dimen");
+			this.statusBarHeight = context
 					.getResources()
 					.getDimensionPixelSize(
-							Integer.parseInt(localClass
+							Integer.parseInt(dimenClass
 									.getField("status_bar_height")
-									.get(localClass.newInstance()).toString()));
+									.get(dimenClass.newInstance()).toString()));
 			// Twice the status bar height, so 72 px gives a 144 px header.
 			this.contentTopMargin = (2 * this.statusBarHeight);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		// Runs after the margin is known, because the header, content and footer all size from it.
 		buildLayout();
@@ -69,58 +69,58 @@ public abstract class PayPanelView extends FrameLayout {
 		View view = createContent(this.context);
 		// createContent may return null, and then the panel holds only the header and footer.
 		if (view != null) {
-			FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(
 					-1, -1);
-			localLayoutParams.topMargin = this.contentTopMargin;
-			view.setLayoutParams(localLayoutParams);
+			contentParams.topMargin = this.contentTopMargin;
+			view.setLayoutParams(contentParams);
 			addView(view);
 		}
 		// Added last, so it draws over the top of the content at the same margin.
 		addView(this.footer.buildView());
 	}
 
-	public abstract View createContent(Context paramContext);
+	public abstract View createContent(Context context);
 
 	public void onShown() {
 	}
 
-	public void setFooterVisibility(int paramInt) {
-		this.footer.setFooterVisibility(paramInt);
+	public void setFooterVisibility(int visibility) {
+		this.footer.setFooterVisibility(visibility);
 	}
 
-	public void setFooterText(CharSequence paramCharSequence) {
-		this.footer.setText(paramCharSequence);
+	public void setFooterText(CharSequence text) {
+		this.footer.setText(text);
 	}
 
-	public void setTitle(String paramString) {
-		this.header.setTitle(paramString);
+	public void setTitle(String title) {
+		this.header.setTitle(title);
 	}
 
-	public void addHeaderButtons(View... paramVarArgs) {
-		this.header.addButton(paramVarArgs);
+	public void addHeaderButtons(View... buttons) {
+		this.header.addButton(buttons);
 	}
 
 	// true when the view was clicked again within 500 ms of the last recorded click
-	protected boolean isRapidClick(View paramView) {
+	protected boolean isRapidClick(View view) {
 		// Tag key -1 holds the time of the last accepted click as a Long. Any other value is
 		// replaced.
-		Object localObject = paramView.getTag(-1);
+		Object lastClickTime = view.getTag(-1);
 		boolean rapid = true;
 		long now = System.currentTimeMillis();
 		// On the first click this records the time, and the method falls through to return false.
-		if ((localObject == null) || (!(localObject instanceof Long)))
-			paramView.setTag(-1, Long.valueOf(now));
-		boolean isLong = localObject instanceof Long;
+		if ((lastClickTime == null) || (!(lastClickTime instanceof Long)))
+			view.setTag(-1, Long.valueOf(now));
+		boolean isLong = lastClickTime instanceof Long;
 		boolean result = false;
 		if (isLong) {
-			long elapsed = now - ((Long) localObject).longValue();
+			long elapsed = now - ((Long) lastClickTime).longValue();
 			boolean withinWindow = false;
 			// Inside 500 ms the stored time is left alone, so the window counts from the last
 			// accepted click, not the latest tap.
 			if (elapsed < 500L)
 				withinWindow = rapid;
 			if (!withinWindow) {
-				paramView.setTag(-1, Long.valueOf(now));
+				view.setTag(-1, Long.valueOf(now));
 				result = false;
 			} else {
 				result = rapid;
@@ -140,10 +140,10 @@ public abstract class PayPanelView extends FrameLayout {
 
 		public View buildView() {
 			this.footerText = new TextView(PayPanelView.this.context);
-			FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams footerParams = new FrameLayout.LayoutParams(
 					-1, -2);
-			localLayoutParams.topMargin = PayPanelView.this.contentTopMargin;
-			this.footerText.setLayoutParams(localLayoutParams);
+			footerParams.topMargin = PayPanelView.this.contentTopMargin;
+			this.footerText.setLayoutParams(footerParams);
 			this.footerText.setGravity(17);
 			this.footerText.setTextSize(10.0F);
 			this.footerText
@@ -153,12 +153,12 @@ public abstract class PayPanelView extends FrameLayout {
 			return this.footerText;
 		}
 
-		public void setFooterVisibility(int paramInt) {
-			this.footerText.setVisibility(paramInt);
+		public void setFooterVisibility(int visibility) {
+			this.footerText.setVisibility(visibility);
 		}
 
-		public void setText(CharSequence paramCharSequence) {
-			this.footerText.setText(paramCharSequence);
+		public void setText(CharSequence text) {
+			this.footerText.setText(text);
 		}
 	}
 
@@ -179,26 +179,26 @@ public abstract class PayPanelView extends FrameLayout {
 		 */
 		private StateListDrawable buildBackground() {
 
-			StateListDrawable localStateListDrawable = null;
+			StateListDrawable background = null;
 
-			ColorDrawable localDrawableDisable = new ColorDrawable(ResourceIds.ColorPalette.WHITE);
-			ColorDrawable localDrawableEnable = new ColorDrawable(ResourceIds.ColorPalette.OFF_WHITE);
+			ColorDrawable normalDrawable = new ColorDrawable(ResourceIds.ColorPalette.WHITE);
+			ColorDrawable pressedDrawable = new ColorDrawable(ResourceIds.ColorPalette.OFF_WHITE);
 
-			if ((localDrawableEnable != null) && (localDrawableDisable != null)) {
-				localStateListDrawable = new StateListDrawable();
-				localStateListDrawable.addState(
+			if ((pressedDrawable != null) && (normalDrawable != null)) {
+				background = new StateListDrawable();
+				background.addState(
 						new int[] { android.R.attr.state_pressed,
-								android.R.attr.state_enabled }, localDrawableEnable);
-				localStateListDrawable.addState(
+								android.R.attr.state_enabled }, pressedDrawable);
+				background.addState(
 						new int[] { android.R.attr.state_enabled,
-								android.R.attr.state_focused }, localDrawableEnable);
-				localStateListDrawable.addState(
+								android.R.attr.state_focused }, pressedDrawable);
+				background.addState(
 						new int[] { android.R.attr.state_enabled,
-								android.R.attr.state_selected }, localDrawableEnable);
-				localStateListDrawable.addState(new int[] { android.R.attr.state_enabled },
-						localDrawableDisable);
+								android.R.attr.state_selected }, pressedDrawable);
+				background.addState(new int[] { android.R.attr.state_enabled },
+						normalDrawable);
 			}
-			return localStateListDrawable;
+			return background;
 
 		}
 
@@ -207,27 +207,27 @@ public abstract class PayPanelView extends FrameLayout {
 		 * added after it so they sit on top, and the divider fills the last 2 px.
 		 */
 		public View buildView() {
-			FrameLayout localFrameLayout = new FrameLayout(
+			FrameLayout barLayout = new FrameLayout(
 					PayPanelView.this.context);
-			localFrameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1,
+			barLayout.setLayoutParams(new FrameLayout.LayoutParams(-1,
 					PayPanelView.this.contentTopMargin));
-			TextView localTextView1 = new TextView(PayPanelView.this.context);
+			TextView closeButton = new TextView(PayPanelView.this.context);
 			int left = this.barHeight;
-			FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(-2, left);
-			localLayoutParams1.leftMargin = 10;
-			localTextView1.setBackground(buildBackground());
-			localTextView1.setLayoutParams(localLayoutParams1);
-			localTextView1.setPadding(10, 0, 10, 0);
-			localTextView1.setId(ResourceIds.StatusCodes.STATUS_SUCCESS);
-			localTextView1.setGravity(16);
-			localTextView1.setTextColor(ResourceIds.ColorPalette.BODY_TEXT);
-			localTextView1.setTextSize(16.0F);
-			localTextView1
+			FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(-2, left);
+			closeParams.leftMargin = 10;
+			closeButton.setBackground(buildBackground());
+			closeButton.setLayoutParams(closeParams);
+			closeButton.setPadding(10, 0, 10, 0);
+			closeButton.setId(ResourceIds.StatusCodes.STATUS_SUCCESS);
+			closeButton.setGravity(16);
+			closeButton.setTextColor(ResourceIds.ColorPalette.BODY_TEXT);
+			closeButton.setTextSize(16.0F);
+			closeButton
 					.setCompoundDrawablesWithIntrinsicBounds(
 							PayPanelView.this.context.getResources().getDrawable(
 									ResourceIds.ImageResolver.getMipmapId(PayPanelView.this.context, closeIconName)), null, null, null);
-			localTextView1.setText("    ");
-			localTextView1.setOnClickListener(new CloseClickListener(this));
+			closeButton.setText("    ");
+			closeButton.setOnClickListener(new CloseClickListener(this));
 			this.titleView = new TextView(PayPanelView.this.context);
 			this.titleView
 					.setLayoutParams(new FrameLayout.LayoutParams(-1, left));
@@ -240,51 +240,51 @@ public abstract class PayPanelView extends FrameLayout {
 			this.titleView
 					.setTextColor(ResourceIds.ColorPalette.BODY_TEXT);
 			this.buttonContainer = new LinearLayout(PayPanelView.this.context);
-			FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(
 					-2, left);
 			// Gravity 21 is RIGHT combined with CENTER_VERTICAL.
-			localLayoutParams2.gravity = 21;
-			localLayoutParams2.rightMargin = 10;
+			containerParams.gravity = 21;
+			containerParams.rightMargin = 10;
 			this.buttonContainer.setPadding(10, 0, 10, 0);
 			this.buttonContainer.setBackground(buildBackground());
 			this.buttonContainer.setGravity(17);
-			this.buttonContainer.setLayoutParams(localLayoutParams2);
+			this.buttonContainer.setLayoutParams(containerParams);
 			// 0 is horizontal, so added buttons line up in a row.
 			this.buttonContainer.setOrientation(0);
-			View localView = new View(PayPanelView.this.context);
-			FrameLayout.LayoutParams localLayoutParams3 = new FrameLayout.LayoutParams(
+			View divider = new View(PayPanelView.this.context);
+			FrameLayout.LayoutParams dividerParams = new FrameLayout.LayoutParams(
 					-1, 2);
-			localLayoutParams3.topMargin = (PayPanelView.this.contentTopMargin - 2);
-			localView.setLayoutParams(localLayoutParams3);
-			GradientDrawable localGradientDrawable = new GradientDrawable();
-			localGradientDrawable
+			dividerParams.topMargin = (PayPanelView.this.contentTopMargin - 2);
+			divider.setLayoutParams(dividerParams);
+			GradientDrawable dividerGradient = new GradientDrawable();
+			dividerGradient
 					.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
 			int[] arrayOfInt = new int[3];
 			arrayOfInt[0] = ResourceIds.ColorPalette.SUBTLE_TEXT;
 			arrayOfInt[1] = ResourceIds.ColorPalette.SEPARATOR;
 			arrayOfInt[2] = ResourceIds.ColorPalette.OFF_WHITE;
-			localGradientDrawable.setColors(arrayOfInt);
-			localView.setBackground(localGradientDrawable);
-			localFrameLayout.addView(this.titleView);
-			localFrameLayout.addView(localTextView1);
-			localFrameLayout.addView(this.buttonContainer);
-			localFrameLayout.addView(localView);
-			return localFrameLayout;
+			dividerGradient.setColors(arrayOfInt);
+			divider.setBackground(dividerGradient);
+			barLayout.addView(this.titleView);
+			barLayout.addView(closeButton);
+			barLayout.addView(this.buttonContainer);
+			barLayout.addView(divider);
+			return barLayout;
 		}
 
-		public void setTitle(String paramString) {
-			this.titleView.setText(paramString);
+		public void setTitle(String title) {
+			this.titleView.setText(title);
 		}
 
 		/**
 		 * Each button gets its own background and is appended to the right-hand row.
 		 */
-		public void addButton(View... paramVarArgs) {
-			int i = paramVarArgs.length;
+		public void addButton(View... buttons) {
+			int i = buttons.length;
 			for (int j = 0; j < i; j++) {
-				View localView = paramVarArgs[j];
-				localView.setBackground(buildBackground());
-				this.buttonContainer.addView(localView);
+				View button = buttons[j];
+				button.setBackground(buildBackground());
+				this.buttonContainer.addView(button);
 			}
 		}
 	}
