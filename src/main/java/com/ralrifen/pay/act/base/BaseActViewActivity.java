@@ -39,51 +39,51 @@ public abstract class BaseActViewActivity extends Activity {
 	 */
 	Handler messageHandler = new ResultHandler(this, Looper.myLooper());
 
-	protected abstract void setUpContent(Bundle paramBundle);
+	protected abstract void setUpContent(Bundle savedInstanceState);
 
-	protected void setContentTopMargin(int paramInt) {
-		FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -1);
-		localLayoutParams.topMargin = paramInt;
-		this.panelContainer.setLayoutParams(localLayoutParams);
+	protected void setContentTopMargin(int topMargin) {
+		FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(-1, -1);
+		containerParams.topMargin = topMargin;
+		this.panelContainer.setLayoutParams(containerParams);
 	}
 
-	public void showPanel(PayPanelView paramPayPanelView) {
-		if (paramPayPanelView != null) {
+	public void showPanel(PayPanelView panel) {
+		if (panel != null) {
 			if (this.panelContainer.getChildCount() > 0)
-				this.panelContainer.removeView(paramPayPanelView);
-			this.panelContainer.addView(paramPayPanelView);
+				this.panelContainer.removeView(panel);
+			this.panelContainer.addView(panel);
 			// currentPanel still refers to the previous panel here and changes only when the slide
 			// ends.
-			switchPanel(this.currentPanel, paramPayPanelView);
+			switchPanel(this.currentPanel, panel);
 		}
 	}
 
-	public void switchPanel(PayPanelView paramPayPanelView1, PayPanelView paramPayPanelView2) {
-		PayPanelView outgoingPanel = paramPayPanelView1;
+	public void switchPanel(PayPanelView oldPanel, PayPanelView newPanel) {
+		PayPanelView outgoingPanel = oldPanel;
 		// A null outgoing panel and the current one both fall back to currentPanel. If that and
 		// the new panel are both null, nothing animates.
 		if ((outgoingPanel == null) || outgoingPanel.equals(this.currentPanel))
 			outgoingPanel = this.currentPanel;
 		this.slideAnimator = new AnimatorSet();
-		if ((outgoingPanel == null) && (paramPayPanelView2 != null)) {
+		if ((outgoingPanel == null) && (newPanel != null)) {
 			// nothing shown yet: only slide the new panel in
-			ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(paramPayPanelView2, "translationX", new float[] { paramPayPanelView2.panelWidth, 0.0F }).setDuration(animationDuration);
+			ObjectAnimator slideInAnimator = ObjectAnimator.ofFloat(newPanel, "translationX", new float[] { newPanel.panelWidth, 0.0F }).setDuration(animationDuration);
 			// currentPanel is set only when this 500 ms slide ends, so calls made in the meantime
 			// still see the old panel.
-			localObjectAnimator.addListener(new SlideInEndListener(this, paramPayPanelView2));
-			this.slideAnimator.playTogether(new Animator[] { localObjectAnimator });
+			slideInAnimator.addListener(new SlideInEndListener(this, newPanel));
+			this.slideAnimator.playTogether(new Animator[] { slideInAnimator });
 			this.slideAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
 			this.slideAnimator.start();
-		} else if ((outgoingPanel != null) && (paramPayPanelView2 != null)) {
+		} else if ((outgoingPanel != null) && (newPanel != null)) {
 			// slide the old panel out to the left while the new one comes in
-			ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(paramPayPanelView2, "translationX", new float[] { paramPayPanelView2.panelWidth, 0.0F }).setDuration(animationDuration);
-			localObjectAnimator.addListener(new SwapEndListener(this, paramPayPanelView2));
-			AnimatorSet localAnimatorSet = this.slideAnimator;
+			ObjectAnimator slideInAnimator = ObjectAnimator.ofFloat(newPanel, "translationX", new float[] { newPanel.panelWidth, 0.0F }).setDuration(animationDuration);
+			slideInAnimator.addListener(new SwapEndListener(this, newPanel));
+			AnimatorSet swapAnimator = this.slideAnimator;
 			Animator[] arrayOfAnimator = new Animator[2];
 			// The old panel ends one panel width to the left, off screen.
 			arrayOfAnimator[0] = ObjectAnimator.ofFloat(outgoingPanel, "translationX", new float[] { 0.0F, -outgoingPanel.panelWidth }).setDuration(this.animationDuration);
-			arrayOfAnimator[1] = localObjectAnimator;
-			localAnimatorSet.playTogether(arrayOfAnimator);
+			arrayOfAnimator[1] = slideInAnimator;
+			swapAnimator.playTogether(arrayOfAnimator);
 			this.slideAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
 			this.slideAnimator.start();
 		}
@@ -100,8 +100,8 @@ public abstract class BaseActViewActivity extends Activity {
 		this.rootLayout.addView(this.loadingView);
 	}
 
-	public void startCountdown(int paramInt) {
-		this.countdown.start(new PayResultCallback(this), 0, paramInt);
+	public void startCountdown(int timeout) {
+		this.countdown.start(new PayResultCallback(this), 0, timeout);
 	}
 
 	public void hideLoading() {
@@ -116,13 +116,13 @@ public abstract class BaseActViewActivity extends Activity {
 			this.countdown.stop();
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Set first because the metrics read and every view below use it.
 		this.hostContext = this;
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		((Activity) this.hostContext).getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-		this.screenHeight = localDisplayMetrics.heightPixels;
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		((Activity) this.hostContext).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		this.screenHeight = displayMetrics.heightPixels;
 		this.rootLayout = new FrameLayout(this.hostContext);
 		this.panelContainer = new FrameLayout(this.hostContext);
 		// Divides before multiplying: a 1920 px screen gives 1920/7 = 274, times 2 = 548 px.
@@ -133,7 +133,7 @@ public abstract class BaseActViewActivity extends Activity {
 		super.setContentView(this.rootLayout);
 		// Runs after setContentView so subclasses can attach to rootLayout. nfcSupported is still
 		// false at this point.
-		setUpContent(paramBundle);
+		setUpContent(savedInstanceState);
 		this.nfcSupported = NFCPay.getInstance().isSupportNfc(this.hostContext);
 		ActivityLauncher.getInstance().setAlpha(200).setColor(Color.parseColor("#FF000000")).apply(this);
 	}
