@@ -59,9 +59,9 @@ public final class CardPayActivity extends BaseActViewActivity {
     }
 
     @Override
-    public void showTip(String localSign) {
+    public void showTip(String signatureData) {
         CardPayUploadTask orderTask = new CardPayUploadTask(this);
-        new OrderRequestClient().uploadHandSign(paymentAuth, localSign, orderTask);
+        new OrderRequestClient().uploadHandSign(paymentAuth, signatureData, orderTask);
     }
 
     @Override

@@ -63,9 +63,9 @@ public final class NFCPayActivity extends BaseActViewActivity {
     }
 
     @Override
-    public void showTip(String localSign) {
+    public void showTip(String signatureData) {
         NFCPayUploadTask orderTask = new NFCPayUploadTask(this);
-        new OrderRequestClient().uploadHandSign(paymentAuth, localSign, orderTask);
+        new OrderRequestClient().uploadHandSign(paymentAuth, signatureData, orderTask);
     }
 
     @Override

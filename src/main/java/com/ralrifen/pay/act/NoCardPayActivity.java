@@ -43,7 +43,7 @@ public final class NoCardPayActivity extends BaseActViewActivity {
      * This flow has no signature step, so nothing is uploaded.
      */
     @Override
-    public void showTip(String localSign) {
+    public void showTip(String signatureData) {
         // No implementation
     }
 

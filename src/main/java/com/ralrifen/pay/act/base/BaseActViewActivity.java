@@ -89,7 +89,7 @@ public abstract class BaseActViewActivity extends Activity {
 		}
 	}
 
-	public abstract void showTip(String paramString);
+	public abstract void showTip(String signatureData);
 
 	public void showLoading() {
 		// Removes any earlier overlay first so only one is attached.
