@@ -10,12 +10,12 @@ class CloseClickListener implements View.OnClickListener
 {
   final PayPanelView.HeaderBar header;
 
-  CloseClickListener(PayPanelView.HeaderBar paramHeaderBar)
+  CloseClickListener(PayPanelView.HeaderBar header)
   {
-    this.header = paramHeaderBar;
+    this.header = header;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // closes the hosting activity with result code 24 (and an Intent: the caller reads the code only when there is one)
     ((Activity)this.header.outer.context).setResult(24, new android.content.Intent());

@@ -5,16 +5,16 @@ import com.ralrifen.pay.util.CountdownTimer;
 class PayResultCallback implements CountdownTimer.TickCallback {
 	final BaseActViewActivity activity;
 
-	PayResultCallback(BaseActViewActivity paramBaseActViewActivity) {
-		this.activity = paramBaseActViewActivity;
+	PayResultCallback(BaseActViewActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * false finishes the activity, and true posts the remaining count as a String for
 	 * ResultHandler.
 	 */
-	public void onTick(boolean paramBoolean) {
-		if (!paramBoolean) {
+	public void onTick(boolean running) {
+		if (!running) {
 			this.activity.finish();
 			System.gc();
 		} else

@@ -12,16 +12,16 @@ import android.text.Html;
 {
   final BaseActViewActivity activity;
 
-  ResultHandler(BaseActViewActivity paramBaseActViewActivity, Looper looper)
+  ResultHandler(BaseActViewActivity activity, Looper looper)
   {
     super(looper);
-    this.activity = paramBaseActViewActivity;
+    this.activity = activity;
   }
 
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
-    switch (paramMessage.what)
+    super.handleMessage(msg);
+    switch (msg.what)
     {
     // obj must be a String, as PayResultCallback sends it. Nothing shows until a panel has
     // finished sliding in.
@@ -29,7 +29,7 @@ import android.text.Html;
       // message 0 carries the remaining seconds shown in the panel footer
       if (this.activity.currentPanel != null)
         this.activity.currentPanel
-            .setFooterText(Html.fromHtml("请于 " + "<<font color=\"red\">" + (String) paramMessage.obj + "s </font>内完成支付"));
+            .setFooterText(Html.fromHtml("请于 " + "<<font color=\"red\">" + (String) msg.obj + "s </font>内完成支付"));
       break;
     default:
       break;

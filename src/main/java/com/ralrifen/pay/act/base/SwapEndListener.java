@@ -9,22 +9,22 @@ class SwapEndListener implements Animator.AnimatorListener {
 	final BaseActViewActivity activity;
 	private final PayPanelView panel;
 
-	SwapEndListener(BaseActViewActivity paramBaseActViewActivity,
-			PayPanelView paramPayPanelView) {
-		this.activity = paramBaseActViewActivity;
-		this.panel = paramPayPanelView;
+	SwapEndListener(BaseActViewActivity activity,
+			PayPanelView panel) {
+		this.activity = activity;
+		this.panel = panel;
 	}
 
-	public void onAnimationCancel(Animator paramAnimator) {
+	public void onAnimationCancel(Animator animation) {
 	}
 
-	public void onAnimationEnd(Animator paramAnimator) {
+	public void onAnimationEnd(Animator animation) {
 		this.activity.currentPanel = this.panel;
 	}
 
-	public void onAnimationRepeat(Animator paramAnimator) {
+	public void onAnimationRepeat(Animator animation) {
 	}
 
-	public void onAnimationStart(Animator paramAnimator) {
+	public void onAnimationStart(Animator animation) {
 	}
 }
