@@ -148,8 +148,8 @@ public class SignaturePage  extends PayPanelView implements  GestureOverlayView.
                     String signatureBody = "";
                     try
                     {
-                        Bitmap localBitmap = BitmapUtils.captureView(signatrueView);
-                        arrayOfByte = BitmapUtils.compressToBytes(localBitmap);
+                        Bitmap signatureBitmap = BitmapUtils.captureView(signatrueView);
+                        arrayOfByte = BitmapUtils.compressToBytes(signatureBitmap);
                         signatureBody = AmountFormatter.toHexString(arrayOfByte);
                     } catch(Exception exception)
                     {
