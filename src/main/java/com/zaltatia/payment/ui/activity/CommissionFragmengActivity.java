@@ -95,34 +95,34 @@ public class CommissionFragmengActivity extends BaseActivity2 implements
         for (int i = 0; i < count; i++) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mItemWidth,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            TextView localTextView = new TextView(this);
-            localTextView.setTextAppearance(this,
+            TextView tabView = new TextView(this);
+            tabView.setTextAppearance(this,
                     R.style.top_category_scroll_view_item_text);
-            localTextView.setBackgroundResource(R.drawable.top_tab_bg);
-            localTextView.setGravity(Gravity.CENTER);
-            localTextView.setPadding(3, 3, 3, 3);
-            localTextView.setId(i);
-            localTextView.setText(text_title[i]);
-            localTextView.setTextColor(getResources().getColorStateList(
+            tabView.setBackgroundResource(R.drawable.top_tab_bg);
+            tabView.setGravity(Gravity.CENTER);
+            tabView.setPadding(3, 3, 3, 3);
+            tabView.setId(i);
+            tabView.setText(text_title[i]);
+            tabView.setTextColor(getResources().getColorStateList(
                     R.color.top_category_scroll_text_color_day));
             if (columnSelectIndex == i) {
-                localTextView.setSelected(true);
+                tabView.setSelected(true);
             }
-            localTextView.setOnClickListener(new View.OnClickListener() {
+            tabView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-                        View localView = mRadioGroup_content.getChildAt(i);
-                        if (localView != v)
-                            localView.setSelected(false);
+                        View tab = mRadioGroup_content.getChildAt(i);
+                        if (tab != v)
+                            tab.setSelected(false);
                         else {
-                            localView.setSelected(true);
+                            tab.setSelected(true);
                             mViewPager.setCurrentItem(i);
                         }
                     }
                 }
             });
-            mRadioGroup_content.addView(localTextView, i, params);
+            mRadioGroup_content.addView(tabView, i, params);
         }
     }
 

@@ -105,38 +105,38 @@ public class SplitFragmentActivity extends BaseActivity2 implements
         for (int i = 0; i < count; i++) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mItemWidth,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            TextView localTextView = new TextView(this);
-            localTextView.setTextAppearance(this,
+            TextView tabView = new TextView(this);
+            tabView.setTextAppearance(this,
                     R.style.top_category_scroll_view_item_text);
-            localTextView.setBackgroundResource(R.drawable.top_tab_bg);
-            localTextView.setGravity(Gravity.CENTER);
-            localTextView.setPadding(3, 3, 3, 3);
+            tabView.setBackgroundResource(R.drawable.top_tab_bg);
+            tabView.setGravity(Gravity.CENTER);
+            tabView.setPadding(3, 3, 3, 3);
             // The view id equals the tab index, 0 to count - 1.
-            localTextView.setId(i);
-            localTextView.setText(text_title[i]);
-            localTextView.setTextColor(getResources().getColorStateList(
+            tabView.setId(i);
+            tabView.setText(text_title[i]);
+            tabView.setTextColor(getResources().getColorStateList(
                     R.color.top_category_scroll_text_color_day));
             if (columnSelectIndex == i) {
-                localTextView.setSelected(true);
+                tabView.setSelected(true);
             }
-            localTextView.setOnClickListener(new View.OnClickListener() {
+            tabView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The clicked tab is matched by identity. Moving the pager triggers
                     // onPageSelected, which then syncs the highlight, totals and search text
                     // through selectTab.
                     for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-                        View localView = mRadioGroup_content.getChildAt(i);
-                        if (localView != v)
-                            localView.setSelected(false);
+                        View tab = mRadioGroup_content.getChildAt(i);
+                        if (tab != v)
+                            tab.setSelected(false);
                         else {
-                            localView.setSelected(true);
+                            tab.setSelected(true);
                             mViewPager.setCurrentItem(i);
                         }
                     }
                 }
             });
-            mRadioGroup_content.addView(localTextView, i, params);
+            mRadioGroup_content.addView(tabView, i, params);
         }
     }
 
