@@ -115,16 +115,16 @@ public class OTOItemActivity extends BaseActivity2 implements View.OnClickListen
 				Spanned sp = Html.fromHtml(str_html, new Html.ImageGetter() {
 
 					@Override
-					public Drawable getDrawable(String paramString) {
+					public Drawable getDrawable(String source) {
 						Drawable drawable = null;
 						try {
 							String baseUrl = AppConfig.serverUrl;
 							// Drops the final character of serverUrl, then puts the rest in front
 							// of each image src exactly as it appears in desc.
 							baseUrl = baseUrl.substring(0, baseUrl.length() - 1);
-							paramString = baseUrl + paramString;
-							Log.e("test", paramString + "++++++");
-							InputStream is = new URL(paramString).openStream();
+							source = baseUrl + source;
+							Log.e("test", source + "++++++");
+							InputStream is = new URL(source).openStream();
 							try {
 								drawable = Drawable.createFromStream(is, null);
 							} finally {
