@@ -77,10 +77,10 @@ public class YinHangAdapter extends BaseAdapter {
 	private int getImgid(String icon) {
 		int img_id = 0;
 		try {
-			Field local_field = R.drawable.class.getField(icon);
+			Field field = R.drawable.class.getField(icon);
 			// For a static field, the argument passed to getInt is ignored.
-			img_id = local_field.getInt(local_field.getName());
-		} catch (Exception localException) {
+			img_id = field.getInt(field.getName());
+		} catch (Exception e) {
 
 		}
 		return img_id;
