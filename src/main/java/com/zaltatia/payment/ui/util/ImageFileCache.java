@@ -379,14 +379,14 @@ public class ImageFileCache {
 
 	private class ModifiedTimeComparator implements Comparator {
 		@Override
-		public int compare(Object paramObject1, Object paramObject2) {
-			return compareByModifiedTime((File) paramObject1,
-					(File) paramObject2);
+		public int compare(Object file1, Object file2) {
+			return compareByModifiedTime((File) file1,
+					(File) file2);
 		}
 
-		public int compareByModifiedTime(File paramFile1, File paramFile2) {
-			long last1 = paramFile1.lastModified();
-			long last2 = paramFile2.lastModified();
+		public int compareByModifiedTime(File file1, File file2) {
+			long last1 = file1.lastModified();
+			long last2 = file2.lastModified();
 			// Ascending by modification time, so the oldest files sort first.
 			return last1 > last2 ? 1 : last1 == last2 ? 0 : -1;
 		}
