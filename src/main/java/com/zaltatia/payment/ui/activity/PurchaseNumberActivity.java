@@ -66,14 +66,14 @@ public class PurchaseNumberActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		// The bundle is built before the id is checked, so "number" is 0 for an empty field. It is
 		// only delivered through setResult on the right_tv path.
 		bundle.putInt("number", getInputNumber());
 		intent.putExtras(bundle);
-		switch (paramView.getId()) {
+		switch (v.getId()) {
 		case R.id.right_tv:
 			String numberString = numberEditText.getText().toString();
 			if (StringUtil.getInstance().isEmpty(numberString)) {
