@@ -47,7 +47,7 @@ public class WebImageLoader {
     private Bitmap bitmap;
     private WebView webView;
     private int threadMultiplier = 3;
-    private String cacheDirPath, localFileName;
+    private String cacheDirPath, cacheFileName;
 
     public WebImageLoader(Context context, Activity activity) {
         this.fileCache = new DiskCache(context);
@@ -111,7 +111,7 @@ public class WebImageLoader {
                         baseUrl = "file://" + cacheDirPath + "/";
                     }
                     String imageTag = new String();
-                    imageTag = "<html><center><img src=\"" + localFileName + "\"></center></html>";
+                    imageTag = "<html><center><img src=\"" + cacheFileName + "\"></center></html>";
                     webView.loadDataWithBaseURL(baseUrl, imageTag, "text/html", "UTF-8", "");
                     break;
             }
@@ -127,7 +127,7 @@ public class WebImageLoader {
     
     class DownloadTask implements Runnable {
         public void run() {
-            localFileName = downloadImage(url);
+            cacheFileName = downloadImage(url);
             // Sent even when the download failed, so the WebView is always shown.
             sendMessageWhat(2);            //下载结束
         }
@@ -137,7 +137,7 @@ public class WebImageLoader {
         cacheFile = fileCache.getCacheFile(url);
         // This name is used both for the cache lookup and for the img src, which the handler loads
         // from the cache directory.
-        String localFileName =  String.valueOf(ImageCache.urlToFileName(url));
+        String fileName =  String.valueOf(ImageCache.urlToFileName(url));
         //检查本地缓存的文件
         if (android.os.Environment.getExternalStorageState().equals(
                 android.os.Environment.MEDIA_MOUNTED)) {
@@ -146,7 +146,7 @@ public class WebImageLoader {
         } else {
             cacheDirPath = context.getCacheDir().getPath();
             Log.e("path..",cacheDirPath);
-            bitmap = BitmapFactory.decodeFile(cacheDirPath + "/" + localFileName);
+            bitmap = BitmapFactory.decodeFile(cacheDirPath + "/" + fileName);
         }
         // A decodable local copy skips the network entirely.
         if (bitmap != null) {
@@ -192,6 +192,6 @@ public class WebImageLoader {
                 ex.printStackTrace();
             }
         }
-        return localFileName;
+        return fileName;
     }
 }
