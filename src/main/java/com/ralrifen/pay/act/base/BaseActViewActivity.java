@@ -79,11 +79,11 @@ public abstract class BaseActViewActivity extends Activity {
 			ObjectAnimator slideInAnimator = ObjectAnimator.ofFloat(newPanel, "translationX", new float[] { newPanel.panelWidth, 0.0F }).setDuration(animationDuration);
 			slideInAnimator.addListener(new SwapEndListener(this, newPanel));
 			AnimatorSet swapAnimator = this.slideAnimator;
-			Animator[] arrayOfAnimator = new Animator[2];
+			Animator[] panelAnimators = new Animator[2];
 			// The old panel ends one panel width to the left, off screen.
-			arrayOfAnimator[0] = ObjectAnimator.ofFloat(outgoingPanel, "translationX", new float[] { 0.0F, -outgoingPanel.panelWidth }).setDuration(this.animationDuration);
-			arrayOfAnimator[1] = slideInAnimator;
-			swapAnimator.playTogether(arrayOfAnimator);
+			panelAnimators[0] = ObjectAnimator.ofFloat(outgoingPanel, "translationX", new float[] { 0.0F, -outgoingPanel.panelWidth }).setDuration(this.animationDuration);
+			panelAnimators[1] = slideInAnimator;
+			swapAnimator.playTogether(panelAnimators);
 			this.slideAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
 			this.slideAnimator.start();
 		}

@@ -259,11 +259,11 @@ public abstract class PayPanelView extends FrameLayout {
 			GradientDrawable dividerGradient = new GradientDrawable();
 			dividerGradient
 					.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
-			int[] arrayOfInt = new int[3];
-			arrayOfInt[0] = ResourceIds.ColorPalette.SUBTLE_TEXT;
-			arrayOfInt[1] = ResourceIds.ColorPalette.SEPARATOR;
-			arrayOfInt[2] = ResourceIds.ColorPalette.OFF_WHITE;
-			dividerGradient.setColors(arrayOfInt);
+			int[] dividerColors = new int[3];
+			dividerColors[0] = ResourceIds.ColorPalette.SUBTLE_TEXT;
+			dividerColors[1] = ResourceIds.ColorPalette.SEPARATOR;
+			dividerColors[2] = ResourceIds.ColorPalette.OFF_WHITE;
+			dividerGradient.setColors(dividerColors);
 			divider.setBackground(dividerGradient);
 			barLayout.addView(this.titleView);
 			barLayout.addView(closeButton);

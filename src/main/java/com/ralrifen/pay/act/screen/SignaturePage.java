@@ -144,20 +144,20 @@ public class SignaturePage  extends PayPanelView implements  GestureOverlayView.
                 {
                     mNextState = false;
 					isSinging = false;
-                    byte[] arrayOfByte = null;
+                    byte[] signatureBytes = null;
                     String signatureBody = "";
                     try
                     {
                         Bitmap signatureBitmap = BitmapUtils.captureView(signatrueView);
-                        arrayOfByte = BitmapUtils.compressToBytes(signatureBitmap);
-                        signatureBody = AmountFormatter.toHexString(arrayOfByte);
+                        signatureBytes = BitmapUtils.compressToBytes(signatureBitmap);
+                        signatureBody = AmountFormatter.toHexString(signatureBytes);
                     } catch(Exception exception)
                     {
                         Log.e("error,", (new StringBuilder("Create bitmap error:")).append(exception.getMessage()).toString());
                     }
                     // If capture or encoding threw, the payload is null and showTip gets an empty
                     // string.
-                    payInfo.setPayload(arrayOfByte);
+                    payInfo.setPayload(signatureBytes);
                     ((BaseActViewActivity)mcontext).showTip(signatureBody);
                 } else
                 {
