@@ -72,8 +72,8 @@ public class RebateFragment extends Fragment {
 		linear_load = (LinearLayout) view.findViewById(R.id.load_linear_data);
 		load_foot=(LinearLayout) inflater.inflate(R.layout.load_foot, null).findViewById(R.id.load_foot);
 		listview.addFooterView(load_foot);
-		// 8 equals View.GONE; it hides the bottom bar.
-		view.findViewById(R.id.split_bottom).setVisibility(8);
+		// Hides the bottom bar.
+		view.findViewById(R.id.split_bottom).setVisibility(View.GONE);
 		// Resets page to 1, overriding the argument value read in onCreate.
 		page=1;
 		initData();

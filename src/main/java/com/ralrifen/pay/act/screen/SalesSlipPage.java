@@ -44,8 +44,7 @@ public class SalesSlipPage extends PayPanelView{
         // on a looper thread.
         this.handler = new SlipHandler(this, Looper.myLooper());
         mcontext = context;
-        // 8 matches View.GONE's value.
-        setFooterVisibility( 8 );
+        setFooterVisibility( View.GONE );
     }
 
     @Override

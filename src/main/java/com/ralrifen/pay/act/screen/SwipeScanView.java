@@ -225,8 +225,7 @@ public class SwipeScanView extends PayPanelView implements AdapterView.OnItemCli
 			// A fresh copy of the tapped row is laid over the hidden list and animated instead.
 			View selectedItem = this.deviceAdapter.getView(position, null, null);
 			this.rootLayout.addView(selectedItem);
-			// 8 is View.GONE.
-			this.deviceList.setVisibility(8);
+			this.deviceList.setVisibility(View.GONE);
 			this.itemHeight = view.getHeight();
 			// Travel is panel height minus the row's y from getViewY minus two row heights. For
 			// example, a 1600 px panel, y 500 and a 100 px row give 900.
