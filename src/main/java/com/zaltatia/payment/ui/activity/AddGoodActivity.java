@@ -304,7 +304,7 @@ public class AddGoodActivity extends BaseActivity2 implements OnClickListener {
                         Toast.makeText(
                                 mContext,
                                 mContext.getResources().getString(
-                                        R.string.no_updateImage), 0).show();
+                                        R.string.no_updateImage), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     currentAction = actionReplace;
@@ -617,14 +617,14 @@ public class AddGoodActivity extends BaseActivity2 implements OnClickListener {
         RemoteClient.getInstance().request(rp, new RemoteClient.ResultCallback2() {
             @Override
             public void onSuccess(Object obj) {
-                Toast.makeText(mContext, (String) obj, 0).show();
+                Toast.makeText(mContext, (String) obj, Toast.LENGTH_SHORT).show();
                 setResult(RESULT_OK);
                 finish();
             }
 
             @Override
             public void onFailure(String errorCode) {
-                Toast.makeText(mContext, errorCode, 0).show();
+                Toast.makeText(mContext, errorCode, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -734,7 +734,7 @@ public class AddGoodActivity extends BaseActivity2 implements OnClickListener {
         RemoteClient.getInstance().request(rp, new RemoteClient.ResultCallback2() {
             @Override
             public void onSuccess(Object obj) {
-                Toast.makeText(mContext, (String) obj, 0).show();
+                Toast.makeText(mContext, (String) obj, Toast.LENGTH_SHORT).show();
                 dialogUtil.dismiss();
                 // When type is 8 and createShop is set, a successful save opens MyShopActivity
                 // instead of returning RESULT_OK to the caller. Every other case returns
@@ -756,7 +756,7 @@ public class AddGoodActivity extends BaseActivity2 implements OnClickListener {
 
             @Override
             public void onFailure(String errorCode) {
-                Toast.makeText(mContext, errorCode, 0).show();
+                Toast.makeText(mContext, errorCode, Toast.LENGTH_SHORT).show();
                 dialogUtil.dismiss();
                 // Clearing the URLs lets the next save start the upload chain from an empty list,
                 // so the size check in uploadFile lines up again.
@@ -978,20 +978,20 @@ public class AddGoodActivity extends BaseActivity2 implements OnClickListener {
         StringUtil su = StringUtil.getInstance();
         if (imageList.size() <= 0) {
             Toast.makeText(mContext,
-                    mContext.getResources().getString(R.string.please_select_image), 0)
+                    mContext.getResources().getString(R.string.please_select_image), Toast.LENGTH_SHORT)
                     .show();
             dialogUtil.dismiss();
         } else if (su.isEmpty(goodName)) {
             Toast.makeText(
                     mContext,
-                    mContext.getResources().getString(R.string.good_name_notnull), 0)
+                    mContext.getResources().getString(R.string.good_name_notnull), Toast.LENGTH_SHORT)
                     .show();
             dialogUtil.dismiss();
         } else if (su.isEmpty(describe)) {
             Toast.makeText(
                     mContext,
                     mContext.getResources()
-                            .getString(R.string.good_describe_notnull), 0)
+                            .getString(R.string.good_describe_notnull), Toast.LENGTH_SHORT)
                     .show();
             dialogUtil.dismiss();
         } else {
@@ -1006,7 +1006,7 @@ public class AddGoodActivity extends BaseActivity2 implements OnClickListener {
                 if (su.isEmpty(goodPriceEt.getText().toString())
                         || su.isEmpty(goodModeEt.getText().toString())
                         || su.isEmpty(inventoryEt.getText().toString())) {
-                    Toast.makeText(mContext, "商品规格参数不能为空", 0).show();
+                    Toast.makeText(mContext, "商品规格参数不能为空", Toast.LENGTH_SHORT).show();
                     dialogUtil.dismiss();
                     return res;
                 }

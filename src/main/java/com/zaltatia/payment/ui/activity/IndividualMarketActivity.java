@@ -197,7 +197,7 @@ public class IndividualMarketActivity extends BaseActivity2 implements
 							}
 						} else {
 							Toast.makeText(mContext, response.getResult()
-									.getMsg(), 0).show();
+									.getMsg(), Toast.LENGTH_SHORT).show();
 						}
 						if (data.size() == 0) {
 							not_goods_ll.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class IndividualMarketActivity extends BaseActivity2 implements
 							loadDialog.dismiss();
 						}
 						shopListView.removeFooterView(footerView);
-						Toast.makeText(mContext, error, 0).show();
+						Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
 						if (page == 1) {
 							data.clear();
 						}

@@ -187,7 +187,7 @@ public class IndividualMarketManageActivity extends BaseActivity2 implements
 							}
 						} else {
 							Toast.makeText(mContext, response.getResult()
-									.getMsg(), 0).show();
+									.getMsg(), Toast.LENGTH_SHORT).show();
 						}
 						if (data.size() == 0) {
 							not_goods_ll.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class IndividualMarketManageActivity extends BaseActivity2 implements
 						} else {
 							not_goods_ll.setVisibility(View.GONE);
 						}
-						Toast.makeText(mContext, error, 0).show();
+						Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -258,7 +258,7 @@ public class IndividualMarketManageActivity extends BaseActivity2 implements
 							goodsAdapter.notifyDataSetInvalidated();
 						} else {
 							Toast.makeText(mContext, response.getResult()
-									.getMsg(), 0).show();
+									.getMsg(), Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -267,7 +267,7 @@ public class IndividualMarketManageActivity extends BaseActivity2 implements
 						if (loadDialog.isShowing()) {
 							loadDialog.dismiss();
 						}
-						Toast.makeText(mContext, error, 0).show();
+						Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -304,13 +304,13 @@ public class IndividualMarketManageActivity extends BaseActivity2 implements
 						} else {
 
 							Toast.makeText(mContext, response.getResult()
-									.getMsg(), 0).show();
+									.getMsg(), Toast.LENGTH_SHORT).show();
 						}
 					}
 
 					@Override
 					public void onFailure(String error) {
-						Toast.makeText(mContext, error, 0).show();
+						Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

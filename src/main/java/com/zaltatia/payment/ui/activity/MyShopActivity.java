@@ -421,8 +421,7 @@ public class MyShopActivity extends BaseActivity2 implements View.OnClickListene
 			startIntent(MyShopActivity.this, OrderFragmengActivity.class);//商品订单
 			break;
 		case R.id.myshop_ll_syinxiao:
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(mContext,"即将开放",0).show();
+			Toast.makeText(mContext,"即将开放",Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.myshop_ll_set:
 			startIntent(MyShopActivity.this, ShopSettingActivity.class);//店铺设置

@@ -77,10 +77,10 @@ public class PurchaseNumberActivity extends BaseActivity implements View.OnClick
 		case R.id.right_tv:
 			String numberString = numberEditText.getText().toString();
 			if (StringUtil.getInstance().isEmpty(numberString)) {
-				Toast.makeText(mContext, "请填写不小于" + minNumber + "的数量", 0).show();
+				Toast.makeText(mContext, "请填写不小于" + minNumber + "的数量", Toast.LENGTH_SHORT).show();
 			} else {
 				if (Integer.parseInt(numberString) < minNumber) {
-					Toast.makeText(mContext, "请填写不小于" + minNumber + "的数量", 0).show();
+					Toast.makeText(mContext, "请填写不小于" + minNumber + "的数量", Toast.LENGTH_SHORT).show();
 				} else {
 					// -1 is Activity.RESULT_OK.
 					setResult(-1, intent);

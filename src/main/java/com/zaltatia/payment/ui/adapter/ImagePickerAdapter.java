@@ -145,7 +145,7 @@ public class ImagePickerAdapter extends BaseAdapter {
 					}
 					else
 					{
-						Toast.makeText(context, "已经达到图片上限", 0).show();
+						Toast.makeText(context, "已经达到图片上限", Toast.LENGTH_SHORT).show();
 					}
 				}
 				activity.updateSelectedCount(selectedPaths.size()) ;
