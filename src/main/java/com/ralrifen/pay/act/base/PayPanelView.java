@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -144,7 +145,7 @@ public abstract class PayPanelView extends FrameLayout {
 					-1, -2);
 			footerParams.topMargin = PayPanelView.this.contentTopMargin;
 			this.footerText.setLayoutParams(footerParams);
-			this.footerText.setGravity(17);
+			this.footerText.setGravity(Gravity.CENTER);
 			this.footerText.setTextSize(10.0F);
 			this.footerText
 					.setTextColor(ResourceIds.ColorPalette.WHITE);
@@ -219,7 +220,7 @@ public abstract class PayPanelView extends FrameLayout {
 			closeButton.setLayoutParams(closeParams);
 			closeButton.setPadding(10, 0, 10, 0);
 			closeButton.setId(ResourceIds.StatusCodes.STATUS_SUCCESS);
-			closeButton.setGravity(16);
+			closeButton.setGravity(Gravity.CENTER_VERTICAL);
 			closeButton.setTextColor(ResourceIds.ColorPalette.BODY_TEXT);
 			closeButton.setTextSize(16.0F);
 			closeButton
@@ -231,7 +232,7 @@ public abstract class PayPanelView extends FrameLayout {
 			this.titleView = new TextView(PayPanelView.this.context);
 			this.titleView
 					.setLayoutParams(new FrameLayout.LayoutParams(-1, left));
-			this.titleView.setGravity(17);
+			this.titleView.setGravity(Gravity.CENTER);
 			this.titleView.setId(ResourceIds.StatusCodes.STATUS_FAILED);
 			this.titleView.setTextSize(18.0F);
 			this.titleView
@@ -247,10 +248,10 @@ public abstract class PayPanelView extends FrameLayout {
 			containerParams.rightMargin = 10;
 			this.buttonContainer.setPadding(10, 0, 10, 0);
 			this.buttonContainer.setBackground(buildBackground());
-			this.buttonContainer.setGravity(17);
+			this.buttonContainer.setGravity(Gravity.CENTER);
 			this.buttonContainer.setLayoutParams(containerParams);
-			// 0 is horizontal, so added buttons line up in a row.
-			this.buttonContainer.setOrientation(0);
+			// Added buttons line up in a row.
+			this.buttonContainer.setOrientation(LinearLayout.HORIZONTAL);
 			View divider = new View(PayPanelView.this.context);
 			FrameLayout.LayoutParams dividerParams = new FrameLayout.LayoutParams(
 					-1, 2);

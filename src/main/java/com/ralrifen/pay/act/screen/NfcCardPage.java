@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -33,9 +34,9 @@ public class NfcCardPage extends PayPanelView implements View.OnClickListener{
     @Override
     public View createContent(Context context) {
     	LinearLayout layout = new LinearLayout(context);
-    	// 17 is Gravity.CENTER and orientation 1 is vertical, so the three views stack centred.
-    	layout.setGravity(17);
-    	layout.setOrientation( 1 );
+    	// The three views stack vertically, centred.
+    	layout.setGravity(Gravity.CENTER);
+    	layout.setOrientation( LinearLayout.VERTICAL );
     	layout.setBackgroundColor(ColorPalette.WHITE);
     	layout.setLayoutParams( new FrameLayout.LayoutParams( -1, -1) );
     	
@@ -50,14 +51,14 @@ public class NfcCardPage extends PayPanelView implements View.OnClickListener{
         TextView tipTextView = new TextView(context);
         tipTextView.setText("请将银行卡置于手机背面\nNFC感应区");
         tipTextView.setTextColor(ColorPalette.TITLE_TEXT);
-        tipTextView.setGravity(17);
+        tipTextView.setGravity(Gravity.CENTER);
         tipTextView.setTextSize(16);
         tipTextView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
         
         TextView tipTextView2 = new TextView(context);
         tipTextView2.setText("输入密码前请不要移开卡片");
         tipTextView2.setTextColor(ColorPalette.HINT_TEXT);
-        tipTextView2.setGravity(17);
+        tipTextView2.setGravity(Gravity.CENTER);
         tipTextView2.setTextSize(16);
         tipTextView2.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
         

@@ -1,6 +1,7 @@
 package com.ralrifen.pay.act.screen;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -41,7 +42,7 @@ public class PinEntryPage extends PayPanelView implements View.OnClickListener {
         contentView = new UIScrollLayout(context);
         passwordLine = new UIScrollLayout(context);
         passwordLine.setScrollEnabled(false);
-        passwordLine.setContentOrientation(0);
+        passwordLine.setContentOrientation(LinearLayout.HORIZONTAL);
         
         FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(-2, -2);
         // Six cells, each statusBarHeight*2 wide, span 12*statusBarHeight, so this left padding
@@ -51,7 +52,7 @@ public class PinEntryPage extends PayPanelView implements View.OnClickListener {
         for (int i = 1; i <= 6; i++) {
         	TextView password = new TextView(context);
         	password.setTextSize(18);
-        	password.setGravity(17);
+        	password.setGravity(Gravity.CENTER);
         	password.setTextColor(ColorPalette.DARK_TEXT);
         	// 129 is text input with the password variation, so the cell text is masked.
         	password.setInputType(129);

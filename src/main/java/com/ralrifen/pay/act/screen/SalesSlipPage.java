@@ -7,6 +7,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -51,7 +52,7 @@ public class SalesSlipPage extends PayPanelView{
     public View createContent(Context context) {
     	scrollRootView = new UIScrollLayout(context);
     	scrollRootView.setBackgroundColor(ColorPalette.WHITE);
-    	scrollRootView.setContentOrientation(0);
+    	scrollRootView.setContentOrientation(LinearLayout.HORIZONTAL);
     	return scrollRootView;
     }
     
@@ -90,12 +91,12 @@ public class SalesSlipPage extends PayPanelView{
     			 Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), ImageResolver.getMipmapId(mcontext, "pay_sdk_saleslip_left_bg")); 
     			 BitmapDrawable bd = new BitmapDrawable(this.getResources(),bitmap); 
     	        bd.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-    			leftView.setGravity(3);
+    			leftView.setGravity(Gravity.LEFT);
     			leftView.setLayoutParams(new FrameLayout.LayoutParams(-2, -1));
     			leftView.setBackground(bd);
     			
     			UIScrollLayout scrolllayout = new UIScrollLayout(mcontext);
-    			scrolllayout.setContentOrientation(1);
+    			scrolllayout.setContentOrientation(LinearLayout.VERTICAL);
     			// Takes twice the left tile width from the panel width, leaving room for both
     			// edges. Example: 1080 - 2*20 = 1040.
     			FrameLayout.LayoutParams layoutparams1 = new FrameLayout.LayoutParams(panelWidth - 2 * bd.getIntrinsicWidth(), -2);
@@ -109,7 +110,7 @@ public class SalesSlipPage extends PayPanelView{
     			TextView headTitle = new TextView(mcontext);
     			headTitle.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
     			headTitle.setText("签购单");
-    			headTitle.setGravity(1);
+    			headTitle.setGravity(Gravity.CENTER_HORIZONTAL);
     			headTitle.setTextColor(ColorPalette.BODY_TEXT);
     			headTitle.setTextSize(18);
     			headerFrame.addView(headIcon);
@@ -179,7 +180,7 @@ public class SalesSlipPage extends PayPanelView{
     				rightBg.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
     				rightView.setLayoutParams(new FrameLayout.LayoutParams(-2, -1));
     				rightView.setBackground(rightBg);
-    				rightView.setGravity(5);
+    				rightView.setGravity(Gravity.RIGHT);
     				// Added only after every step above succeeded, so a failed build leaves the
     				// root empty.
     				scrollRootView.addView(leftView);

@@ -5,6 +5,7 @@ import android.gesture.Gesture;
 import android.gesture.GestureOverlayView;
 import android.graphics.Bitmap;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -85,7 +86,7 @@ public class SignaturePage  extends PayPanelView implements  GestureOverlayView.
             textView.setLayoutParams(layoutParams);
             textView.setPadding(2, 2, 2, 2);
             textView.setTextSize(18);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setTextColor(ColorPalette.WHITE);
             textView.setBackgroundColor(ColorPalette.BUTTON_BACKGROUND);
             textView.setOnClickListener(this);

@@ -8,6 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -151,12 +152,12 @@ public class SwipeScanView extends PayPanelView implements AdapterView.OnItemCli
 		// px, and the rotating ring is a square of that size.
 		int defaultHeight = this.panelHeight / 8;
 		this.scanFrame = new FrameLayout(context);
-		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT. Gravity 17 is CENTER.
+		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
 		nframeLp = new FrameLayout.LayoutParams(-1, defaultHeight);
 		this.scanFrame.setLayoutParams(nframeLp);
 		imgView = new ImageView(context);
 		nframeLp = new FrameLayout.LayoutParams(defaultHeight, defaultHeight);
-		nframeLp.gravity = 17;
+		nframeLp.gravity = Gravity.CENTER;
 		imgView.setLayoutParams(nframeLp);
 		imgView.setImageDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), ResourceIds.ImageResolver.getMipmapId(context, "pay_sdk_swiper_white_scan_bg"))));
 		// The scan ring turns once every 4 s.
@@ -164,14 +165,13 @@ public class SwipeScanView extends PayPanelView implements AdapterView.OnItemCli
 		this.scanFrame.addView(imgView);
 		imgView = new ImageView(context);
 		nframeLp = new FrameLayout.LayoutParams(80, 80);
-		nframeLp.gravity = 17;
+		nframeLp.gravity = Gravity.CENTER;
 		imgView.setLayoutParams(nframeLp);
 		imgView.setImageDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), ResourceIds.ImageResolver.getMipmapId(context, "pay_sdk_swiper_icon_bluetooth"))));
 		this.scanFrame.addView(imgView);
 		this.statusText = new TextView(context);
 		this.statusText.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
-		// Gravity 1 is CENTER_HORIZONTAL.
-		this.statusText.setGravity(1);
+		this.statusText.setGravity(Gravity.CENTER_HORIZONTAL);
 		this.statusText.setTextSize(16);
 		this.statusText.setTextColor(ResourceIds.ColorPalette.BODY_TEXT);
 		this.statusText.setText("正在扫描设备...");
