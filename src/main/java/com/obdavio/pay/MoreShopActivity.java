@@ -449,7 +449,7 @@ public class MoreShopActivity extends BaseActivity2 implements View.OnClickListe
                 break;
             case R.id.search_img_right:
                 // 头标筛选图标
-                mDrawerLayout.openDrawer(5);
+                mDrawerLayout.openDrawer(Gravity.RIGHT);
                 break;
 
             case R.id.new_rl_i:
