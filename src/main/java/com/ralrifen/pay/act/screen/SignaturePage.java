@@ -68,9 +68,9 @@ public class SignaturePage  extends PayPanelView implements  GestureOverlayView.
         signatrueView.setGestureColor(ColorPalette.BLACK);
         signatrueView.setGesture(new Gesture());
         signatrueView.setBackgroundColor(ColorPalette.WHITE);
-        // Stroke type 1 is multiple strokes, so a signature with several strokes builds one
+        // Multiple strokes, so a signature with several strokes builds one
         // gesture.
-        signatrueView.setGestureStrokeType(1);
+        signatrueView.setGestureStrokeType(GestureOverlayView.GESTURE_STROKE_TYPE_MULTIPLE);
         // Leaves room under the pad for the button row, which is statusBarHeight*2 tall.
         signatrueView.setLayoutParams(new ViewGroup.LayoutParams(-1 , panelHeight/7 *5 - contentTopMargin - statusBarHeight*3));
         LinearLayout buttonLayout = new LinearLayout(context);
