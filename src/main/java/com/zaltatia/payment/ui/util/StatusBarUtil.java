@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 public class StatusBarUtil {
@@ -23,11 +24,11 @@ public class StatusBarUtil {
      */
     public static void setStatusBarColor2(Activity toolbarActivity, int color, int statusBarAlpha) {
         if (Build.VERSION.SDK_INT >= 21) {
-            toolbarActivity.getWindow().addFlags(-2147483648);
-            toolbarActivity.getWindow().clearFlags(67108864);
+            toolbarActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            toolbarActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             toolbarActivity.getWindow().setStatusBarColor(blendColor(color, statusBarAlpha));
         } else if (Build.VERSION.SDK_INT >= 19) {
-            toolbarActivity.getWindow().addFlags(67108864);
+            toolbarActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             ViewGroup decorView = (ViewGroup) toolbarActivity.getWindow().getDecorView();
             int count = decorView.getChildCount();
             // A StatusBarView that is already the last child is recolored, so repeated calls do
