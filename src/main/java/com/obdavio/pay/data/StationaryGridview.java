@@ -27,8 +27,7 @@ public class StationaryGridview extends GridView {
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		// 2 = MotionEvent.ACTION_MOVE
-		if (event.getAction() == 2)
+		if (event.getAction() == MotionEvent.ACTION_MOVE)
 			return true;
 		return super.dispatchTouchEvent(event);
 	}
