@@ -39,7 +39,7 @@ public final class BluetoothScanner {
 		
 		// LE scanning needs API 18. Below that, leScanCallback stays null and classic discovery is
 		// used.
-		if(Build.VERSION.SDK_INT >= 18) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			leScanCallback = new ScanCallback(this);
 		}
 	}
@@ -85,7 +85,7 @@ public final class BluetoothScanner {
 			this.callback = callback;
 		}
 		boolean isTimeout = false;
-		if(Build.VERSION.SDK_INT >= 18) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			if(isScanning && ensureBluetoothEnabled()) {
 				adapter.startLeScan(leScanCallback);
 				// The 10 s timeout is posted only on the first start. Repeated starts restart the

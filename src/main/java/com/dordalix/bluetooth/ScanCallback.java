@@ -3,10 +3,11 @@ package com.dordalix.bluetooth;
 import android.annotation.TargetApi;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.os.Build;
 
 import com.dordalix.model.DeviceModel;
 
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 class ScanCallback implements BluetoothAdapter.LeScanCallback {
 	final BluetoothScanner owner;
 	ScanCallback(BluetoothScanner owner) { this.owner = owner; }

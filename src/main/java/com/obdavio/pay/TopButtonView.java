@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +17,7 @@ import com.syh.pay.R;
  * sit at the sides. Dragging and releasing past a side threshold rotates the state through 1, 2
  * and 3.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 @SuppressLint("DrawAllocation")
 public class TopButtonView extends View {
 	private Bitmap leftBitmap, centerBitmap, rightBitmap, switchOneBitmap,

@@ -29,7 +29,7 @@ public class Volley {
 		if (stack == null) {
 			// The user agent only reaches the pre-API-9 stack; a caller-supplied stack is used as
 			// given.
-			if (Build.VERSION.SDK_INT >= 9)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 				stack = new HurlStack();
 			else
 				stack = new HttpClientStack(AndroidHttpClient.newInstance(userAgent));

@@ -195,7 +195,7 @@ public class ImageCache2 {
 		double sdFreeMB = 0;
 		// Below API 18 only the int-based StatFs getters exist. Either way the result is free
 		// bytes / 1048576, as fractional MB.
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			@SuppressWarnings("deprecation")
 			double sizeBlock = statFs.getAvailableBlocks();
 			sdFreeMB = (sizeBlock * statFs.getBlockSize()) / maxCacheSize;

@@ -23,11 +23,11 @@ public class StatusBarUtil {
      * the decor view. Below 19 nothing changes.
      */
     public static void setStatusBarColor2(Activity toolbarActivity, int color, int statusBarAlpha) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbarActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             toolbarActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             toolbarActivity.getWindow().setStatusBarColor(blendColor(color, statusBarAlpha));
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             toolbarActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             ViewGroup decorView = (ViewGroup) toolbarActivity.getWindow().getDecorView();
             int count = decorView.getChildCount();
@@ -51,7 +51,7 @@ public class StatusBarUtil {
         return statusBarView;
     }
 
-    @TargetApi(value = 14)
+    @TargetApi(value = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private static void setupDecorView(Activity toolbarActivity) {
         try {
             ViewGroup mContentParent = (ViewGroup) toolbarActivity.getWindow().getDecorView();
