@@ -160,14 +160,14 @@ public class AdressActivity extends BaseActivity2 implements View.OnClickListene
 		   Intent intent = new Intent();
            Bundle bundle = new Bundle();
            // These keys are the same ones read in read-only mode, so a saved result can be passed
-           // straight back into this screen. The -1 below equals Activity.RESULT_OK.
+           // straight back into this screen.
            bundle.putString("province", provinceId);
            bundle.putString("city", cityId);
            bundle.putString("area", areaId);
            bundle.putString("address", addressInput.getText().toString());
            intent.putExtras(bundle);
            LogUtil.info("provinceId="+provinceId+"cityId="+cityId+"areaId="+areaId);
-           setResult(-1, intent);
+           setResult(RESULT_OK, intent);
            finish();
 		}
 		

@@ -82,8 +82,7 @@ public class PurchaseNumberActivity extends BaseActivity implements View.OnClick
 				if (Integer.parseInt(numberString) < minNumber) {
 					Toast.makeText(mContext, "请填写不小于" + minNumber + "的数量", Toast.LENGTH_SHORT).show();
 				} else {
-					// -1 is Activity.RESULT_OK.
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					finish();
 				}
 			}
