@@ -3,6 +3,7 @@ package com.ralrifen.pay.launcher;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.ralrifen.pay.RalriFen;
 import com.ralrifen.pay.act.launch.StartCallback;
 
 class StartActivityCallback implements StartCallback { 
@@ -20,7 +21,7 @@ class StartActivityCallback implements StartCallback {
 	@Override
 	public void start() 
 	{
-		// 23: 支付界面的请求码
-		activity.startActivityForResult(intent, 23); 
+		// 支付界面的请求码
+		activity.startActivityForResult(intent, RalriFen.RALRIFEN_REQUEST_CODE); 
 	} 
 }

@@ -3,6 +3,8 @@ package com.ralrifen.pay.act.base;
 import android.app.Activity;
 import android.view.View;
 
+import com.ralrifen.pay.RalriFen;
+
 /**
  * Handles the close button. The header's context must be an Activity for the cast below.
  */
@@ -17,8 +19,8 @@ class CloseClickListener implements View.OnClickListener
 
   public void onClick(View v)
   {
-    // closes the hosting activity with result code 24 (and an Intent: the caller reads the code only when there is one)
-    ((Activity)this.header.outer.context).setResult(24, new android.content.Intent());
+    // closes the hosting activity with the cancel code (and an Intent: the caller reads the code only when there is one)
+    ((Activity)this.header.outer.context).setResult(RalriFen.RALRIFEN_RESULT_CANCEL_CODE, new android.content.Intent());
     ((Activity)this.header.outer.context).finish();
   }
 }

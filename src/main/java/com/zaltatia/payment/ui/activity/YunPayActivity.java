@@ -24,6 +24,7 @@ import com.zaltatia.payment.ui.util.ShareHelper;
 import com.obdavio.pay.data.LocationData;
 import com.obdavio.pay.jifupayapi.JifupayHelper;
 import com.obdavio.pay.jifupayapi.data.OrderInfo;
+import com.ralrifen.pay.RalriFen;
 import com.ralrifen.pay.SuccessActivity;
 import com.zaltatia.payment.ui.util.LogUtil;
 import com.leon.commons.util.Md5Util;
@@ -390,11 +391,11 @@ public class YunPayActivity extends BaseActivity2 implements View.OnClickListene
         if (data != null) {
             LogUtil.debug("调用sdk返回code: " + "requestCode=" + resultCode);
             LogUtil.error("SDK返回数据：" + data.getStringExtra("RalriFenResult"));
-            // resultCode 24 is tested before requestCode, so this toast shows for any request.
-            if (24 == resultCode) {//取消支付
+            // The cancel code is tested before requestCode, so this toast shows for any request.
+            if (RalriFen.RALRIFEN_RESULT_CANCEL_CODE == resultCode) {//取消支付
                 ShowToast(this, " 取消支付！");
-            } else if (23 == requestCode) {
-                if (33 == resultCode) {
+            } else if (RalriFen.RALRIFEN_REQUEST_CODE == requestCode) {
+                if (RalriFen.RALRIFEN_NOCARDPAY_RESULT_SUCCESS_CODE == resultCode) {
                     String resultSdk = data.getStringExtra("RalriFenResult");
                     try {
                         JSONObject json = new JSONObject(resultSdk);
@@ -410,9 +411,9 @@ public class YunPayActivity extends BaseActivity2 implements View.OnClickListene
                     } catch (Exception e) {
                         ShowToast(this, "请求异常，请稍候重试");
                     }
-                } else if (34 == resultCode) {
+                } else if (RalriFen.RALRIFEN_NOCARDPAY_RESULT_FAIL_CODE == resultCode) {
                     ShowToast(this, data.getStringExtra("RalriFenResult"));
-                } else if (43 == resultCode || 53 == resultCode) {//刷卡、NFC支付成功：显示签购单
+                } else if (RalriFen.RALRIFEN_NFCPAY_RESULT_SUCCESS_CODE == resultCode || RalriFen.RALRIFEN_CARDPAY_RESULT_SUCCESS_CODE == resultCode) {//刷卡、NFC支付成功：显示签购单
                     startActivity(new Intent(data).setClass(this, SuccessActivity.class).putExtra("title", "签购单"));
                 }
             }
