@@ -48,7 +48,7 @@ public class AddressInfoActivity extends BaseActivity2 implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (dataList != null || dataList.getList() != null || dataList.getList().get(position) != null) {
-                    Address_Info info = (Address_Info) dataList.getList().get(position);
+                    Address_Info info = dataList.getList().get(position);
                     Bundle extras = new Bundle();
                     extras.putString("addr_id", position + "");
                     extras.putString("name", info.getName());

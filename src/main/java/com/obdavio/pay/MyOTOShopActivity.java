@@ -29,7 +29,6 @@ import com.zaltatia.payment.ui.application.CurrentApplication;
 import com.zaltatia.payment.ui.info.RequestParam;
 import com.zaltatia.payment.ui.util.DialogHelper;
 import com.zaltatia.payment.ui.util.RemoteClient;
-import com.zaltatia.payment.ui.util.selectcity.City;
 import com.zaltatia.payment.ui.util.selectcity.FileUtil;
 import com.zaltatia.payment.ui.util.selectcity.Info;
 import com.baidu.location.LocationClient;
@@ -355,8 +354,8 @@ public class MyOTOShopActivity extends BaseActivity2 implements View.OnClickList
 		dataInfo = (Info) gson.fromJson(areaAll, new TypeToken<Info>() {
 		}.getType());
 		for(int i=0;i<dataInfo.getCity().size();i++){
-			if(((City) dataInfo.getCity().get(i)).getName().equals(city)){
-				city_id = ((City) dataInfo.getCity().get(i)).getCid();
+			if(dataInfo.getCity().get(i).getName().equals(city)){
+				city_id = dataInfo.getCity().get(i).getCid();
 				return city_id;
 			}
 		}

@@ -64,7 +64,7 @@ public class OrderO2OFCListAdapter extends BaseAdapter {
 		if (convertView == null) 
 		{
 			holder = new Holder();
-			convertView = (View) activity.getLayoutInflater().inflate(R.layout.order_item_fc, null);
+			convertView = activity.getLayoutInflater().inflate(R.layout.order_item_fc, null);
 			holder.img_content = (ImageView) convertView
 					.findViewById(R.id.order_item_img_content);
 			holder.text_price=(TextView) convertView.findViewById(R.id.text_text_price_tc);
