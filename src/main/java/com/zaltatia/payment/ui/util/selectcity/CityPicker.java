@@ -110,9 +110,9 @@ public class CityPicker extends LinearLayout {
         provincePicker.setDefault(0);
         // Each level is filled from the first code of the level above. The wheels start on the
         // first province, its first city and that city's first county.
-        cityPicker.setData(citycodeUtil.getCity(dataInfo.getCity() , (String) citycodeUtil.getProvince_list_code().get(0)));
+        cityPicker.setData(citycodeUtil.getCity(dataInfo.getCity() , citycodeUtil.getProvince_list_code().get(0)));
         cityPicker.setDefault(0);
-        counyPicker.setData(citycodeUtil.getCouny(dataInfo.getArea() , (String) citycodeUtil.getCity_list_code().get(0)));
+        counyPicker.setData(citycodeUtil.getCouny(dataInfo.getArea() , citycodeUtil.getCity_list_code().get(0)));
         counyPicker.setDefault(0);
 
         /**
@@ -140,10 +140,10 @@ public class CityPicker extends LinearLayout {
                     if (selectMonth == null || selectMonth.equals(""))
                         return;
                     // 省份联动市、区县滚轮
-                    cityPicker.setData(citycodeUtil.getCity(dataInfo.getCity(), (String) citycodeUtil.getProvince_list_code().get(id)));
+                    cityPicker.setData(citycodeUtil.getCity(dataInfo.getCity(), citycodeUtil.getProvince_list_code().get(id)));
                     cityPicker.setDefault(0);
                     // Index 0 of the city code list matches the city wheel reset to 0 just above.
-                    counyPicker.setData(citycodeUtil.getCouny(dataInfo.getArea(), (String) citycodeUtil.getCity_list_code().get(0)));
+                    counyPicker.setData(citycodeUtil.getCouny(dataInfo.getArea(), citycodeUtil.getCity_list_code().get(0)));
                     counyPicker.setDefault(0);
                     int maxDay = Integer.valueOf(provincePicker.getListSize());
                     if (id > maxDay)
@@ -180,7 +180,7 @@ public class CityPicker extends LinearLayout {
                     if (selectCouny == null || selectCouny.equals(""))
                         return;
                     // Counties are looked up by the code of the chosen city index.
-                    ArrayList<String> list = citycodeUtil.getCouny(dataInfo.getArea() , (String) citycodeUtil.getCity_list_code().get(id));
+                    ArrayList<String> list = citycodeUtil.getCouny(dataInfo.getArea() , citycodeUtil.getCity_list_code().get(id));
                     LogUtil.info("data:" + list);
                     // An empty county list gets the city name as its only entry, so the wheel is
                     // never blank. A null list is passed on unchanged.
@@ -224,7 +224,7 @@ public class CityPicker extends LinearLayout {
                         return;
                     // The county code is stored only here, when the county index changes and both
                     // upper wheels have text. Until then getCity_code_string returns null.
-                    city_code_string = (String) citycodeUtil.getCouny_list_code().get(id);
+                    city_code_string = citycodeUtil.getCouny_list_code().get(id);
                     int maxDay = Integer.valueOf(counyPicker.getListSize());
                     if (id > maxDay)
                         counyPicker.setDefault(maxDay - 1);// 越界时选中最后一项
@@ -282,7 +282,7 @@ public class CityPicker extends LinearLayout {
         // list.
         String str = "0";
         try {
-            str = (String) citycodeUtil.getCouny_list_code().get(areaId);
+            str = citycodeUtil.getCouny_list_code().get(areaId);
         } catch (Exception e) {
             e.printStackTrace();
         }
