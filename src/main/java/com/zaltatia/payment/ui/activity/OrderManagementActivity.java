@@ -21,7 +21,6 @@ import com.zaltatia.payment.ui.adapter.OrderAdapter2;
 import com.zaltatia.payment.ui.api.ApiUrls;
 import com.zaltatia.payment.ui.info.Order_ShopbaseInfo;
 import com.zaltatia.payment.ui.info.Order_baseInfo;
-import com.zaltatia.payment.ui.info.Order_goodsInfo;
 import com.zaltatia.payment.ui.info.RequestParam;
 import com.zaltatia.payment.ui.util.RemoteClient;
 import com.leon.commons.util.NetworkUtils;
@@ -749,24 +748,24 @@ public class OrderManagementActivity extends BaseActivity2 {
                     // Each order is expected to carry at least one goods entry, since get(0)
                     // throws on an empty list. The thumbnail of the first entry is passed to the
                     // detail screen.
-                    b.putString("shop_url", ((Order_goodsInfo) orders1.get(position).getGoods().get(0)).getThumb());
+                    b.putString("shop_url", orders1.get(position).getGoods().get(0).getThumb());
                     startIntentPost(OrderManagementActivity.this, Order_DetailActivity.class, b);
                     break;
                 case 2:
                     b.putString("sn", orders2.get(position).getSn());
-                    b.putString("shop_url", ((Order_goodsInfo) orders2.get(position).getGoods().get(0)).getThumb());
+                    b.putString("shop_url", orders2.get(position).getGoods().get(0).getThumb());
                     b.putBoolean("isSend", false);
                     startIntentPost(OrderManagementActivity.this, Order_DetailActivity.class, b);
                     break;
                 case 3:
                     b.putString("sn", orders3.get(position).getSn());
-                    b.putString("shop_url", ((Order_goodsInfo) orders3.get(position).getGoods().get(0)).getThumb());
+                    b.putString("shop_url", orders3.get(position).getGoods().get(0).getThumb());
                     b.putBoolean("isSend", false);
                     startIntentPost(OrderManagementActivity.this, Order_DetailActivity.class, b);
                     break;
                 case 4:
                     b.putString("sn", orders4.get(position).getSn());
-                    b.putString("shop_url", ((Order_goodsInfo) orders4.get(position).getGoods().get(0)).getThumb());
+                    b.putString("shop_url", orders4.get(position).getGoods().get(0).getThumb());
                     b.putBoolean("isSend", true);
                     startIntentPost(OrderManagementActivity.this, Order_DetailActivity.class, b);
                     break;

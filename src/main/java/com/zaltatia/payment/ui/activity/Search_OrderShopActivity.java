@@ -19,7 +19,6 @@ import com.zaltatia.payment.ui.adapter.OrderAdapter3;
 import com.zaltatia.payment.ui.api.ApiUrls;
 import com.zaltatia.payment.ui.info.Order_ShopbaseInfo;
 import com.zaltatia.payment.ui.info.Order_baseInfo;
-import com.zaltatia.payment.ui.info.Order_goodsInfo;
 import com.zaltatia.payment.ui.info.RequestParam;
 import com.zaltatia.payment.ui.util.RemoteClient;
 import com.syh.pay.R;
@@ -106,7 +105,7 @@ public class Search_OrderShopActivity extends BaseActivity2 {
 					bundle.putString("sn", shopOrderList.get(position).getSn());
 					bundle.putString(
 							"shop_url",
-							((Order_goodsInfo) shopOrderList.get(position).getGoods().get(0))
+							shopOrderList.get(position).getGoods().get(0)
 									.getThumb());
 					bundle.putString("type", shopOrderList.get(position).getType());
 					intent.setClass(Search_OrderShopActivity.this,

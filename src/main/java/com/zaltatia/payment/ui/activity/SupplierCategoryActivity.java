@@ -714,7 +714,7 @@ public class SupplierCategoryActivity extends BaseActivity2 implements
 					return;
 				}
 				String n_status = intent.getStringExtra("n_status");
-				((GoodListInfo) data.get(which)).setN_status(n_status);
+				data.get(which).setN_status(n_status);
 				goodsAdapter.notifyDataSetChanged();
 			}
 		}

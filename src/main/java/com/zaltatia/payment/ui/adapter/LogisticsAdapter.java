@@ -81,7 +81,7 @@ public class LogisticsAdapter extends BaseAdapter {
             holder.lineView.setVisibility(View.VISIBLE);
         }
 
-        ExpressListInfo info = (ExpressListInfo) list.get(position);
+        ExpressListInfo info = list.get(position);
 
         holder.infoTv.setText(info.getContext());
         holder.timeTv.setText(info.getTime());

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.zaltatia.payment.ui.activity.ShopDirectSupplyActivity;
 import com.zaltatia.payment.ui.activity.ShopDirectSupplyGoodswebviewActivity;
 import com.zaltatia.payment.ui.entity.ShopDirectSupply;
-import com.zaltatia.payment.ui.info.GoodListInfo;
 import com.leon.commons.imgutil.ImageDisplayHelper;
 import com.leon.commons.util.UrlUtil;
 import com.leon.commons.widget.HorizontalListView;
@@ -114,7 +113,7 @@ public class ShopDirectSupplyAdapter extends BaseAdapter {
 					Intent intent = new Intent(context, ShopDirectSupplyGoodswebviewActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("goodobject", (Serializable) data.get(position).getGoods().get(index));
-					bundle.putString("url",((GoodListInfo) data.get(position).getGoods().get(index)).getWap_new());
+					bundle.putString("url",data.get(position).getGoods().get(index).getWap_new());
 					bundle.putString("upid",data.get(position).getId());
 					bundle.putString("title","商品详情");
 					// Product pages get this adapter's flag as "resource", while the shop page

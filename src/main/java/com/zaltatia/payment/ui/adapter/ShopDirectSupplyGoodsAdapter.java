@@ -80,7 +80,7 @@ public class ShopDirectSupplyGoodsAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final GoodListInfo info = (GoodListInfo) data.get(position);
+		final GoodListInfo info = data.get(position);
 		String[] arr = info.getImg().split(",");
 		
 		String photo = UrlUtil.normalizeUrl(info.getThumb());

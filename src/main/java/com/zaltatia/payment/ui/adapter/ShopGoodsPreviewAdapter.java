@@ -74,7 +74,7 @@ public class ShopGoodsPreviewAdapter extends BaseAdapter {
 		if(position < goods.size()){
 			holder.goodsLayout.setVisibility(View.VISIBLE);
 			holder.moreLayout.setVisibility(View.GONE);
-			GoodListInfo info = (GoodListInfo) goods.get(position);
+			GoodListInfo info = goods.get(position);
 			ImageDisplayHelper.displayImage(UrlUtil.normalizeUrl(info.getThumb()),holder.img,ImageDisplayHelper.MODE_DEFAULT);
 			int titleLength = info.getName().length();
 			String name = info.getName();

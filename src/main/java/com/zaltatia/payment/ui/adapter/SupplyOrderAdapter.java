@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zaltatia.payment.ui.activity.Supply_Order_Detail_Activity;
-import com.zaltatia.payment.ui.info.Order_goodsInfo;
 import com.zaltatia.payment.ui.info.Order_pf_baseInfo;
 import com.zaltatia.payment.ui.util.ImageLoader;
 import com.leon.commons.util.DateUtil;
@@ -120,13 +119,13 @@ public class SupplyOrderAdapter extends BaseAdapter {
         // Only the first goods entry is shown; an order with an empty goods list throws
         // IndexOutOfBoundsException here.
         holder.text_title
-                .setText(((Order_goodsInfo) order.getGoods().get(0)).getName());
+                .setText(order.getGoods().get(0).getName());
 
         holder.text_num.setText("数量："
-                + ((Order_goodsInfo) order.getGoods().get(0)).getNum());
+                + order.getGoods().get(0).getNum());
         holder.text_time.setText(DateUtil.formatTimestamp(order.getAddtime()));
         holder.text_total_price.setText(money);
-        holder.text_price.setText("进价：" + ((Order_goodsInfo) order.getGoods().get(0)).getPrice());
+        holder.text_price.setText("进价：" + order.getGoods().get(0).getPrice());
         // Status codes 0 to 5 map to labels; a non-numeric status throws NumberFormatException,
         // and other numbers clear the status text.
         int status = Integer.parseInt(order.getStatus());
@@ -153,7 +152,7 @@ public class SupplyOrderAdapter extends BaseAdapter {
                 holder.text_status.setText("");
                 break;
         }
-        String imgUrl = ((Order_goodsInfo) order.getGoods().get(0)).getThumb();
+        String imgUrl = order.getGoods().get(0).getThumb();
         // The placeholder is applied only when the view's tag differs from this row's thumbnail
         // URL; a null thumbnail throws on equals.
         if (!UrlUtil.normalizeUrl(imgUrl).equals((String) holder.img_content.getTag())) {
