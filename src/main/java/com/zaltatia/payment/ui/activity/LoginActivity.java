@@ -225,7 +225,7 @@ public class LoginActivity extends BaseActivity2 implements OnClickListener {
 					return;
 				}
 			} else {
-				content = (String) mSPConfig.getAccountInfo().get("password");
+				content = mSPConfig.getAccountInfo().get("password");
 			}
 			// Saved before the request, so the account and its length persist even when login
 			// fails. For placeholders, the length equals the stored one.

@@ -137,7 +137,7 @@ public class T0_Bind_OR_Unbind_MatActivity extends BaseActivity implements View.
 		   T0_BindOrUnbindMat_Info parmaInfo = new T0_BindOrUnbindMat_Info();
 		   parmaInfo.setMchtNo(numberEdit.getText().toString());
 		   parmaInfo.setPassword(passwordEdit.getText().toString());
-		   parmaInfo.setMobile((String)SpManager.getInstance(this).getAccountInfo().get("username"));
+		   parmaInfo.setMobile(SpManager.getInstance(this).getAccountInfo().get("username"));
 		   if(flag == 1){
 			   parmaInfo.setName(nameEdit.getText().toString());
 			   param = new RequestParam(ApiUrls.posT0BindUrl, parmaInfo,this,83);

@@ -103,7 +103,7 @@ public class T0_ListMatActivity extends BaseActivity implements View.OnClickList
 	private void loadMatList() {
 		
 		T0_ListMat_Info parmaInfo = new T0_ListMat_Info();
-		parmaInfo.setMobile((String)SpManager.getInstance(this).getAccountInfo().get("username"));
+		parmaInfo.setMobile(SpManager.getInstance(this).getAccountInfo().get("username"));
 		RequestParam param = new RequestParam(ApiUrls.posT0QueryUrl, parmaInfo,this,84);
 		RemoteClient.getInstance().request(param, new RemoteClient.ResultCallback2() {
 			

@@ -138,7 +138,7 @@ public class ChildAccountAdapter2 extends BaseAdapter {
         holder.firstLevelCountTv.setText("0位");
         holder.secondLevelCountTv.setText("0位");
         for (int i = 0; i < childAccount.getGrandchild_users().size(); i++) {
-            GrandchildUsers users = (GrandchildUsers) childAccount.getGrandchild_users().get(i);
+            GrandchildUsers users = childAccount.getGrandchild_users().get(i);
             if (users.getLfid().equals("1"))
                 holder.firstLevelCountTv.setText(users.getCount() + "位");
             else

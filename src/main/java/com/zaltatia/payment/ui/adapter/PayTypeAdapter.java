@@ -71,7 +71,7 @@ public class PayTypeAdapter extends BaseAdapter {
             viewHolder.icon.setVisibility(View.VISIBLE);
             viewHolder.arrowView.setVisibility(View.GONE);
         }
-        viewHolder.titleView.setText((String) list.get(i));
+        viewHolder.titleView.setText(list.get(i));
 
         return view;
     }
