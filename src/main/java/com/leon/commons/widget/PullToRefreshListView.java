@@ -86,7 +86,7 @@ public class PullToRefreshListView extends LinearLayout {
 			for (int i = 0; i < history; i++) {
 				int historyY = (int) event.getHistoricalY(i);
 				// The header grows by a third of finger travel: 90 px below downY gives 30 px.
-				int pY = (int) (historyY - downY) / 3;
+				int pY = (historyY - downY) / 3;
 				applyPull(pY);
 			}
 		{

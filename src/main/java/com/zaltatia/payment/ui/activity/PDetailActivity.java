@@ -223,7 +223,7 @@ public class PDetailActivity extends Activity {
 							// BitmapDrawable for the cast to hold.
 							Bitmap bitmap1 = ((BitmapDrawable) topImage
 									.getDrawable()).getBitmap();
-							double resz = (double) ((double) bitmap1
+							double resz = ((double) bitmap1
 									.getHeight() / (double) bitmap1.getWidth());
 							WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 							int width = wm.getDefaultDisplay().getWidth();
@@ -237,7 +237,7 @@ public class PDetailActivity extends Activity {
 			topImage.setImageBitmap(productImage);
 			Bitmap bitmap1 = ((BitmapDrawable) topImage.getDrawable())
 					.getBitmap();
-			double resz = (double) ((double) bitmap1.getHeight() / (double) bitmap1
+			double resz = ((double) bitmap1.getHeight() / (double) bitmap1
 					.getWidth());
 			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 			int width = wm.getDefaultDisplay().getWidth();

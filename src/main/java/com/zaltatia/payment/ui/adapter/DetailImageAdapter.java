@@ -105,7 +105,7 @@ public class DetailImageAdapter extends BaseAdapter {
 					double scale=h/w;
 					WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE); 
 					int width = wm.getDefaultDisplay().getWidth();
-					imageview.setLayoutParams(new LinearLayout.LayoutParams((int)width,(int)(scale*width)));
+					imageview.setLayoutParams(new LinearLayout.LayoutParams(width,(int)(scale*width)));
 				}
 			}
 		},null));
@@ -116,7 +116,7 @@ public class DetailImageAdapter extends BaseAdapter {
 			double scale=h/w;
 			WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE); 
 			int width = wm.getDefaultDisplay().getWidth();
-			holder.img.setLayoutParams(new LinearLayout.LayoutParams((int)width,(int)(scale*width)));
+			holder.img.setLayoutParams(new LinearLayout.LayoutParams(width,(int)(scale*width)));
 		} else {
 			holder.img.setImageResource(R.drawable.default_image);
 		}

@@ -149,7 +149,7 @@ public class ImageLoader {
 			if(imageView.getTag()==null||url.equals((String)imageView.getTag())){
 				if(msg.obj!=null){
                                         Bitmap bitmap=(Bitmap)msg.obj;
-					imageView.setImageBitmap((Bitmap) bitmap);
+					imageView.setImageBitmap(bitmap);
                                         LogUtil.info("width="+imageView.getWidth()+",height="+imageView.getHeight());
 				}
 			}
