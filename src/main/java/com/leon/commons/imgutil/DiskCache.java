@@ -30,8 +30,7 @@ public class DiskCache {
     public File getCacheFile(String url) {
         // 使用网址哈希作为文件名称。
         String filename = String.valueOf(url.hashCode());
-        File f = new File(cacheDir, filename);
-        return f;
+        return new File(cacheDir, filename);
 
     }
 }

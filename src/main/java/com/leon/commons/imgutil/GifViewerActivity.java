@@ -246,8 +246,7 @@ public class GifViewerActivity extends Activity {
 	
 	private boolean createDirectory(String savePath) {
 		File fileFolder = new File(savePath);
-		boolean flag = fileFolder.mkdirs();
-		return flag;
+		return fileFolder.mkdirs();
 	}
 	
 	/**

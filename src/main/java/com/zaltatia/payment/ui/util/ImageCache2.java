@@ -112,8 +112,7 @@ public class ImageCache2 {
 	public String getCachePath(String name, int reqWidth, int reqHeight) {
 		String fileName = toCacheFileName(name + "reqwidth=" + reqWidth
 				+ "reqheight=" + reqHeight);
-		String filePath = imageDir + "/" + fileName;
-		return filePath;
+		return imageDir + "/" + fileName;
 	}
 
 	public String saveBitmap(Bitmap bitmap, String name) {
@@ -156,8 +155,7 @@ public class ImageCache2 {
 
 	public String toCacheFileName(String uriString) {
 		String[] split = uriString.split("/");
-		String string = split[split.length - 1] + fileSuffix;
-		return string;
+		return split[split.length - 1] + fileSuffix;
 	}
 
 	/**

@@ -133,8 +133,7 @@ public class ImageFileCache {
 	private int calculateSampleSize(String filePath) {
 		BitmapFactory.Options options = createDecodeOptions(true);
 		BitmapFactory.decodeFile(filePath, options);
-		int sampleSize = computeSampleSize(options, -1, 640000);
-		return sampleSize;
+		return computeSampleSize(options, -1, 640000);
 	}
 
 	/**
@@ -358,8 +357,7 @@ public class ImageFileCache {
 	 */
 	private String toCacheFileName(String uriString) {
 		String[] split = uriString.split("/");
-		String string = split[split.length - 1] + ".cach";
-		return string;
+		return split[split.length - 1] + ".cach";
 
 	}
 

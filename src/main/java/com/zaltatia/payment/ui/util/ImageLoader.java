@@ -92,8 +92,7 @@ public class ImageLoader {
 
 		@Override
 		public String call() throws Exception {
-			String doLoad = doLoad();
-			return doLoad;
+			return doLoad();
 		}
 
 		public String doLoad() {
