@@ -55,7 +55,6 @@ public class SwipeViewFactory {
 	}
 
 	public View createWaitView() {
-		WaitView waitView = new WaitView(context, mode);
-		return waitView;
+		return new WaitView(context, mode);
 	}
 }

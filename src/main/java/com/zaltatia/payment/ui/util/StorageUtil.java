@@ -16,8 +16,7 @@ public class StorageUtil {
         StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         try {
             Method method = storageManager.getClass().getMethod("getVolumePaths");
-            String[] paths = (String[]) method.invoke(storageManager);
-            return paths;
+            return (String[]) method.invoke(storageManager);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
