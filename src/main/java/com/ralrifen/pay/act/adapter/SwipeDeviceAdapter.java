@@ -55,7 +55,7 @@ public class SwipeDeviceAdapter extends BaseAdapter {
 		row.setGravity(Gravity.CENTER_VERTICAL);
 		row.setPadding(30, 0, 30, 0);
 		row.setBackgroundColor(ResourceIds.ColorPalette.OFF_WHITE);
-		row.setLayoutParams(new AbsListView.LayoutParams(-1, rowHeight));
+		row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, rowHeight));
 
 		ImageView image = new ImageView(mContext);
 		image.setLayoutParams(new LinearLayout.LayoutParams(rowHeight * 2 / 3, rowHeight * 2 / 3));
@@ -66,7 +66,7 @@ public class SwipeDeviceAdapter extends BaseAdapter {
 		row.addView(image);
 
 		TextView name = new TextView(mContext);
-		LinearLayout.LayoutParams nameLp = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams nameLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		nameLp.leftMargin = 30;
 		name.setLayoutParams(nameLp);
 		name.setTextSize(16);

@@ -42,7 +42,7 @@ public abstract class BaseActViewActivity extends Activity {
 	protected abstract void setUpContent(Bundle savedInstanceState);
 
 	protected void setContentTopMargin(int topMargin) {
-		FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		containerParams.topMargin = topMargin;
 		this.panelContainer.setLayoutParams(containerParams);
 	}

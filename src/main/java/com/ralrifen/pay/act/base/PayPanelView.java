@@ -71,7 +71,7 @@ public abstract class PayPanelView extends FrameLayout {
 		// createContent may return null, and then the panel holds only the header and footer.
 		if (view != null) {
 			FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(
-					-1, -1);
+					FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			contentParams.topMargin = this.contentTopMargin;
 			view.setLayoutParams(contentParams);
 			addView(view);
@@ -142,7 +142,7 @@ public abstract class PayPanelView extends FrameLayout {
 		public View buildView() {
 			this.footerText = new TextView(PayPanelView.this.context);
 			FrameLayout.LayoutParams footerParams = new FrameLayout.LayoutParams(
-					-1, -2);
+					FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			footerParams.topMargin = PayPanelView.this.contentTopMargin;
 			this.footerText.setLayoutParams(footerParams);
 			this.footerText.setGravity(Gravity.CENTER);
@@ -210,11 +210,11 @@ public abstract class PayPanelView extends FrameLayout {
 		public View buildView() {
 			FrameLayout barLayout = new FrameLayout(
 					PayPanelView.this.context);
-			barLayout.setLayoutParams(new FrameLayout.LayoutParams(-1,
+			barLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 					PayPanelView.this.contentTopMargin));
 			TextView closeButton = new TextView(PayPanelView.this.context);
 			int left = this.barHeight;
-			FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(-2, left);
+			FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, left);
 			closeParams.leftMargin = 10;
 			closeButton.setBackground(buildBackground());
 			closeButton.setLayoutParams(closeParams);
@@ -231,7 +231,7 @@ public abstract class PayPanelView extends FrameLayout {
 			closeButton.setOnClickListener(new CloseClickListener(this));
 			this.titleView = new TextView(PayPanelView.this.context);
 			this.titleView
-					.setLayoutParams(new FrameLayout.LayoutParams(-1, left));
+					.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, left));
 			this.titleView.setGravity(Gravity.CENTER);
 			this.titleView.setId(ResourceIds.StatusCodes.STATUS_FAILED);
 			this.titleView.setTextSize(18.0F);
@@ -242,7 +242,7 @@ public abstract class PayPanelView extends FrameLayout {
 					.setTextColor(ResourceIds.ColorPalette.BODY_TEXT);
 			this.buttonContainer = new LinearLayout(PayPanelView.this.context);
 			FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(
-					-2, left);
+					FrameLayout.LayoutParams.WRAP_CONTENT, left);
 			// Gravity 21 is RIGHT combined with CENTER_VERTICAL.
 			containerParams.gravity = 21;
 			containerParams.rightMargin = 10;
@@ -254,7 +254,7 @@ public abstract class PayPanelView extends FrameLayout {
 			this.buttonContainer.setOrientation(LinearLayout.HORIZONTAL);
 			View divider = new View(PayPanelView.this.context);
 			FrameLayout.LayoutParams dividerParams = new FrameLayout.LayoutParams(
-					-1, 2);
+					FrameLayout.LayoutParams.MATCH_PARENT, 2);
 			dividerParams.topMargin = (PayPanelView.this.contentTopMargin - 2);
 			divider.setLayoutParams(dividerParams);
 			GradientDrawable dividerGradient = new GradientDrawable();

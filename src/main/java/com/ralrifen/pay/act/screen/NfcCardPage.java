@@ -38,7 +38,7 @@ public class NfcCardPage extends PayPanelView implements View.OnClickListener{
     	layout.setGravity(Gravity.CENTER);
     	layout.setOrientation( LinearLayout.VERTICAL );
     	layout.setBackgroundColor(ColorPalette.WHITE);
-    	layout.setLayoutParams( new FrameLayout.LayoutParams( -1, -1) );
+    	layout.setLayoutParams( new FrameLayout.LayoutParams( FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT) );
     	
     	ImageView nfcImageView = new ImageView(context);    	
     	// If the id is not found, decodeResource returns null and the drawable draws nothing
@@ -53,14 +53,14 @@ public class NfcCardPage extends PayPanelView implements View.OnClickListener{
         tipTextView.setTextColor(ColorPalette.TITLE_TEXT);
         tipTextView.setGravity(Gravity.CENTER);
         tipTextView.setTextSize(16);
-        tipTextView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+        tipTextView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         
         TextView tipTextView2 = new TextView(context);
         tipTextView2.setText("输入密码前请不要移开卡片");
         tipTextView2.setTextColor(ColorPalette.HINT_TEXT);
         tipTextView2.setGravity(Gravity.CENTER);
         tipTextView2.setTextSize(16);
-        tipTextView2.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+        tipTextView2.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         
         // Add order sets top-to-bottom order: first hint, image, then second hint.
         layout.addView(tipTextView);

@@ -44,7 +44,7 @@ public class PinEntryPage extends PayPanelView implements View.OnClickListener {
         passwordLine.setScrollEnabled(false);
         passwordLine.setContentOrientation(LinearLayout.HORIZONTAL);
         
-        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // Six cells, each statusBarHeight*2 wide, span 12*statusBarHeight, so this left padding
         // centres them. Example: panelWidth 1080 and statusBarHeight 60 give 540 - 360 = 180.
         passwordLine.setContentMargins(panelWidth / 2 - statusBarHeight * 6, statusBarHeight,0, statusBarHeight, frameLayoutParams);
@@ -80,7 +80,7 @@ public class PinEntryPage extends PayPanelView implements View.OnClickListener {
         PinPadView pinPadView = new PinPadView(mcontext, payInfo.getKeyboards());
         // Integer division happens first. Example: panelHeight 1920 gives 1920/7 = 274, times 5 =
         // 1370, before the paddings are subtracted.
-        pinPadView.setGridLayoutParams(new LinearLayout.LayoutParams(-1, (panelHeight / 7) * 5 - contentTopMargin - statusBarHeight * 5));
+        pinPadView.setGridLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (panelHeight / 7) * 5 - contentTopMargin - statusBarHeight * 5));
         pinPadView.setCallback(pinPadCallback);
         contentView.addView(pinPadView);
     }

@@ -92,23 +92,23 @@ public class SalesSlipPage extends PayPanelView{
     			 BitmapDrawable bd = new BitmapDrawable(this.getResources(),bitmap); 
     	        bd.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
     			leftView.setGravity(Gravity.LEFT);
-    			leftView.setLayoutParams(new FrameLayout.LayoutParams(-2, -1));
+    			leftView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT));
     			leftView.setBackground(bd);
     			
     			UIScrollLayout scrolllayout = new UIScrollLayout(mcontext);
     			scrolllayout.setContentOrientation(LinearLayout.VERTICAL);
     			// Takes twice the left tile width from the panel width, leaving room for both
     			// edges. Example: 1080 - 2*20 = 1040.
-    			FrameLayout.LayoutParams layoutparams1 = new FrameLayout.LayoutParams(panelWidth - 2 * bd.getIntrinsicWidth(), -2);
+    			FrameLayout.LayoutParams layoutparams1 = new FrameLayout.LayoutParams(panelWidth - 2 * bd.getIntrinsicWidth(), FrameLayout.LayoutParams.WRAP_CONTENT);
     			scrolllayout.setLayoutParams(layoutparams1);
     			scrolllayout.setContentMargins(20, 20, 20, 20);
     			itemsLayout = scrolllayout;
     			FrameLayout headerFrame = new FrameLayout(mcontext);
     			ImageView headIcon = new ImageView(mcontext);
-    			headIcon.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+    			headIcon.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     			headIcon.setBackground(getResources().getDrawable(ImageResolver.getMipmapId(mcontext,"pay_sdk_icon_sale_bank")));
     			TextView headTitle = new TextView(mcontext);
-    			headTitle.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+    			headTitle.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     			headTitle.setText("签购单");
     			headTitle.setGravity(Gravity.CENTER_HORIZONTAL);
     			headTitle.setTextColor(ColorPalette.BODY_TEXT);
@@ -144,7 +144,7 @@ public class SalesSlipPage extends PayPanelView{
     					String itemFields[] = ((String)items.get(i)).split(",");
     					FrameLayout rowFrame = new FrameLayout(mcontext);
     					rowFrame.setPadding(0, 10, 0, 10);
-    					rowFrame.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+    					rowFrame.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     					TextView labelView = new TextView(mcontext);
     					labelView.setText((new StringBuilder(String.valueOf(itemFields[0]))).append("\n").append(itemFields[1]).toString());
     					// 51 is TOP|LEFT and 85 (below) is BOTTOM|RIGHT. Label and value share one
@@ -154,7 +154,7 @@ public class SalesSlipPage extends PayPanelView{
     					labelView.setTextColor(ColorPalette.LABEL_TEXT);
     					rowFrame.addView(labelView);
     					TextView valueView = new TextView(mcontext);
-    					valueView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+    					valueView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     					// The leading newline moves the value down to the label's second line.
     					// "next" moves it one line further.
     					valueView.setText((new StringBuilder("\n")).append(itemFields[2].equals("next") ? "\n" : "").append(headItems[i]).toString());
@@ -169,7 +169,7 @@ public class SalesSlipPage extends PayPanelView{
     					ImageView signatureImageView = new ImageView(mcontext);
     					// Height is a third of the panel width, and FIT_XY stretches the signature
     					// to fill it.
-    					signatureImageView.setLayoutParams(new FrameLayout.LayoutParams(-1, panelWidth/3));
+    					signatureImageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, panelWidth/3));
     					signatureImageView.setScaleType(ImageView.ScaleType.FIT_XY);
     					signatureImageView.setImageBitmap(BitmapUtils.decodeBytes(signatureData));
     					itemsLayout.addView(signatureImageView);
@@ -178,7 +178,7 @@ public class SalesSlipPage extends PayPanelView{
     				Bitmap rightBitmap = BitmapFactory.decodeResource(this.getResources(), ImageResolver.getMipmapId(mcontext, "pay_sdk_saleslip_right_bg")); 
     				BitmapDrawable rightBg = new BitmapDrawable(this.getResources(),rightBitmap); 
     				rightBg.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-    				rightView.setLayoutParams(new FrameLayout.LayoutParams(-2, -1));
+    				rightView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT));
     				rightView.setBackground(rightBg);
     				rightView.setGravity(Gravity.RIGHT);
     				// Added only after every step above succeeded, so a failed build leaves the

@@ -72,11 +72,11 @@ public class SignaturePage  extends PayPanelView implements  GestureOverlayView.
         // gesture.
         signatrueView.setGestureStrokeType(GestureOverlayView.GESTURE_STROKE_TYPE_MULTIPLE);
         // Leaves room under the pad for the button row, which is statusBarHeight*2 tall.
-        signatrueView.setLayoutParams(new ViewGroup.LayoutParams(-1 , panelHeight/7 *5 - contentTopMargin - statusBarHeight*3));
+        signatrueView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT , panelHeight/7 *5 - contentTopMargin - statusBarHeight*3));
         LinearLayout buttonLayout = new LinearLayout(context);
         // Weight 1.0 on a shared params object gives both buttons equal width. A 1px white divider
         // follows each one, the last included.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, statusBarHeight*2, 1.0F);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight*2, 1.0F);
         for(int i = 0; i < btnArray.length; i++)
         {
             TextView textView = new TextView(context);

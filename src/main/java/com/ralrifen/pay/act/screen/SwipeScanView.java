@@ -152,8 +152,7 @@ public class SwipeScanView extends PayPanelView implements AdapterView.OnItemCli
 		// px, and the rotating ring is a square of that size.
 		int defaultHeight = this.panelHeight / 8;
 		this.scanFrame = new FrameLayout(context);
-		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-		nframeLp = new FrameLayout.LayoutParams(-1, defaultHeight);
+		nframeLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, defaultHeight);
 		this.scanFrame.setLayoutParams(nframeLp);
 		imgView = new ImageView(context);
 		nframeLp = new FrameLayout.LayoutParams(defaultHeight, defaultHeight);
@@ -170,13 +169,13 @@ public class SwipeScanView extends PayPanelView implements AdapterView.OnItemCli
 		imgView.setImageDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), ResourceIds.ImageResolver.getMipmapId(context, "pay_sdk_swiper_icon_bluetooth"))));
 		this.scanFrame.addView(imgView);
 		this.statusText = new TextView(context);
-		this.statusText.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+		this.statusText.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 		this.statusText.setGravity(Gravity.CENTER_HORIZONTAL);
 		this.statusText.setTextSize(16);
 		this.statusText.setTextColor(ResourceIds.ColorPalette.BODY_TEXT);
 		this.statusText.setText("正在扫描设备...");
 		this.progressLine = new View(context);
-		nframeLp = new FrameLayout.LayoutParams(-1, 2);
+		nframeLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 2);
 		// Placed 2 px above the content top margin so the 2 px gradient line ends at it.
 		nframeLp.topMargin = (this.contentTopMargin - 2);
 		this.progressLine.setLayoutParams(nframeLp);
@@ -188,7 +187,7 @@ public class SwipeScanView extends PayPanelView implements AdapterView.OnItemCli
 		this.deviceList.setDivider(new ColorDrawable(ResourceIds.ColorPalette.SEPARATOR));
 		this.deviceList.setDividerHeight(1);
 		this.deviceList.setBackgroundColor(ResourceIds.ColorPalette.OFF_WHITE);
-		LinearLayout.LayoutParams nparams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams nparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		this.deviceList.setLayoutParams(nparams);
 		// The adapter gets the same list the callback appends to, so notifyDataSetChanged shows
 		// newly found devices.

@@ -45,7 +45,7 @@ public class StatusBarUtil {
     private static StatusBarView createStatusBarView(Context context, int color, int statusBarAlpha) {
         StatusBarView statusBarView = new StatusBarView(context);
         // The height comes from getStatusBarHeight, which is -1 when the system dimen is missing.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, getStatusBarHeight(context));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getStatusBarHeight(context));
         statusBarView.setLayoutParams(lp);
         statusBarView.setBackgroundColor(blendColor(color, statusBarAlpha));
         return statusBarView;
