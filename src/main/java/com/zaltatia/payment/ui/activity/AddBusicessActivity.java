@@ -61,8 +61,8 @@ public class AddBusicessActivity extends BaseActivity2 implements View.OnClickLi
     private TextView hint_content_tv;
 
     /**
-     * Request codes for onActivityResult. They must equal the literals 0 and 1 passed to
-     * startActivityForResult for the bank and identity screens.
+     * Request codes for the bank and identity screens, passed to startActivityForResult and read
+     * back in onActivityResult.
      */
     private final int BANK_CARD = 0;
     private final int IDENTIFY = 1;
@@ -304,7 +304,7 @@ public class AddBusicessActivity extends BaseActivity2 implements View.OnClickLi
                 bundle.putString("account_address", bankAddress);
                 bundle.putBoolean("flag", false);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 0);
+                startActivityForResult(intent, BANK_CARD);
                 break;
             case R.id.identify_rl:
                 Intent intent1 = new Intent(AddBusicessActivity.this, RealNameActivity.class);
@@ -315,7 +315,7 @@ public class AddBusicessActivity extends BaseActivity2 implements View.OnClickLi
                 bundle1.putString("vedioPath", videoPath);
                 bundle1.putBoolean("flag", true);
                 intent1.putExtras(bundle1);
-                startActivityForResult(intent1, 1);
+                startActivityForResult(intent1, IDENTIFY);
                 break;
             case R.id.right_tv:
                 // The dialog must exist before commit runs, because commit's callbacks dismiss it.

@@ -349,9 +349,8 @@ public class MyShopActivity extends BaseActivity2 implements View.OnClickListene
 			break;
 		case R.id.person_ll:
 			addGoodsDialog.dismiss();
-			// The literal 12 equals requestQr, so a RESULT_OK from this screen reloads the goods
-			// list through onActivityResult.
-			startActivityForResult(new Intent(mContext, IndividualMarketActivity.class), 12);
+			// A RESULT_OK from this screen reloads the goods list through onActivityResult.
+			startActivityForResult(new Intent(mContext, IndividualMarketActivity.class), requestQr);
 			break;
 			
 		case R.id.direct_supply_ll:
@@ -816,9 +815,8 @@ public class MyShopActivity extends BaseActivity2 implements View.OnClickListene
 			mBundle.putInt("type",32);
 			isFirstAdd = true;
 			intent.putExtras(mBundle);
-			// The literal 3 equals requestAdd, and isFirstAdd was just set, so a RESULT_OK result
-			// reloads the list from page 1.
-			startActivityForResult(intent,3);
+			// isFirstAdd was just set, so a RESULT_OK result reloads the list from page 1.
+			startActivityForResult(intent,requestAdd);
 		}
 		
 	}

@@ -240,7 +240,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 			;
 			break;
 		// NOTPERFECT is the only status that shows the submit button.
-		case 2: {right_tv.setVisibility(View.VISIBLE);
+		case NOTPERFECT: {right_tv.setVisibility(View.VISIBLE);
 		right_tv.setText("提交");
 		accountEt.setText(user_profile.getMobile());
 		nameEt.setText(user_profile.getName());

@@ -149,22 +149,22 @@ public class ShopBackgroundActivity extends BaseActivity2 implements
 			Intent phocut = null;
 			switch (requestCode) {
 			// Album and camera results both go through the crop screen. Only the crop result
-			// (request 2) changes cutPath.
+			// (cropRequest) changes cutPath.
 			case albumRequest:// 相册请求
 				ArrayList<String> paths = data.getExtras().getStringArrayList(
 						"data");
 				phocut = new Intent(ShopBackgroundActivity.this,
 						PhotoCutActivity.class);
 				phocut.putExtra("takephoto", paths.get(0));
-				startActivityForResult(phocut, 2);
+				startActivityForResult(phocut, cropRequest);
 				break;
 			case CAMERA:
 				phocut = new Intent(ShopBackgroundActivity.this,
 						PhotoCutActivity.class);
 				phocut.putExtra("takephoto", path);
-				startActivityForResult(phocut, 2);
+				startActivityForResult(phocut, cropRequest);
 				break;
-			case 2:
+			case cropRequest:
 				String newCutPath = data.getStringExtra("photocutpath");
 				Bitmap bitmap = BitmapCompressor.getSmallBitmap(newCutPath);
 				// A null bitmap leaves both the preview and hasChanged untouched.
