@@ -1,4 +1,4 @@
-// Stand-in back end: the list of endpoint modules that StubServer installs (each issue adds its own).
+// Stand-in back end: the list of endpoint modules that StubServer installs (each area of the app has its own).
 package stubserver;
 
 public class Modules {

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Issue 10's jobs through their screens against the stand-in: the mall (search, sort, categories, paging), brand
+ * Jobs through their screens against the stand-in: the mall (search, sort, categories, paging), brand
  * categories, nearby O2O merchants and paying one, joining the O2O programme, financial services.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -65,7 +65,7 @@ import stubserver.Cashier;
 import stubserver.PayGateway;
 import stubserver.StubServer;
 
-/** The cashier's jobs (issue 11): keypad, checkout, QR payment, bank-card payment, my receiving code, POS T+0. */
+/** The cashier's jobs: keypad, checkout, QR payment, bank-card payment, my receiving code, POS T+0. */
 @RunWith(RobolectricTestRunner.class)
 public class CashierJobsTest {
 	/** The phone's media scanner, as far as a camera app's output file needs it (MediaStore.scanFile). */

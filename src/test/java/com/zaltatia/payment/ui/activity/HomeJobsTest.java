@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Issue 9's jobs through their screens against the stand-in: log in remembered, reset and change the password, the
+ * Jobs through their screens against the stand-in: log in remembered, reset and change the password, the
  * first-run guide, the main screen (tabs, launch ad, update check), log out and exit, the home feed and city, messages
  * and push, the web pages, and the hand-made version check.
  */

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Issue 13: the "me" tab, my profile and real-name data, my level and rates, the level upgrade, my invitation QR. */
+/** The "me" tab, my profile and real-name data, my level and rates, the level upgrade, my invitation QR. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
 	private final StubServer server = TestServer.get();

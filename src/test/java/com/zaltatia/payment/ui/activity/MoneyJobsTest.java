@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Balances, withdrawals, the bill, profit share, commission and rebates (issue 12), from the main screen. */
+/** Balances, withdrawals, the bill, profit share, commission and rebates, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest {
 	private final StubServer server = TestServer.get();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Team, addresses, settings and feedback (issue 14), through the app's screens against the stand-in back end. */
+/** Team, addresses, settings and feedback, through the app's screens against the stand-in back end. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamJobsTest {
 	private final StubServer server = TestServer.get();
@@ -387,7 +387,7 @@ public class TeamJobsTest {
 		assertEquals("昵称：王0", text(list.getAdapter().getView(20, null, list), R.id.nickname_tv));
 	}
 
-	/** A customer's order with the merchant, paid (as the orders issues' calls leave it in Store). */
+	/** A customer's order with the merchant, paid (as the order calls leave it in Store). */
 	private void paidOrder(String usid, String buyer, String mobile, String money) {
 		Map<String, Object> o = new java.util.LinkedHashMap<>();
 		o.put("sn", server.store.sn("S"));
