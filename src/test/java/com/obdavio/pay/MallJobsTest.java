@@ -153,7 +153,7 @@ public class MallJobsTest {
 		throw new AssertionError("no tile " + mark);
 	}
 
-	// ---------------------------------------------------------------- job 11: the mall
+	// ---------------------------------------------------------------- the mall
 
 	/** The main screen's "商城" tab, its first page of goods shown. */
 	private View mallTab(String mobile) {
@@ -223,7 +223,7 @@ public class MallJobsTest {
 		TestServer.idleUntil(() -> list.getAdapter().getCount() == all);
 	}
 
-	// ---------------------------------------------------------------- job 12: brand categories
+	// ---------------------------------------------------------------- brand categories
 
 	@Test
 	public void brandCategoriesOpenTheCategorysGoodsSortedBySales() {
@@ -274,7 +274,7 @@ public class MallJobsTest {
 				List.of("男士运动鞋", "记忆棉枕头", "蓝牙耳机", "智能手机"));
 	}
 
-	// ---------------------------------------------------------------- job 13: nearby O2O merchants
+	// ---------------------------------------------------------------- nearby O2O merchants
 
 	/** "同城" from the home tile "O2O", at the test phone's position fix (北京市, 39.9, 116.4). */
 	private MyOTOShopActivity o2o(String mobile) {
@@ -376,7 +376,7 @@ public class MallJobsTest {
 		assertEquals(List.of("国贸美甲店", "中关村烤鸭店", "海淀洗衣店"), rows(list, R.id.title_oto));
 	}
 
-	// ---------------------------------------------------------------- job 14: joining the O2O programme
+	// ---------------------------------------------------------------- joining the O2O programme
 
 	@Test
 	public void applyToJoinO2oOnceAndReadMore() {
@@ -397,7 +397,7 @@ public class MallJobsTest {
 		open(Oto_Join_KnowMoreActivity.class);
 	}
 
-	// ---------------------------------------------------------------- job 15: financial services
+	// ---------------------------------------------------------------- financial services
 
 	/** The main screen's "金融" tab, its items (from the home index) shown. */
 	private NewMyActivity financeTab(String mobile) {

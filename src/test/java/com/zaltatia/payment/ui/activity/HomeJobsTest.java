@@ -253,7 +253,7 @@ public class HomeJobsTest {
 		return server.store.seed.getAsJsonObject("appVersion");
 	}
 
-	// ---------------------------------------------------------------- job 10: web pages
+	// ---------------------------------------------------------------- web pages
 
 	@Test
 	public void helpAndAgreementPagesAreServedAndTheirTitleBarGoesBack() throws Exception {
@@ -334,7 +334,7 @@ public class HomeJobsTest {
 		assertTrue(fetch(url).contains(headpic));
 	}
 
-	// ---------------------------------------------------------------- job 2: log in, remembered
+	// ---------------------------------------------------------------- log in, remembered
 
 	@Test
 	@SuppressWarnings("unchecked")
@@ -379,7 +379,7 @@ public class HomeJobsTest {
 		assertNull(next(again));
 	}
 
-	// ---------------------------------------------------------------- job 4: forgotten and changed password
+	// ---------------------------------------------------------------- forgotten and changed password
 
 	@Test
 	public void aForgottenPasswordIsResetAndOnlyTheNewOneLogsIn() throws Exception {
@@ -418,7 +418,7 @@ public class HomeJobsTest {
 		assertEquals(EncryptUtil.encrypt("112233"), server.accounts.passwords.get(mobile));
 	}
 
-	// ---------------------------------------------------------------- job 5: first-run guide
+	// ---------------------------------------------------------------- first-run guide
 
 	@Test
 	public void theGuideComesOnlyAfterTheFirstLoginAndTapsThroughToTheMainScreen() {
@@ -442,7 +442,7 @@ public class HomeJobsTest {
 		assertEquals(NewMyActivity.class.getName(), started(again));
 	}
 
-	// ---------------------------------------------------------------- job 6: main screen
+	// ---------------------------------------------------------------- main screen
 
 	@Test
 	public void theMainScreenSwitchesTabsAndItsLaunchAdCountsDownAndOpensItsPage() {
@@ -501,7 +501,7 @@ public class HomeJobsTest {
 		}
 	}
 
-	// ---------------------------------------------------------------- job 7: log out and exit
+	// ---------------------------------------------------------------- log out and exit
 
 	@Test
 	public void logOutReturnsToTheLoginScreenBackExitsAndTheHomeShortcutGoesHome() {
@@ -527,7 +527,7 @@ public class HomeJobsTest {
 		assertTrue(home.isFinishing());
 	}
 
-	// ---------------------------------------------------------------- job 8: home feed and city
+	// ---------------------------------------------------------------- home feed and city
 
 	@Test
 	public void theHomeFeedShowsItsSectionsAndItsTilesAndMoreLinksOpenTheirScreens() throws Exception {
@@ -585,7 +585,7 @@ public class HomeJobsTest {
 		assertEquals(name, sp.getCity());
 	}
 
-	// ---------------------------------------------------------------- job 9: messages and push
+	// ---------------------------------------------------------------- messages and push
 
 	@Test
 	public void aPushedMessageMarksTheHomeScreenAndOpensFromTheMessageCentre() {
@@ -661,7 +661,7 @@ public class HomeJobsTest {
 		assertEquals(2, sp.getPushMessages().size()); // each stored message has its own id
 	}
 
-	// ---------------------------------------------------------------- job 38: check for a new version by hand
+	// ---------------------------------------------------------------- check for a new version by hand
 
 	@Test
 	public void theVersionCheckSaysCurrentOrOffersTheNewerVersion() {

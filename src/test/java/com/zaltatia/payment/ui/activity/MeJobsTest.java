@@ -182,8 +182,6 @@ public class MeJobsTest {
 		((TextView) screen.findViewById(id)).setText(text);
 	}
 
-	// job 27
-
 	@Test
 	public void meTabShowsMyNameLevelStatusAndOpensEachShortcut() {
 		NewMyActivity main = meTab("13913000001");
@@ -232,8 +230,6 @@ public class MeJobsTest {
 		confirmDialog();
 		started(upgrade, PersonalInformationActivity.class);
 	}
-
-	// job 28
 
 	@Test
 	public void completeMyProfileWithBankCardIdPhotosAndAddressThenItWaitsForApproval() throws Exception {
@@ -316,8 +312,6 @@ public class MeJobsTest {
 		done.findViewById(R.id.identify_rl).performClick();
 		assertEquals(false, shadowOf(done).peekNextStartedActivityForResult().intent.getBooleanExtra("flag", true));
 	}
-
-	// job 30
 
 	@Test
 	public void upgradeByFeeMakesAnUnpaidOrderAndOnlyAPaidOneRaisesTheLevelAtLogin() throws Exception {
@@ -432,8 +426,6 @@ public class MeJobsTest {
 		assertEquals("3", card.getStringExtra("order_type"));
 	}
 
-	// job 31
-
 	@Test
 	public void myInvitationQrCarriesMyRegistrationLinkAndANewAvatarIsUploaded() throws Exception {
 		Map<String, Object> me = TestServer.logIn("13913000008");
@@ -471,8 +463,6 @@ public class MeJobsTest {
 		other.findViewById(R.id.right_tv).performClick();
 		assertEquals("保存成功,请到相册中查看", ShadowToast.getTextOfLatestToast());
 	}
-
-	// job 29
 
 	@Test
 	public void myLevelShowsMyLevelAndTheFeeOfEachPayType() {

@@ -117,7 +117,7 @@ public class SupplyJobsTest {
 		return null;
 	}
 
-	/** Job 48: my shop's add dialog → supplier search (goods sorted by price) → a good's page → into my store. */
+	/** my shop's add dialog → supplier search (goods sorted by price) → a good's page → into my store. */
 	@Test
 	public void brandDistributionSearchSortAndStockIn() {
 		Map<String, Object> me = TestServer.logIn("13916000001");
@@ -174,7 +174,7 @@ public class SupplyJobsTest {
 		TestServer.idleUntil(() -> "茗香茶业".equals(storeName.getText().toString()));
 	}
 
-	/** Job 48: goods management → brand hall (categories with goods) → one category's goods → a good → its supplier. */
+	/** goods management → brand hall (categories with goods) → one category's goods → a good → its supplier. */
 	@Test
 	public void brandHallCategoryAndSupplierShop() {
 		withShop(TestServer.logIn("13916000006"));
@@ -206,7 +206,7 @@ public class SupplyJobsTest {
 	}
 
 	/**
-	 * Job 48, the legacy supplier page nothing opens (started by its intent): categories, recommended goods, one
+	 * The legacy supplier page nothing opens (started by its intent): categories, recommended goods, one
 	 * category's goods → a good's details → its supplier's shop, made a favourite.
 	 */
 	@Test
@@ -232,7 +232,7 @@ public class SupplyJobsTest {
 		toast("收藏成功");
 	}
 
-	/** Job 48, legacy: a supplier's goods in Supplier_Upid (its filters wired once the categories arrive) → a good's page. */
+	/** Legacy: a supplier's goods in Supplier_Upid (its filters wired once the categories arrive) → a good's page. */
 	@Test
 	public void legacyUpidGoodDetail() {
 		TestServer.logIn("13916000008");
@@ -277,7 +277,7 @@ public class SupplyJobsTest {
 	}
 
 	/**
-	 * Job 48, fragments nothing shows: the search's category browser (top categories, the first one's children →
+	 * Fragments nothing shows: the search's category browser (top categories, the first one's children →
 	 * that category's goods) and the supplier hall (a recommended supplier → its shop).
 	 */
 	@Test
@@ -302,7 +302,7 @@ public class SupplyJobsTest {
 		TestServer.idleUntil(() -> "优品服饰".equals(name.getText().toString()));
 	}
 
-	/** Job 36: "more services" → my favourite suppliers → a supplier's goods → a good's page; remove the favourite. */
+	/** "more services" → my favourite suppliers → a supplier's goods → a good's page; remove the favourite. */
 	@Test
 	public void favouriteSuppliersOpenAndRemove() {
 		Map<String, Object> me = TestServer.logIn("13916000002");
@@ -350,7 +350,7 @@ public class SupplyJobsTest {
 		assertEquals(java.util.Arrays.asList("9"), server.store.favs.get(id));
 	}
 
-	/** Job 46: my shop's add dialog → personal markets → a member's shop → a good (details, comments) → into my store. */
+	/** my shop's add dialog → personal markets → a member's shop → a good (details, comments) → into my store. */
 	@Test
 	public void personalMarketShopGoodAndStockIn() {
 		Map<String, Object> me = TestServer.logIn("13916000003");
@@ -404,7 +404,7 @@ public class SupplyJobsTest {
 		return TestServer.logIn(mobile);
 	}
 
-	/** Job 47: open my market (commission), put my own good on it, close it; a level-1 merchant may not open one. */
+	/** open my market (commission), put my own good on it, close it; a level-1 merchant may not open one. */
 	@Test
 	public void myMarketOpenGroundAndClose() {
 		TestServer.logIn("13916000004");
@@ -452,7 +452,7 @@ public class SupplyJobsTest {
 	}
 
 	/**
-	 * Job 49: direct-supply suppliers → a supplier's shop (favourite) → purchase dialog with a custom number → the
+	 * direct-supply suppliers → a supplier's shop (favourite) → purchase dialog with a custom number → the
 	 * stock-up form with a delivery address → the pay method → the wholesale order, paid by card on SpotPayActivity.
 	 */
 	@Test

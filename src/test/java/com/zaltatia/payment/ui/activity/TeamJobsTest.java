@@ -95,7 +95,7 @@ public class TeamJobsTest {
 	}
 
 	@Test
-	public void job35_addEditSetDefaultAndDeleteDeliveryAddresses() {
+	public void addEditSetDefaultAndDeleteDeliveryAddresses() {
 		ActivityController<AddressInfoActivity> screen = addressList("13914000001");
 		AddressInfoActivity list = screen.get();
 		String usid = (String) server.accounts.users.get("13914000001").get("id");
@@ -141,7 +141,7 @@ public class TeamJobsTest {
 	}
 
 	@Test
-	public void job35_anAddressWithoutANameIsNotSent() {
+	public void anAddressWithoutANameIsNotSent() {
 		AddressInfoActivity list = addressList("13914000002").get();
 		list.findViewById(R.id.addr_add_ll).performClick();
 		AddressManageActivity edit = next(list);
@@ -153,7 +153,7 @@ public class TeamJobsTest {
 	}
 
 	@Test
-	public void job39_feedbackIsStoredAndAnEmptyOneIsRefused() {
+	public void feedbackIsStoredAndAnEmptyOneIsRefused() {
 		FeedbackActivity screen = (FeedbackActivity) fromMe("13914000003", R.id.my_ll_feedback);
 		int before = server.store.feedback.size();
 		screen.findViewById(R.id.right_tv).performClick();
@@ -172,7 +172,7 @@ public class TeamJobsTest {
 	}
 
 	@Test
-	public void job37_settingsAboutAgreementsAndHelp() {
+	public void settingsAboutAgreementsAndHelp() {
 		Activity more = fromMe("13914000004", R.id.my_ll_fuwu);
 		assertEquals("正常", text(more.getWindow().getDecorView(), R.id.mmi_tx_anquan)); // account status
 		more.findViewById(R.id.mmi_ll_ofme).performClick();
@@ -248,7 +248,7 @@ public class TeamJobsTest {
 	}
 
 	@Test
-	public void job32_recruitASubMerchantWhoLogsInAsMyChild() {
+	public void recruitASubMerchantWhoLogsInAsMyChild() {
 		level3("13914000010");
 		AddBusicessPhoneActivity share = (AddBusicessPhoneActivity) fromMe("13914000010", R.id.my_ll_fenxiang_);
 		share.findViewById(R.id.next_tv).performClick();
@@ -307,7 +307,7 @@ public class TeamJobsTest {
 	}
 
 	@Test
-	public void job33_myBranchCountsFiltersAndSearches() {
+	public void myBranchCountsFiltersAndSearches() {
 		level3("13914000020");
 		registerWithReferrer("13914000021", "13914000020");
 		registerWithReferrer("13914000022", "13914000021"); // a grandchild
@@ -346,7 +346,7 @@ public class TeamJobsTest {
 	}
 
 	@Test
-	public void job34_myCustomersFromThePaidOrders() {
+	public void myCustomersFromThePaidOrders() {
 		TestServer.logIn("13914000030");
 		String me = idOf("13914000030");
 		paidOrder(me, "王小二", "13914000031", "30.00");
@@ -368,7 +368,7 @@ public class TeamJobsTest {
 	}
 
 	@Test
-	public void job34_aSearchPagesOnWithItsKeyword() {
+	public void aSearchPagesOnWithItsKeyword() {
 		TestServer.logIn("13914000040");
 		String me = idOf("13914000040");
 		for (int i = 0; i < 21; i++) { // a page and one more named 王
