@@ -213,8 +213,7 @@ public abstract class PayPanelView extends FrameLayout {
 			barLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 					PayPanelView.this.contentTopMargin));
 			TextView closeButton = new TextView(PayPanelView.this.context);
-			int left = this.barHeight;
-			FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, left);
+			FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, this.barHeight);
 			closeParams.leftMargin = 10;
 			closeButton.setBackground(buildBackground());
 			closeButton.setLayoutParams(closeParams);
@@ -231,7 +230,7 @@ public abstract class PayPanelView extends FrameLayout {
 			closeButton.setOnClickListener(new CloseClickListener(this));
 			this.titleView = new TextView(PayPanelView.this.context);
 			this.titleView
-					.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, left));
+					.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, this.barHeight));
 			this.titleView.setGravity(Gravity.CENTER);
 			this.titleView.setId(ResourceIds.StatusCodes.STATUS_FAILED);
 			this.titleView.setTextSize(18.0F);
@@ -242,7 +241,7 @@ public abstract class PayPanelView extends FrameLayout {
 					.setTextColor(ResourceIds.ColorPalette.BODY_TEXT);
 			this.buttonContainer = new LinearLayout(PayPanelView.this.context);
 			FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(
-					FrameLayout.LayoutParams.WRAP_CONTENT, left);
+					FrameLayout.LayoutParams.WRAP_CONTENT, this.barHeight);
 			// Gravity 21 is RIGHT combined with CENTER_VERTICAL.
 			containerParams.gravity = 21;
 			containerParams.rightMargin = 10;
