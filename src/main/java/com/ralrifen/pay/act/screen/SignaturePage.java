@@ -30,7 +30,7 @@ public class SignaturePage  extends PayPanelView implements  GestureOverlayView.
     View.OnClickListener
 {
 
-    private GestureOverlayView signatrueView;
+    private GestureOverlayView signatureView;
     private UIScrollLayout contentView;
     /**
      * Labels pair by index with btnIdArray, so btnIdArray needs at least btnArray.length entries.
@@ -43,14 +43,14 @@ public class SignaturePage  extends PayPanelView implements  GestureOverlayView.
     };
     private OrderAuthModel payInfo;
     private boolean mNextState;
-    private boolean isSinging;
+    private boolean isSigning;
     private Context mcontext;
 
     public SignaturePage(Context context)
     {
         super(context);
         mNextState = true;
-        isSinging = false;
+        isSigning = false;
         mcontext = context;
         setTitle("请签名");
     }
@@ -61,18 +61,18 @@ public class SignaturePage  extends PayPanelView implements  GestureOverlayView.
         contentView= new UIScrollLayout(context);
         contentView.setScrollEnabled(false);
         
-        signatrueView = new GestureOverlayView(context);
+        signatureView = new GestureOverlayView(context);
         // Fade offset is in milliseconds: 0x36ee80 is 3,600,000, one hour, so strokes stay until
         // cleared.
-        signatrueView.setFadeOffset(0x36ee80);
-        signatrueView.setGestureColor(ColorPalette.BLACK);
-        signatrueView.setGesture(new Gesture());
-        signatrueView.setBackgroundColor(ColorPalette.WHITE);
+        signatureView.setFadeOffset(0x36ee80);
+        signatureView.setGestureColor(ColorPalette.BLACK);
+        signatureView.setGesture(new Gesture());
+        signatureView.setBackgroundColor(ColorPalette.WHITE);
         // Multiple strokes, so a signature with several strokes builds one
         // gesture.
-        signatrueView.setGestureStrokeType(GestureOverlayView.GESTURE_STROKE_TYPE_MULTIPLE);
+        signatureView.setGestureStrokeType(GestureOverlayView.GESTURE_STROKE_TYPE_MULTIPLE);
         // Leaves room under the pad for the button row, which is statusBarHeight*2 tall.
-        signatrueView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT , panelHeight/7 *5 - contentTopMargin - statusBarHeight*3));
+        signatureView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT , panelHeight/7 *5 - contentTopMargin - statusBarHeight*3));
         LinearLayout buttonLayout = new LinearLayout(context);
         // Weight 1.0 on a shared params object gives both buttons equal width. A 1px white divider
         // follows each one, the last included.
@@ -94,9 +94,9 @@ public class SignaturePage  extends PayPanelView implements  GestureOverlayView.
             buttonLayout.addView((new DividerView(context)).setVertical(1).setDividerColor(ColorPalette.WHITE));
         }
 
-        contentView.addView(signatrueView);
+        contentView.addView(signatureView);
         contentView.addView(buttonLayout);
-        signatrueView.addOnGesturingListener(this);
+        signatureView.addOnGesturingListener(this);
         return contentView;
     }
 
@@ -104,11 +104,11 @@ public class SignaturePage  extends PayPanelView implements  GestureOverlayView.
     public void onShown()
     {
         super.onShown();
-        if(null != signatrueView)
+        if(null != signatureView)
         {
-            signatrueView.removeOnGesturingListener(this);
+            signatureView.removeOnGesturingListener(this);
             // Clears with animation any stroke left from an earlier showing.
-            signatrueView.clear(true);
+            signatureView.clear(true);
         }
     }
 
@@ -132,24 +132,24 @@ public class SignaturePage  extends PayPanelView implements  GestureOverlayView.
             {
                 // The short offset applies only around this clear. It is set back to one hour so
                 // new strokes do not fade.
-                signatrueView.setFadeOffset(10);
-                signatrueView.clear(true);
-                signatrueView.setFadeOffset(0x36ee80);
+                signatureView.setFadeOffset(10);
+                signatureView.clear(true);
+                signatureView.setFadeOffset(0x36ee80);
                 // Reset so confirm needs a new finished stroke after a rewrite.
-                isSinging = false;
+                isSigning = false;
             } else 	if(vId == ResourceIds.RequestCodes.CONFIRM_BUTTON_ID)
             {
                 // Needs a finished stroke and a total gesture length over 400 px, so a tap or
                 // short scribble is refused.
-                if(null != signatrueView && isSinging && signatrueView.getGesture().getLength() > 400F)
+                if(null != signatureView && isSigning && signatureView.getGesture().getLength() > 400F)
                 {
                     mNextState = false;
-					isSinging = false;
+					isSigning = false;
                     byte[] signatureBytes = null;
                     String signatureBody = "";
                     try
                     {
-                        Bitmap signatureBitmap = BitmapUtils.captureView(signatrueView);
+                        Bitmap signatureBitmap = BitmapUtils.captureView(signatureView);
                         signatureBytes = BitmapUtils.compressToBytes(signatureBitmap);
                         signatureBody = AmountFormatter.toHexString(signatureBytes);
                     } catch(Exception exception)
@@ -171,7 +171,7 @@ public class SignaturePage  extends PayPanelView implements  GestureOverlayView.
     @Override
     public void onGesturingEnded(GestureOverlayView overlayview)
     {
-        isSinging = true;    
+        isSigning = true;    
     }
 
     @Override
