@@ -407,17 +407,14 @@ public class RegisterActivity extends BaseActivity2 implements View.OnClickListe
             Toast.makeText(mContext, getResources().getString(R.string.password_not_empty), Toast.LENGTH_SHORT).show();
             return false;
         }
-        // Password confirmation is enforced here only in the password modes.
-        if (flag != 0) {
-            String repswd = rePasswordEdit.getText().toString();
-            if (util.isEmpty(repswd)) {
-                Toast.makeText(mContext, getResources().getString(R.string.please_reinput_password), Toast.LENGTH_SHORT).show();
-                return false;
-            }
-            if (!util.isEqual(pswd, repswd)) {
-                Toast.makeText(mContext, getResources().getString(R.string.password_differ), Toast.LENGTH_SHORT).show();
-                return false;
-            }
+        String repswd = rePasswordEdit.getText().toString();
+        if (util.isEmpty(repswd)) {
+            Toast.makeText(mContext, getResources().getString(R.string.please_reinput_password), Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        if (!util.isEqual(pswd, repswd)) {
+            Toast.makeText(mContext, getResources().getString(R.string.password_differ), Toast.LENGTH_SHORT).show();
+            return false;
         }
         // A share phone number is required only when registering, with the same 11-character rule.
         if (flag == 0) {

@@ -2,6 +2,7 @@ package com.zaltatia.payment.ui.activity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -72,6 +73,20 @@ public class AccountJobsTest {
 		TestServer.send(ApiUrls.regSmsUrl, "13800001004", 0); // a request that asks for the top level
 		TestServer.send(ApiUrls.registerUrl, new RegisterInfo("13800001004", "x", server.accounts.codes.get("13800001004"), "", "4", "1"), 1);
 		assertEquals("1", ((Map<?, ?>) server.accounts.users.get("13800001004").get("level")).get("id")); // only a paid upgrade raises it
+
+		RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class).putExtra("register", 0)).setup().get();
+		((TextView) screen.findViewById(R.id.username_et)).setText("13800001005");
+		((TextView) screen.findViewById(R.id.edit_share_tel)).setText("13700000000");
+		screen.findViewById(R.id.confirmation_code_tv).performClick(); // the code is asked for before any password
+		TestServer.idleUntil(() -> server.accounts.codes.containsKey("13800001005"));
+		((TextView) screen.findViewById(R.id.confirmation_et)).setText(server.accounts.codes.get("13800001005"));
+		((TextView) screen.findViewById(R.id.password_et)).setText("654321");
+		((TextView) screen.findViewById(R.id.repassword_et_)).setText("654312");
+		screen.findViewById(R.id.next_bt).performClick();
+		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+		shadowOf(getMainLooper()).idle();
+		assertFalse(server.accounts.users.containsKey("13800001005"));
 	}
 
 	@Test
