@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zaltatia.payment.ui.api.ApiUrls;
+import com.zaltatia.payment.ui.info.LogistcsList;
 import com.zaltatia.payment.ui.info.OrderFtfDataInfo;
 import com.zaltatia.payment.ui.info.Order_baseInfo;
 import com.zaltatia.payment.ui.info.RequestParam;
@@ -22,6 +23,8 @@ import com.zaltatia.payment.ui.util.ListPopupHelper;
 import com.zaltatia.payment.ui.util.RemoteClient;
 import com.leon.commons.util.DateUtil;
 import com.syh.pay.R;
+
+import java.util.ArrayList;
 
 /**
  * Shows a face-to-face order fetched by the "sn" extra. When the "isSend" extra is true, the same
@@ -103,6 +106,7 @@ public class OrderO2O_DetailActivity extends BaseActivity2 {
 			text_title.setText("发 货");
 			rightButton.setText("发 货");
 			rightButton.setVisibility(View.VISIBLE);
+			loadLogisticsList();
 		} else {
 			logisticsLayout.setVisibility(View.GONE);
 			text_title.setText("订单详情");
@@ -197,6 +201,31 @@ public class OrderO2O_DetailActivity extends BaseActivity2 {
 
 				linear_load.setVisibility(View.GONE);
 				rela_no_data.setVisibility(View.VISIBLE);
+			}
+		});
+	}
+
+	/**
+	 * Fills logisticsOptions for the company popup.
+	 */
+	void loadLogisticsList() {
+		RequestParam param = new RequestParam(ApiUrls.expressListsUrl, null, this, 49);
+		RemoteClient.getInstance().request(param, new RemoteClient.ResultCallback2() {
+
+			@Override
+			public void onSuccess(Object obj) {
+
+				ArrayList<LogistcsList> logisticsList = (ArrayList<LogistcsList>) obj;
+				logisticsOptions = new String[logisticsList.size()];
+				for (int i = 0; i < logisticsList.size(); i++) {
+					logisticsOptions[i] = logisticsList.get(i).getName();
+				}
+			}
+
+			@Override
+			public void onFailure(String error) {
+
+				ShowToast(OrderO2O_DetailActivity.this, error);
 			}
 		});
 	}

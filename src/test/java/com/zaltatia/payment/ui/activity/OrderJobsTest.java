@@ -268,6 +268,19 @@ public class OrderJobsTest {
 		TestServer.idleUntil(() -> status.getText().length() > 0);
 		assertEquals("已完成", status.getText().toString());
 		assertEquals("收货方式：到店提货", ((TextView) detail.findViewById(R.id.order_detail_tel)).getText().toString());
+
+		OrderO2O_DetailActivity send = Robolectric.buildActivity(OrderO2O_DetailActivity.class,
+				new Intent().putExtra("sn", (String) paid.get("sn")).putExtra("isSend", true)).setup().get();
+		TestServer.idleUntilAnswered(() -> ((TextView) send.findViewById(R.id.order_detail_state)).getText().length() > 0);
+		send.findViewById(R.id.order_detail_text_logistics).performClick();
+		ListView companies = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.popwindow_view);
+		companies.performItemClick(null, 0, 0);
+		((TextView) send.findViewById(R.id.order_detail_edit_logistics_no)).setText("SF2001");
+		send.findViewById(R.id.right_tv).performClick();
+		TestServer.idleUntil(send::isFinishing);
+		assertEquals("顺丰速运", server.store.orders.get(paid.get("sn")).get("logistics"));
+		assertEquals("SF2001", server.store.orders.get(paid.get("sn")).get("logistics_no"));
 	}
 
 	@Test
