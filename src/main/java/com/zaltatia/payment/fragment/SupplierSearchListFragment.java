@@ -114,6 +114,13 @@ public class SupplierSearchListFragment extends Fragment implements View.OnClick
      */
     private int TYPE=2;
 
+    /**
+     * Used when the system recreates the fragment. SupplierSearchActivity then adds and drives a
+     * new list fragment of its own.
+     */
+    public SupplierSearchListFragment(){
+    }
+
     public SupplierSearchListFragment(Context context, TextView tv){
 		this.mContext = context ;
 		this.tabTitleView = tv ;

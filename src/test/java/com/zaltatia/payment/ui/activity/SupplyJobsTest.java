@@ -172,6 +172,11 @@ public class SupplyJobsTest {
 		ShopDirectSupplyActivity store = next(search, ShopDirectSupplyActivity.class);
 		TextView storeName = store.findViewById(R.id.shop_name_tv);
 		TestServer.idleUntil(() -> "茗香茶业".equals(storeName.getText().toString()));
+
+		android.view.ViewGroup turned = Robolectric.buildActivity(SupplierSearchActivity.class, search.getIntent()).setup()
+				.recreate().get().findViewById(R.id.content_fl); // rebuilt from its saved state, as after a turn
+		ListView again = turned.getChildAt(turned.getChildCount() - 1).findViewById(R.id.search_list_lv);
+		TestServer.idleUntil(() -> again.getAdapter() != null && again.getAdapter().getCount() == 4);
 	}
 
 	/** goods management → brand hall (categories with goods) → one category's goods → a good → its supplier. */
