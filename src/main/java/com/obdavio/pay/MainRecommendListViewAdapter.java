@@ -66,16 +66,16 @@ public class MainRecommendListViewAdapter extends BaseAdapter {
 			viewHolder.main_recommend_title = (TextView) convertView.findViewById(R.id.main_recommend_title);
 			viewHolder.main_recommend_title.setGravity(Gravity.CENTER);
 			viewHolder.main_recommend_content_iv = (ImageView) convertView.findViewById(R.id.main_recommend_content_iv);
-			convertView.setOnClickListener(new OnClickListener() {
-				
-				@Override
-				public void onClick(View v) {
-					// Only the item's id reaches the listener.
-					mClickListener.onRecommendClick(data.getId());
-				}
-			});
 			convertView.setTag(viewHolder);
 		}
+		convertView.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				// Only the item's id reaches the listener.
+				mClickListener.onRecommendClick(data.getId());
+			}
+		});
 		viewHolder.main_recommend_name.setText(data.getName());
 		viewHolder.main_recommend_title.setText(data.getTitle());
 		String url = UrlUtil.normalizeUrl(data.getThumb());
