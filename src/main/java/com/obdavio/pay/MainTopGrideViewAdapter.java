@@ -87,16 +87,16 @@ public class MainTopGrideViewAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.circle_tab_item, parent, false);
 			viewHolder.mIcon = (ImageView) convertView.findViewById(R.id.tab_img_iv);
 			viewHolder.mName = (TextView) convertView.findViewById(R.id.tab_content_tv);
-			// Only the icon is clickable, not the name text or the rest of the cell.
-			viewHolder.mIcon.setOnClickListener(new OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					mMainTopClickListener.onTopClick(topData.getMark(), topData.getName());
-				}
-			});
 			convertView.setTag(viewHolder);
 		}
+		// Only the icon is clickable, not the name text or the rest of the cell.
+		viewHolder.mIcon.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				mMainTopClickListener.onTopClick(topData.getMark(), topData.getName());
+			}
+		});
 		String iocn = UrlUtil.normalizeUrl(topData.getIcon());
 		ImageLoader.getInstance().load(iocn, 100, 100,viewHolder.mIcon, 2);
 		viewHolder.mName.setText(topData.getName());
