@@ -60,19 +60,19 @@ public class MainRecommendGoodsGridViewAdapter extends BaseAdapter {
 			viewHolder.main_recommend_name = (TextView) convertView.findViewById(R.id.main_recommend_name);
 			viewHolder.main_recommend_title = (TextView) convertView.findViewById(R.id.main_recommend_title);
 			viewHolder.main_recommend_content_iv = (ImageView) convertView.findViewById(R.id.main_recommend_content_iv);
-			convertView.setOnClickListener(new OnClickListener() {
-				
-				@Override
-				public void onClick(View v) {
-					// Passes the item's wap_new link under "url" and the fixed title "商品详情".
-					Bundle b=new Bundle();
-					b.putString("url", data.getWap_new());
-					b.putString("title", "商品详情");
-					BaseActivity2.startIntentPost(mContext, GoodsWeiViewActivity.class, b);
-				}
-			});
 			convertView.setTag(viewHolder);
 		}
+		convertView.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				// Passes the item's wap_new link under "url" and the fixed title "商品详情".
+				Bundle b=new Bundle();
+				b.putString("url", data.getWap_new());
+				b.putString("title", "商品详情");
+				BaseActivity2.startIntentPost(mContext, GoodsWeiViewActivity.class, b);
+			}
+		});
 		viewHolder.main_recommend_name.setText(data.getName());
 		viewHolder.main_recommend_title.setText(data.getTitle());
 		String url = UrlUtil.normalizeUrl(data.getThumb());
