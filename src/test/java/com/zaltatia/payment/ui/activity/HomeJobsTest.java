@@ -565,6 +565,32 @@ public class HomeJobsTest {
 		assertNull(next(main));
 	}
 
+	/** The view for position 1, bound onto the view made for position 0 (as a scrolled list recycles it). */
+	private static View recycled(AdapterView<?> list) {
+		return list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+	}
+
+	@Test
+	public void aRecycledHomeFeedViewOpensTheItemItNowShows() {
+		JsonObject home = server.store.seed.getAsJsonObject("home");
+		home.getAsJsonArray("recommend").add(server.store.seed.getAsJsonArray("mallCategories").get(1)); // 数码
+		home.getAsJsonArray("recommendGoods").add(server.store.seed.getAsJsonArray("mallGoods").get(0)); // 501
+		try {
+			NewMyActivity main = mainScreen("13909000018");
+			ListView recommend = main.findViewById(R.id.main_recommend_lv);
+			TestServer.idleUntil(() -> recommend.getAdapter() != null);
+			recycled(recommend).performClick();
+			assertEquals("8", next(main).getStringExtra("gcid"));
+			recycled(main.findViewById(R.id.main_top_gv)).findViewById(R.id.tab_img_iv).performClick();
+			assertEquals(T0_ListMatActivity.class.getName(), started(main)); // "pos", the second tile
+			recycled(main.findViewById(R.id.main_recommend_gv)).performClick();
+			assertEquals(server.url() + "web/goods/501", next(main).getStringExtra("url"));
+		} finally {
+			home.getAsJsonArray("recommend").remove(1);
+			home.getAsJsonArray("recommendGoods").remove(1);
+		}
+	}
+
 	@Test
 	public void aPickedCityShowsOnTheHomeScreen() {
 		NewMyActivity main = mainScreen("13909000009");
