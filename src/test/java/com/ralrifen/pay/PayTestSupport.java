@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -63,7 +64,7 @@ final class PayTestSupport {
 		order.put("longitude", "11640");
 		String message = new String(new OrderRequestClient().encrypt(order.toString().getBytes(), true));
 		return "orderId=" + orderId + "&merchantName=测试商户&amount=" + cents + "&orgId=ORG001&merchantId=M0001"
-				+ "&longitude=11640&latitude=3990&goodsDesc=咖啡&merchantMessage=" + message;
+				+ "&longitude=11640&latitude=3990&goodsDesc=咖啡&merchantMessage=" + Uri.encode(message);
 	}
 
 	/** Calls RalriFen.createPayment from the caller and builds the activity it asked for with request code 23. */

@@ -34,6 +34,7 @@ import com.ralrifen.pay.act.NoCardPayActivity;
 import com.ralrifen.pay.act.res.ResourceIds;
 import com.ralrifen.pay.act.screen.NfcCardPage;
 import com.ralrifen.pay.act.widget.PinPadView;
+import com.ralrifen.pay.model.OrderAuthModel;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -77,9 +78,10 @@ public class PaymentJobsTest {
 		info.setParams("测试商户");
 		info.setLatitude("3990");
 		info.setLongitude("11640");
-		info.setGoodsname("咖啡");
+		info.setGoodsname("T恤 & 袜子");
 		new JifupayHelper(caller, new Bundle()).openPay(info);
 		ActivityController<NoCardPayActivity> pay = PayTestSupport.startedPayment(caller, NoCardPayActivity.class);
+		assertEquals("T恤 & 袜子", ((OrderAuthModel) pay.get().getIntent().getSerializableExtra("PaymentAuth")).getGoodsDesc());
 		idleUntil(() -> pay.get().isFinishing());
 		deliverResult(caller, pay.get());
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -66,7 +67,7 @@ public class PaymentRulesTest {
 		m.setMerchantCode("M0001");
 		m.setClientType("Android_15");
 		m.setTransNo("000001");
-		m.setMerchantMessage(query.substring(query.indexOf("merchantMessage=") + 16));
+		m.setMerchantMessage(Uri.decode(query.substring(query.indexOf("merchantMessage=") + 16)));
 		return m;
 	}
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -249,7 +250,7 @@ public class ActivitiesTest {
 		order.put("longitude", "11640");
 		String message = new String(new OrderRequestClient().encrypt(order.toString().getBytes(), true));
 		String query = "orderId=SN0001&merchantName=测试商户&amount=1250&orgId=ORG001&merchantId=M0001"
-				+ "&longitude=11640&latitude=3990&goodsDesc=咖啡&merchantMessage=" + message;
+				+ "&longitude=11640&latitude=3990&goodsDesc=咖啡&merchantMessage=" + Uri.encode(message);
 		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 		assertEquals("ok", RalriFen.createPayment(caller, query, payClass));
 		return shadowOf(caller).getNextStartedActivityForResult().intent.getExtras();

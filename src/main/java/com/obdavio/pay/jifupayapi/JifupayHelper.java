@@ -1,6 +1,7 @@
 package com.obdavio.pay.jifupayapi;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.zaltatia.payment.ui.util.LogUtil;
@@ -30,8 +31,9 @@ public class JifupayHelper  {
 	
 
 	/**
-	 * Builds the order JSON, encrypts it for merchantMessage, then passes the query string to
-	 * RalriFen. If encryption throws, merchantMessage is sent as an empty string.
+	 * Builds the order JSON, encrypts it for merchantMessage, then passes the query string (each
+	 * value URL-encoded) to RalriFen. If encryption throws, merchantMessage is sent as an empty
+	 * string.
 	 */
 	public void openPay(OrderInfo orderInfo) {
 		String message = "";
@@ -49,15 +51,15 @@ public class JifupayHelper  {
             } catch (Exception e) {
                 
             } 
-		String payment = "orderId="+orderInfo.getOrderId()
-				+"&merchantName="+mActivity.getString(R.string.company_name)
-				+"&amount="+orderInfo.getAmount()
+		String payment = "orderId="+Uri.encode(orderInfo.getOrderId())
+				+"&merchantName="+Uri.encode(mActivity.getString(R.string.company_name))
+				+"&amount="+Uri.encode(orderInfo.getAmount())
 				+"&orgId=YOUR_ORG_ID"
 				+"&merchantId=YOUR_MERCHANT_ID"
-				+"&longitude="+orderInfo.getLongitude()
-				+"&latitude="+orderInfo.getLatitude()
-				+"&goodsDesc="+orderInfo.getGoodsname()
-				+"&merchantMessage="+message;
+				+"&longitude="+Uri.encode(orderInfo.getLongitude())
+				+"&latitude="+Uri.encode(orderInfo.getLatitude())
+				+"&goodsDesc="+Uri.encode(orderInfo.getGoodsname())
+				+"&merchantMessage="+Uri.encode(message);
 		LogUtil.error("payment: "+payment);
 		RalriFen.initPay();
 		// The result only reaches the log; callers get no success flag.

@@ -9,6 +9,9 @@ import com.ralrifen.pay.log.AppLogger;
 import com.ralrifen.pay.model.OrderAuthModel;
 import com.ralrifen.pay.util.AmountFormatter;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
 /**
  * 支付入口类
  * 
@@ -24,11 +27,12 @@ public class PaymentLauncher {
 		return instance;
 	}
 
-	private String getQueryParam(String params, String key) {
+	private String getQueryParam(String params, String key)
+			throws UnsupportedEncodingException {
 		String[] split = params.split("&");
 		for (int i = 0; i < split.length; i++) {
 			if (split[i].startsWith(key + "=")) {
-				return split[i].substring((key + "=").length());
+				return URLDecoder.decode(split[i].substring((key + "=").length()), "UTF-8");
 			}
 		}
 		return "";
