@@ -108,6 +108,15 @@ public class PaymentJobsTest {
 		}
 		idleUntil(() -> newest(pay.get(), ListView.class) != null && newest(pay.get(), ListView.class).getAdapter().getCount() == 1);
 		ListView list = newest(pay.get(), ListView.class);
+		// a second reader reported on the scanner's own thread while the list is laid out again
+		BluetoothDevice second = ShadowBluetoothDevice.newInstance("00:11:22:AA:BB:EE");
+		shadowOf(second).setName("BD-P27-0002");
+		java.util.List<BluetoothAdapter.LeScanCallback> callbacks = new java.util.ArrayList<>(shadowOf(adapter).getLeScanCallbacks());
+		Thread scanner = new Thread(() -> callbacks.forEach(cb -> cb.onLeScan(second, -50, new byte[0])));
+		scanner.start();
+		scanner.join();
+		list.layout(0, 0, list.getWidth(), list.getHeight());
+		idleUntil(() -> list.getAdapter().getCount() == 2);
 		View row = list.getAdapter().getView(0, null, list);
 		list.performItemClick(row, 0, 0);
 		idleUntil(() -> newest(pay.get(), PinPadView.class) != null);

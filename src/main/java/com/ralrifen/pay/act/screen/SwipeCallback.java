@@ -17,9 +17,9 @@ class SwipeCallback extends ReaderCallbackAdapter {
 		// Matches with a null model are ignored.
 		if (deviceModel != null) {
 			AppLogger.debug("onLeScan=======,%s",deviceModel.getDeviceName());
-			// The list may change off the UI thread; the adapter is refreshed on the UI thread.
-			owner.devices.add(deviceModel);
-			((Activity) owner.activityContext).runOnUiThread(new UpdateListTask(this));
+			// Matches may arrive off the UI thread; the device is added to the list and the adapter
+			// refreshed on the UI thread.
+			((Activity) owner.activityContext).runOnUiThread(new UpdateListTask(this, deviceModel));
 		}
 	}
 
