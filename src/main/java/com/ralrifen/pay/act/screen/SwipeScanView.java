@@ -41,7 +41,8 @@ import com.dordalix.view.SwipeViewFactory;
  */
 public class SwipeScanView extends PayPanelView implements AdapterView.OnItemClickListener {
 	/**
-	 * Raw list shared with the adapter and appended to by SwipeCallback.
+	 * Raw list shared with the adapter and appended to on the UI thread by SwipeCallback's
+	 * UpdateListTask.
 	 */
 	ArrayList devices;
 	SwipeDeviceAdapter deviceAdapter;// 适配器
