@@ -153,7 +153,12 @@ public class WebImageLoader {
             downloadState = 1;
         } else {                //如果本地缓存不存在
             try {
-                progressBar.setVisibility(View.VISIBLE);
+                // This runs on a pool thread: the handler shows the bar, before message 2 hides it.
+                handler.post(new Runnable() {
+                    public void run() {
+                        progressBar.setVisibility(View.VISIBLE);
+                    }
+                });
                 URL imageUrl = new URL(url);
                 HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
                 // getContentLength returns -1 when the server does not send a length; it is also
