@@ -161,13 +161,13 @@ public class WebImageLoader {
                 });
                 URL imageUrl = new URL(url);
                 HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
+                conn.setConnectTimeout(30000);
+                conn.setReadTimeout(30000);
+                conn.setInstanceFollowRedirects(true);
                 // getContentLength returns -1 when the server does not send a length; it is also
                 // used as the progress bar maximum.
                 totalBytes = conn.getContentLength();
                 progressBar.setMax(totalBytes);
-                conn.setConnectTimeout(30000);
-                conn.setReadTimeout(30000);
-                conn.setInstanceFollowRedirects(true);
                 InputStream is = conn.getInputStream();
                 OutputStream os = new FileOutputStream(cacheFile);
                 byte[] buffer = new byte[1024];
