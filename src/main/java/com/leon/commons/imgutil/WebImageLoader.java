@@ -168,28 +168,29 @@ public class WebImageLoader {
                 // used as the progress bar maximum.
                 totalBytes = conn.getContentLength();
                 progressBar.setMax(totalBytes);
-                InputStream is = conn.getInputStream();
-                OutputStream os = new FileOutputStream(cacheFile);
-                byte[] buffer = new byte[1024];
-                //检查下载图片是否完成
-                //如果完成，更新状态为1，
-                //否则，更新状态为2，信息未下载完成，显示进度条
-                while (true) {
-                    int readlen = is.read(buffer, 0, buffer.length);
-                    downloadedBytes += readlen;
-                    if (readlen == -1) {
-                        os.flush();
-                        os.close();
-                        break;
-                    }
-                    os.write(buffer, 0, readlen);
-                    // One progress message for each 1024-byte chunk read.
-                    sendMessageWhat(1);
-                    // State 2 means the download is in progress; it turns to 1 once the counted
-                    // bytes equal the content length.
-                    downloadState = 2;
-                    if (totalBytes == downloadedBytes) {
-                        downloadState = 1;
+                try (InputStream is = conn.getInputStream();
+                        OutputStream os = new FileOutputStream(cacheFile)) {
+                    byte[] buffer = new byte[1024];
+                    //检查下载图片是否完成
+                    //如果完成，更新状态为1，
+                    //否则，更新状态为2，信息未下载完成，显示进度条
+                    while (true) {
+                        int readlen = is.read(buffer, 0, buffer.length);
+                        downloadedBytes += readlen;
+                        if (readlen == -1) {
+                            os.flush();
+                            os.close();
+                            break;
+                        }
+                        os.write(buffer, 0, readlen);
+                        // One progress message for each 1024-byte chunk read.
+                        sendMessageWhat(1);
+                        // State 2 means the download is in progress; it turns to 1 once the counted
+                        // bytes equal the content length.
+                        downloadState = 2;
+                        if (totalBytes == downloadedBytes) {
+                            downloadState = 1;
+                        }
                     }
                 }
             } catch (Exception ex) {
