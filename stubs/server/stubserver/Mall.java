@@ -126,7 +126,7 @@ public class Mall {
 			Collections.reverse(list);
 		} else {
 			Comparator<Map<String, Object>> order = Comparator.comparing(g -> number(g.get(by)));
-			list.sort("desc".equalsIgnoreCase(c.get("sort").trim()) ? order.reversed() : order);
+			list.sort("desc".equalsIgnoreCase(c.get("sort")) ? order.reversed() : order);
 		}
 		return listOf(page(list, c, 20));
 	}

@@ -44,7 +44,7 @@ public class Supply {
 					goods.add(g);
 				}
 			}
-			sort(goods, c.get("order_type"), c.get("order_sort").trim());
+			sort(goods, c.get("order_type"), c.get("order_sort"));
 			if (!c.get("upid").isEmpty()) {
 				data.putAll(providerShop(provider(c.get("upid"))));
 			} else {
@@ -399,10 +399,11 @@ public class Supply {
 		return false;
 	}
 
+	/** Orders by price, sale_count or commission_rate (else addtime): "desc" or no order descending, anything else ascending. */
 	private static void sort(List<Map<String, Object>> list, String type, String order) {
 		String key = "price".equals(type) || "sale_count".equals(type) || "commission_rate".equals(type) ? type : "addtime";
 		Comparator<Map<String, Object>> by = Comparator.comparing(g -> new BigDecimal(String.valueOf(g.getOrDefault(key, "0"))));
-		list.sort("asc".equals(order) ? by : by.reversed());
+		list.sort("desc".equals(order) || order.isEmpty() ? by.reversed() : by);
 	}
 
 	private static <T> List<T> page(List<T> list, String p) {

@@ -488,7 +488,7 @@ public class MoreShopActivity extends BaseActivity2 implements View.OnClickListe
                     if (ASC_OR_DESC == ASC) {
                         ASC_OR_DESC = DESC;
                         price_tv.setCompoundDrawables(null, null, drawable_down, null);
-                        order_sort = "desc ";
+                        order_sort = "desc";
                         showList(keyword);
                     } else {
                         ASC_OR_DESC = ASC;
@@ -519,7 +519,7 @@ public class MoreShopActivity extends BaseActivity2 implements View.OnClickListe
                     if (ASC_OR_DESC == ASC) {
                         ASC_OR_DESC = DESC;
                         sales_volume_tv.setCompoundDrawables(null, null, drawable_down, null);
-                        order_sort = "desc ";
+                        order_sort = "desc";
                         showList(keyword);
                     } else {
                         ASC_OR_DESC = ASC;
@@ -551,7 +551,7 @@ public class MoreShopActivity extends BaseActivity2 implements View.OnClickListe
                     if (ASC_OR_DESC == ASC) {
                         ASC_OR_DESC = DESC;
                         commision_tv.setCompoundDrawables(null, null, drawable_down, null);
-                        order_sort = "desc ";
+                        order_sort = "desc";
                         showList(keyword);
                     } else {
                         ASC_OR_DESC = ASC;

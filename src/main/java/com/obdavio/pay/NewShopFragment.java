@@ -488,7 +488,7 @@ public class NewShopFragment extends Fragment implements View.OnClickListener {
                     if (ASC_OR_DESC == ASC) {
                         ASC_OR_DESC = DESC;
                         price_tv.setCompoundDrawables(null, null, draw_df, null);
-                        order_sort = "desc ";
+                        order_sort = "desc";
                         getGcid(keyword, page, order_type, order_sort, gcid, subclass);
                     } else {
                         ASC_OR_DESC = ASC;
@@ -524,7 +524,7 @@ public class NewShopFragment extends Fragment implements View.OnClickListener {
                         ASC_OR_DESC = DESC;
                         sales_volume_tv.setCompoundDrawables(null, null, draw_df,
                                 null);
-                        order_sort = "desc ";
+                        order_sort = "desc";
                         getGcid(keyword, page, order_type, order_sort, gcid, subclass);
                     } else {
                         ASC_OR_DESC = ASC;
@@ -561,7 +561,7 @@ public class NewShopFragment extends Fragment implements View.OnClickListener {
                         ASC_OR_DESC = DESC;
                         commision_tv.setCompoundDrawables(null, null, draw_df,
                                 null);
-                        order_sort = "desc ";
+                        order_sort = "desc";
                         getGcid(keyword, page, order_type, order_sort, gcid, subclass);
                     } else {
                         ASC_OR_DESC = ASC;

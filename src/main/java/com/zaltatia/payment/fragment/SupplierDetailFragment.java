@@ -409,7 +409,7 @@ public class SupplierDetailFragment extends Fragment implements View.OnClickList
 					if (ASC_OR_DESC == ASC) {
 						ASC_OR_DESC = DESC;
 						price_tv.setCompoundDrawables(null, null, drawable_down, null);
-						order_sort = "desc ";
+						order_sort = "desc";
 						loadGoods(gcid, 1, order_type, order_sort);
 					} else {
 						ASC_OR_DESC = ASC;
@@ -439,7 +439,7 @@ public class SupplierDetailFragment extends Fragment implements View.OnClickList
 					if (ASC_OR_DESC == ASC) {
 						ASC_OR_DESC = DESC;
 						sales_volume_tv.setCompoundDrawables(null, null, drawable_down, null);
-						order_sort = "desc ";
+						order_sort = "desc";
 						loadGoods(gcid, 1, order_type, order_sort);
 					} else {
 						ASC_OR_DESC = ASC;
@@ -469,7 +469,7 @@ public class SupplierDetailFragment extends Fragment implements View.OnClickList
 					if (ASC_OR_DESC == ASC) {
 						ASC_OR_DESC = DESC;
 						commision_tv.setCompoundDrawables(null, null, drawable_down, null);
-						order_sort = "desc ";
+						order_sort = "desc";
 						loadGoods(gcid, 1, order_type, order_sort);
 					} else {
 						ASC_OR_DESC = ASC;

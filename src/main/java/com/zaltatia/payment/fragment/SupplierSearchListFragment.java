@@ -545,7 +545,7 @@ public class SupplierSearchListFragment extends Fragment implements View.OnClick
 					if (ASC_OR_DESC == ASC) {
 						ASC_OR_DESC = DESC;
 						price_tv.setCompoundDrawables(null, null, drawable1, null);
-						order_sort = "desc " ;
+						order_sort = "desc" ;
 						searchGoods(keyword, 1,order_type,order_sort);
 					} else {
 						ASC_OR_DESC = ASC;
@@ -573,7 +573,7 @@ public class SupplierSearchListFragment extends Fragment implements View.OnClick
 					if (ASC_OR_DESC == ASC) {
 						ASC_OR_DESC = DESC;
 						sales_volume_tv.setCompoundDrawables(null, null, drawable1, null);
-						order_sort = "desc " ;
+						order_sort = "desc" ;
 						searchGoods(keyword, 1, order_type,order_sort);
 					} else {
 						ASC_OR_DESC = ASC;
@@ -601,7 +601,7 @@ public class SupplierSearchListFragment extends Fragment implements View.OnClick
 					if (ASC_OR_DESC == ASC) {
 						ASC_OR_DESC = DESC;
 						commision_tv.setCompoundDrawables(null, null, drawable1, null);
-						order_sort = "desc " ;
+						order_sort = "desc" ;
 						searchGoods(keyword, 1, order_type,order_sort);
 					} else {
 						ASC_OR_DESC = ASC;

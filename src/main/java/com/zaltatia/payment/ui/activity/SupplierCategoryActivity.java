@@ -542,7 +542,7 @@ public class SupplierCategoryActivity extends BaseActivity2 implements
 				if (ASC_OR_DESC == ASC) {
 					ASC_OR_DESC = DESC;
 					price_tv.setCompoundDrawables(null, null, nav_down, null);
-					order_sort = "desc ";
+					order_sort = "desc";
 					if (null == loadDialog) {
 						loadDialog = new DialogHelper(mContext);
 					} else {
@@ -592,7 +592,7 @@ public class SupplierCategoryActivity extends BaseActivity2 implements
 					ASC_OR_DESC = DESC;
 					sales_volume_tv.setCompoundDrawables(null, null, nav_down,
 							null);
-					order_sort = "desc ";
+					order_sort = "desc";
 					if (null == loadDialog) {
 						loadDialog = new DialogHelper(mContext);
 					} else {
@@ -643,7 +643,7 @@ public class SupplierCategoryActivity extends BaseActivity2 implements
 					ASC_OR_DESC = DESC;
 					commision_tv.setCompoundDrawables(null, null, nav_down,
 							null);
-					order_sort = "desc ";
+					order_sort = "desc";
 					if (null == loadDialog) {
 						loadDialog = new DialogHelper(mContext);
 					} else {

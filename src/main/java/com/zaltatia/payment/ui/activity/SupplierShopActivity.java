@@ -517,7 +517,7 @@ public class SupplierShopActivity extends BaseActivity2 implements
                         price_tv.setCompoundDrawables(null, null,
                                 arrow_drawable_down, null);
 
-                        order_sort = "desc ";
+                        order_sort = "desc";
                         loadGoods(upid, 1, order_type, order_sort);
                     } else {
                         ASC_OR_DESC = ASC;
@@ -554,7 +554,7 @@ public class SupplierShopActivity extends BaseActivity2 implements
                         sales_volume_tv.setCompoundDrawables(null, null,
                                 arrow_drawable_down, null);
 
-                        order_sort = "desc ";
+                        order_sort = "desc";
                         loadGoods(upid, 1, order_type, order_sort);
                     } else {
                         ASC_OR_DESC = ASC;
@@ -592,7 +592,7 @@ public class SupplierShopActivity extends BaseActivity2 implements
                         commision_tv.setCompoundDrawables(null, null,
                                 arrow_drawable_down, null);
 
-                        order_sort = "desc ";
+                        order_sort = "desc";
                         loadGoods(upid, 1, order_type, order_sort);
                     } else {
                         ASC_OR_DESC = ASC;

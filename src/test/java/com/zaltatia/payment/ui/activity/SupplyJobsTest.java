@@ -200,7 +200,10 @@ public class SupplyJobsTest {
 		category.findViewById(R.id.sales_volume_rl).performClick(); // by sales, ascending
 		TestServer.idleUntil(() -> "羊绒开衫".equals(((TextView) grid.getAdapter().getView(0, null, grid)
 				.findViewById(R.id.goods_name_tv)).getText().toString()));
-		grid.performItemClick(null, 2, 2); // the best seller of the category: 休闲夹克, of 潮流男装
+		category.findViewById(R.id.sales_volume_rl).performClick(); // by sales, descending
+		TestServer.idleUntilAnswered(() -> "休闲夹克".equals(((TextView) grid.getAdapter().getView(0, null, grid)
+				.findViewById(R.id.goods_name_tv)).getText().toString()));
+		grid.performItemClick(null, 0, 0); // the best seller of the category: 休闲夹克, of 潮流男装
 
 		ShopDirectSupplyGoodswebviewActivity good = next(category, ShopDirectSupplyGoodswebviewActivity.class);
 		assertEquals("进入店铺", ((TextView) good.findViewById(R.id.right_tv)).getText().toString());
@@ -235,6 +238,12 @@ public class SupplyJobsTest {
 		TestServer.idleUntil(() -> "优品服饰".equals(shopName.getText().toString()));
 		shop.findViewById(R.id.right_tv).performClick(); // 收藏
 		toast("收藏成功");
+
+		ListView goods = shop.findViewById(R.id.supplier_shop_goods_lv); // the shop header, then its goods
+		shop.findViewById(R.id.price_rl).performClick(); // price, ascending: 298, 468
+		TestServer.idleUntilAnswered(() -> "真丝连衣裙".equals(rowText(goods, 1, R.id.goodname_tv)));
+		shop.findViewById(R.id.price_rl).performClick(); // price, descending
+		TestServer.idleUntilAnswered(() -> "羊绒开衫".equals(rowText(goods, 1, R.id.goodname_tv)));
 	}
 
 	/** Legacy: a supplier's goods in Supplier_Upid (its filters wired once the categories arrive) → a good's page. */
