@@ -263,6 +263,8 @@ public class SupplierMainFragment extends Fragment implements
                                         || adapterNeedsReset)
                                 {
                                     LogUtil.info("adapter 为空");
+                                    categoryAdapter = new SupplierCategoryAdapter(
+                                            SupplierMainFragment.this.data, mContext, getActivity());
                                     category_list_lv.setAdapter(categoryAdapter);
                                 }
                                 else

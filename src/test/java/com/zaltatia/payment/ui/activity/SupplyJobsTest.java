@@ -280,11 +280,10 @@ public class SupplyJobsTest {
 		}
 	}
 
-	/** A plain screen showing this fragment (for fragments no screen of the app shows). */
-	private static android.support.v4.app.FragmentActivity host(
+	/** A screen of this class showing this fragment (for fragments no screen of the app shows). */
+	private static <T extends android.support.v4.app.FragmentActivity> T host(Class<T> type,
 			java.util.function.Function<Activity, android.support.v4.app.Fragment> fragment) {
-		android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(
-				android.support.v4.app.FragmentActivity.class).setup().get();
+		T host = Robolectric.buildActivity(type).setup().get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment.apply(host)).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
 		return host;
@@ -292,12 +291,13 @@ public class SupplyJobsTest {
 
 	/**
 	 * Fragments nothing shows: the search's category browser (top categories, the first one's children →
-	 * that category's goods) and the supplier hall (a recommended supplier → its shop).
+	 * that category's goods) and the supplier hall (its category rows, a recommended supplier → its shop).
 	 */
 	@Test
 	public void legacyCategoryBrowserAndSupplierHall() {
 		TestServer.logIn("13916000009");
-		android.support.v4.app.FragmentActivity browser = host(com.zaltatia.payment.fragment.SupplierSearchMainFragment::new);
+		android.support.v4.app.FragmentActivity browser = host(android.support.v4.app.FragmentActivity.class,
+				com.zaltatia.payment.fragment.SupplierSearchMainFragment::new);
 		ListView top = browser.findViewById(R.id.category_lv);
 		android.widget.GridView children = browser.findViewById(R.id.categort_item_gv);
 		TestServer.idleUntil(() -> count(top) == 2 && count(children) == 2);
@@ -308,9 +308,14 @@ public class SupplyJobsTest {
 		assertEquals("32", category.getStringExtra("gcid"));
 		assertTrue(category.getBooleanExtra("from_search", false));
 
-		android.support.v4.app.FragmentActivity hall = host(a -> new com.zaltatia.payment.fragment.SupplierMainFragment());
-		TestServer.idleUntil(() -> hall.findViewById(R.id.img_top_default).getVisibility() == View.GONE); // suppliers in
-		hall.findViewById(R.id.recommend1_iv).performClick();
+		android.support.v4.app.Fragment fragment = new com.zaltatia.payment.fragment.SupplierMainFragment();
+		SupplierMainActivity hall = host(SupplierMainActivity.class, a -> fragment); // the host its category rows need
+		View page = fragment.getView(); // over the screen's own page, which repeats its ids
+		ListView rows = page.findViewById(R.id.category_list_lv);
+		TestServer.idleUntil(() -> page.findViewById(R.id.img_top_default).getVisibility() == View.GONE // suppliers in
+				&& count(rows) == 3); // the header and two categories
+		assertEquals("服饰", rowText(rows, 1, R.id.category_tv));
+		page.findViewById(R.id.recommend1_iv).performClick();
 		SupplierShopActivity shop = next(hall, SupplierShopActivity.class);
 		TextView name = shop.findViewById(R.id.shop_name_tv);
 		TestServer.idleUntil(() -> "优品服饰".equals(name.getText().toString()));
