@@ -136,9 +136,9 @@ public class GoodListAdapter3 extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 int marketStatus = goodInfo.getMarket_status();
-                // The result is unused, but a stock that is not an integer throws here, and then
-                // the update is never sent.
-                Integer.parseInt(goodInfo.getStock());
+                // The result is unused. An empty stock reads as 0, but any other stock that is not
+                // an integer throws here, and then the update is never sent.
+                Integer.parseInt(commonUtil.isEmpty(goodInfo.getStock()) ? "0" : goodInfo.getStock());
                 if (marketStatus == 1) {
                     manageActivity.updateGoodStatus("0", "0", goodInfo.getId(), position);
                 } else {

@@ -444,6 +444,10 @@ public class SupplyJobsTest {
 		own.put("type", "0");
 		own.put("status", "1");
 		server.store.goods.computeIfAbsent(id, k -> new java.util.ArrayList<>()).add(own);
+		Map<String, Object> noStock = new java.util.HashMap<>(own); // another, its stock left empty
+		noStock.put("id", "7702");
+		noStock.put("stock", "");
+		server.store.goods.get(id).add(noStock);
 		MyShopActivity shop = Robolectric.buildActivity(MyShopActivity.class).setup().get();
 		shop.findViewById(R.id.add_good_ll).performClick();
 		clickInDialog(R.id.person_ll);
@@ -462,9 +466,11 @@ public class SupplyJobsTest {
 
 		IndividualMarketManageActivity manage = next(commission, IndividualMarketManageActivity.class);
 		ListView list = manage.findViewById(R.id.shop_list_iv);
-		TestServer.idleUntil(() -> list.getAdapter().getCount() == 1);
+		TestServer.idleUntil(() -> list.getAdapter().getCount() == 2);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.up_down_process_ll).performClick();
 		TestServer.idleUntil(() -> Integer.valueOf(1).equals(own.get("market_status")));
+		list.getAdapter().getView(1, null, list).findViewById(R.id.up_down_process_ll).performClick();
+		TestServer.idleUntil(() -> Integer.valueOf(1).equals(noStock.get("market_status")));
 		manage.findViewById(R.id.close_market_ll).performClick();
 		TestServer.idleUntil(manage::isFinishing);
 		assertEquals(0, server.store.markets.get(id).get("market_status"));
