@@ -147,7 +147,12 @@ public class GoodsDetailActivity extends BaseActivity2 implements View.OnClickLi
 	/**
 	 * n_status:商品状态[0未入库、1已上架、2已入库未上架]
 	 */
-	public static String n_status;
+	public String n_status;
+
+	/**
+	 * The n_status of the detail screen paused last, which ShopActivity copies back into the good it opened.
+	 */
+	public static String pausedN_status;
 
 	private ImageView shelfIcon;
 	private ImageView inOutIcon, upDownIcon;
@@ -166,6 +171,12 @@ public class GoodsDetailActivity extends BaseActivity2 implements View.OnClickLi
 
 		mContext = this;
 		initview();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		pausedN_status = n_status;
 	}
 
 	private Handler handler;

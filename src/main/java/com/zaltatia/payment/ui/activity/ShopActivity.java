@@ -267,10 +267,10 @@ public class ShopActivity extends BaseActivity2 implements View.OnClickListener 
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Copies the status that GoodsDetailActivity left in its static n_status back into the
-		// item that was opened, using the same position - 2 offset.
+		// Copies the status that GoodsDetailActivity left in its static pausedN_status back into
+		// the item that was opened, using the same position - 2 offset.
 		if (pos > 1) {
-			data.get(pos - 2).setN_status(GoodsDetailActivity.n_status);
+			data.get(pos - 2).setN_status(GoodsDetailActivity.pausedN_status);
 			goodListAdapter.notifyDataSetChanged();
 		}
 	}

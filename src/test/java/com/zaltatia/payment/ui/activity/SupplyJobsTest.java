@@ -399,6 +399,10 @@ public class SupplyJobsTest {
 		TextView good = detail.findViewById(R.id.high_opinion_tv);
 		TestServer.idleUntil(() -> good.getText().toString().startsWith("好评(1"));
 
+		// another good's page (status 2: in stock, off the shelf), opened from here and left: this one keeps its own
+		Intent other = new Intent(detail, GoodsDetailActivity.class).putExtra("gid", "8502").putExtra("n_status", "2");
+		Robolectric.buildActivity(GoodsDetailActivity.class, other).setup().get()
+				.findViewById(R.id.head_img_left).performClick();
 		detail.findViewById(R.id.linear_in_out).performClick();
 		toast("商品入库成功");
 		assertEquals("出库", ((TextView) detail.findViewById(R.id.text_in_out)).getText().toString());
